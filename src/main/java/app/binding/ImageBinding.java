@@ -1,0 +1,14 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base binding for a layout with no named views and no variables.
+ */
+public abstract class ImageBinding extends ViewDataBinding {
+  public ImageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

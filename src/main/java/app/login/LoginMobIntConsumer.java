@@ -1,0 +1,22 @@
+package app.login;
+
+import i.o.b.l_2;
+
+@SuppressWarnings("all")
+public final class LoginMobIntConsumer
+        implements l_2 {
+    /**
+     * The callback argument must be an Integer; it is passed as the clicked agreement item.
+     */
+    public LoginMobIntConsumer(com.prinetra.yyxyparents.ui.adapter.LoginMobAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public final com.prinetra.yyxyparents.ui.adapter.LoginMobAdapter adapter;
+
+    @Override
+    public final Object invoke(Object p0) {
+        adapter.onAgreementItemClick((java.lang.Integer) p0);
+        return null;
+    }
+}

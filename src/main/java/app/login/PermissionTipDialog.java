@@ -1,0 +1,76 @@
+package app.login;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinetra.common_work.bean.PermissionTipBean;
+import com.prinetra.yyxyparents.R;
+
+import app.binding.PermissionItemBinding;
+
+import app.base.BaseRecyclerAdapter;
+
+import lib.recycler.item.PermissionTipData;
+import lib.recycler.decoration.SpacingItemDecoration;
+
+import java.util.List;
+
+public class PermissionTipDialog extends BaseRecyclerAdapter {
+    /**
+     * Builds the adapter and layout, and sets 38dp-based padding on the left, top and right of
+     * each item; the list starts empty until refreshTips is called.
+     */
+    public static void setupPermissionTipList(RecyclerView recyclerView) {
+        BaseRecyclerAdapter adapter = new PermissionTipDialog();
+        adapter.setItemLayout(R.layout.dialog_item_permission_tip);
+        adapter.setItemViewFactory(new ItemViewFactory() {
+            @Override
+            public ItemViewHolder createViewHolder() {
+                return new ItemViewHolder() {
+                    public PermissionItemBinding binding;
+
+                    @Override
+                    public void bindData(List<PermissionTipData> items, PermissionTipData data, int position) {
+                        super.bindData(items, data, position);
+                        PermissionTipBean bean = (PermissionTipBean) data.getData();
+
+                        binding.iconView.setImageResource(bean.getIcon());
+                        // An icon id of 0 hides the icon instead of leaving an empty slot.
+                        binding.iconView.setVisibility(bean.getIcon() == 0 ? View.GONE : View.VISIBLE);
+
+                        // descText receives the permission name and nameText receives the
+                        // description, the reverse of what the view names suggest.
+                        binding.descText.setText(bean.getPermName());
+                        binding.nameText.setText(bean.getPermDesc());
+                    }
+
+                    @Override
+                    public void setBinding(ViewDataBinding binding) {
+                        this.binding = (PermissionItemBinding) binding;
+                    }
+                };
+            }
+        });
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        int leftOffset = getDimenPixelSize(com.prinetra.common_work.R.dimen.dimen_38, recyclerView.getContext());
+        recyclerView.addItemDecoration(new SpacingItemDecoration(leftOffset, leftOffset, leftOffset, 0, null));
+        recyclerView.setAdapter(adapter);
+    }
+
+    public static int getDimenPixelSize(int resId, Context context) {
+        return context.getResources().getDimensionPixelSize(resId);
+    }
+
+
+    public void refreshTips(List<PermissionTipBean> beans){
+        // Replaces all items and redraws the whole list.
+        setItems(PermissionTipData.fromBeans(beans));
+        notifyDataSetChanged();
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package app.permission
+
+/**
+ * Applicable to classes only.
+ */
+@Target(AnnotationTarget.CLASS)
+annotation class TypeMarker

@@ -1,0 +1,22 @@
+package app.splash;
+
+import i.o.b.a;
+
+@SuppressWarnings("all")
+public final class SplashStartAction
+        implements a {
+    /**
+     * Despite the class name, invoking this reports that the agreement was declined.
+     */
+    public SplashStartAction(com.prinetra.yyxyparents.ui.activity.SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    public final com.prinetra.yyxyparents.ui.activity.SplashActivity activity;
+
+    @Override
+    public final Object invoke() {
+        activity.onAgreementDeclinedResult();
+        return null;
+    }
+}

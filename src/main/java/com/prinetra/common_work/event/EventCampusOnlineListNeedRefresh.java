@@ -1,0 +1,7 @@
+package com.prinetra.common_work.event;
+
+/**
+ * 校园直播列表需要刷新事件
+ **/
+public class EventCampusOnlineListNeedRefresh {
+}

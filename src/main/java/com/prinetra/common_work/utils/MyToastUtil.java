@@ -1,0 +1,60 @@
+package com.prinetra.common_work.utils;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import f.c.a.a.a0;
+
+public class MyToastUtil {
+
+    /**
+     * The single null argument makes the varargs overload run String.format, so a resource with a
+     * %s placeholder shows "null" in its place.
+     */
+    private static void show(int resId, int duration) {
+        show(resId, duration, new Object[]{null});
+    }
+
+    /**
+     * Null or empty text shows nothing rather than an empty toast.
+     */
+    public static void showLong(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            Toast.makeText(a0.a(), content, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public static void showShort(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            Toast.makeText(a0.a(), content, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private static void show(int resId, int duration, Object... args) {
+        try {
+            // If the id cannot be resolved or formatting fails, the toast falls back to showing
+            // the id number as text.
+            CharSequence s = a0.a().getResources().getText(resId);
+            if (args != null && args.length > 0) {
+                s = String.format(s.toString(), args);
+            }
+            show(s, duration);
+        } catch (Exception e) {
+            show(String.valueOf(resId), duration);
+        }
+    }
+
+    public static void showLong(int resId) {
+        show(resId, Toast.LENGTH_LONG);
+    }
+
+    public static void showShort(int resId) {
+        show(resId, Toast.LENGTH_SHORT);
+    }
+
+    private static void show(CharSequence text, int duration) {
+        Toast.makeText(a0.a(), text, duration).show();
+
+    }
+
+}

@@ -1,0 +1,230 @@
+package com.prinetra.yyxyparents.permission
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import android.util.TypedValue
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+
+import app.permission.AppPreferences
+import app.permission.PermissionCallbacks
+import app.permission.PermissionHelper2
+import app.permission.PermissionTexts
+import app.permission.PermissionUtils
+import app.permission.TypeMarker
+import app.permission.registerPermissionLauncher
+
+import c.a.e.b_2
+import c.o.a.m
+import c.q.l_2
+import c.q.o
+
+import f.o.b.a.a_2
+import f.o.b.g.e_2
+
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+var settingDialog: SettingDialog? = null
+var permissionDialog: PermissionDialog? = null
+
+fun installActivityHook(activity: Activity) {
+    if (hasPermissionAnnotation(activity::class.java) &&
+        activity is FragmentActivity
+    ) {
+        PermissionHelper2.registerPermissionCallback(activity)
+    }
+}
+
+fun Context.showOpenSettingFailed(deniedList: Array<String>) {
+    Toast.makeText(this, "权限打开失败", Toast.LENGTH_SHORT).show()
+}
+
+fun dpToPx(context: Context, dp: Float) =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
+
+/**
+ * 为Activity或Fragment的FragmentManager注册子Fragment附加监听
+ * @param any Activity或Fragment
+ */
+fun installChildFragmentHooks(any: Any) {
+    if (any is Fragment) {
+        val fragmentManager = any.childFragmentManager
+        val lifecycle = any.lifecycle
+        registerFragmentCallback(fragmentManager, lifecycle)
+    } else if (any is FragmentActivity) {
+        val fragmentManager = any.supportFragmentManager
+        val lifecycle = any.lifecycle
+        registerFragmentCallback(fragmentManager, lifecycle)
+    }
+}
+
+/**
+ * class中是否存在权限注解
+ */
+fun hasPermissionAnnotation(clazz: Class<*>): Boolean {
+    return clazz.annotations.any {
+        it.annotationClass == TypeMarker::class
+    }
+}
+
+/**
+ * 为FragmentManager注册Fragment附加监听
+ */
+fun registerFragmentCallback(inFragmentManager: FragmentManager, lifecycle: Lifecycle) {
+    val callback = m { fragmentManager, fragment ->
+        installChildFragmentHooks(fragment)
+        val clazz = fragment.javaClass
+        if (hasPermissionAnnotation(clazz)) {
+            fragment.registerPermissionLauncher()
+        }
+    }
+    inFragmentManager.h(callback)
+    lifecycle.a(object : l_2 {
+        override fun c(source: o, event: Lifecycle.Event) {
+            // The fragment listener and this observer are removed on destroy so the
+            // FragmentManager does not keep callbacks for a dead host.
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                inFragmentManager.e1(callback)
+                lifecycle.c(this)
+            }
+        }
+    })
+}
+
+/**
+ * 保存权限申请器，并在销毁时移除申请器和回调
+ */
+fun bindPermissionLauncher(host: Any, launcher: b_2<Array<String>>, lifecycle: Lifecycle) {
+    // An existing launcher is kept; a second bind for the same host does not replace it.
+    if (PermissionCallbacks.getLauncher(host) == null) {
+        PermissionCallbacks.putLauncher(host, launcher)
+    }
+    lifecycle.a(object : l_2 {
+        override fun c(source: o, event: Lifecycle.Event) {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                PermissionCallbacks.removeLauncher(host)
+                PermissionCallbacks.removeCallback(host)
+                lifecycle.c(this)
+            }
+        }
+    })
+}
+
+/**
+ * 为Activity安装权限，存在注解时注册。只有FragmentActivity拥有注册能力
+ */
+fun setupActivityPermission(activity: Activity) {
+    installActivityHook(activity)
+    installChildFragmentHooks(activity)
+}
+
+fun requestPermissions(host: Any, permissions: Array<String>, settingCancelAction: () -> Unit = {},
+                         failAction: (deniedList: Array<String>) -> Unit = {},
+                         successAction: () -> Unit = {}) {
+    if (permissions.isEmpty()) {
+        return
+    }
+    var permissions = permissions
+
+    val context: Context? = when (host) {
+        is Fragment -> {
+            host.requireContext()
+        }
+        is FragmentActivity -> {
+            host
+        }
+        else -> {
+            null
+        }
+    }
+    // 过滤掉 manifest 未声明的权限
+    context?.let { ctx ->
+        PermissionUtils.filterDeclaredPermissions(ctx, permissions)
+            ?.let { filtered ->
+                permissions = filtered
+            }
+    }
+
+    // 过滤后无权限需要申请，直接回调成功
+    if (permissions.isEmpty()) {
+        successAction.invoke()
+        return
+    }
+
+    // ⚠️ 后续所有对 permissions 的使用，都使用这个过滤后的列表
+
+    // 权限组分类
+    val permissionGroupKey = PermissionTexts.getPermissionKey(permissions)
+
+    // 获取申请器
+    val launcher = PermissionCallbacks.getLauncher(host)
+    // Without a launcher from registerPermissionLauncher nothing is requested and neither callback
+    // fires.
+    if (launcher == null) {
+        Log.e("permission", host.javaClass.kotlin.toString() + "未调用registerPermissionLauncher")
+        return
+    }
+
+    val alreadyDenied = context?.let {
+        // A stored value of 0 marks a permission the user denied earlier; -1 is the default when
+        // nothing was stored, so a never-requested permission does not count as denied.
+        permissions.any { p -> AppPreferences.getOrCreateInstance(it).getInt2(p, -1) == 0 }
+    } ?: false
+
+    if (context != null) {
+        if (alreadyDenied) {
+            // 用户已经拒绝过 → 提示去系统设置
+            settingDialog = SettingDialog(
+                context,
+                PermissionTexts.getSettingsHint(permissionGroupKey),
+                settingCancelAction = settingCancelAction
+            )
+            a_2(context).i(true).g(false).f(false).e(false).l(true)
+                .a(settingDialog).show()
+        } else {
+            // 未被拒绝过 → 显示说明框并申请
+            permissionDialog = PermissionDialog(
+                context,
+                PermissionTexts.getPermissionExplanation(permissionGroupKey),
+                PermissionTexts.getPermissionDescription(permissionGroupKey)
+            )
+            a_2(context).i(true).g(false)
+                .n(e_2.t(context) - dpToPx(context, 30f)).k(true).m(dpToPx(context, 40f))
+                .l(true)
+                .a(permissionDialog).show()
+            // The request is launched right after the explanation dialog is shown, so the dialog
+            // stays on screen while the system prompt is answered.
+            launcher.a(permissions)
+            // 包装 success/fail 回调
+            val originSuccess = successAction
+            val originFail = failAction
+            // Callbacks are replaced on every request, so only the latest request's success and
+            // fail actions run for this host.
+            val callBack = PermissionCallbacks.getOrCreateCallback(host)
+            callBack?.successAction = {
+                originSuccess.invoke()
+                MainScope().launch {
+                    permissionDialog?.dismiss()
+                }
+                permissions.forEach { p ->
+                    AppPreferences.getOrCreateInstance(context).putInt2(p, 1)
+                }
+            }
+            callBack?.failAction = { deniedList ->
+                originFail.invoke(deniedList)
+                MainScope().launch {
+                    permissionDialog?.dismiss()
+                }
+                deniedList.forEach { p ->
+                    AppPreferences.getOrCreateInstance(context).putInt2(p, 0)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.prinetra.yyxyparents.permission
+
+import androidx.fragment.app.FragmentActivity
+import app.permission.PermissionHelper2
+import app.permission.PermissionUtils
+
+/**
+ * 权限请求封装：已全部授权时直接执行成功回调，否则发起权限请求
+ */
+class PermissionHelper {
+
+    companion object {
+
+        /**
+         * Already-granted permissions skip the request entirely, so successAction runs
+         * synchronously on the caller's thread; otherwise every callback fires later through
+         * PermissionHelper2.
+         */
+        @JvmStatic
+        fun withPermissions(
+            activity: FragmentActivity, permissions: Array<String>,
+            settingCancelAction: () -> Unit = {},
+            failAction: (Array<String>) -> Unit = activity::defaultPermissionDenied,
+            successAction: () -> Unit
+        ) {
+            // An empty permissions array is passed straight to arePermissionsGranted; whatever it
+            // returns decides the branch.
+            if (PermissionUtils.arePermissionsGranted(activity, *permissions)) {
+                successAction()
+            } else {
+                PermissionHelper2.requestPermissions(
+                    activity, permissions, settingCancelAction, failAction, successAction
+                )
+            }
+        }
+    }
+}

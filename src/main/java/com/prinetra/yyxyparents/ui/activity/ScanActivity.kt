@@ -1,0 +1,115 @@
+package com.prinetra.yyxyparents.ui.activity
+
+import android.os.Bundle
+import android.view.View
+import app.permission.TypeMarker
+import app.core.main.databinding.ScanBinding
+import scan.ScanFragment
+import app.core.main.ui.presenter.ScanPresent
+import app.core.shared.base.ScanView
+import ui.util.FragmentSwitcher
+import com.prinetra.common_work.base_mvp.BaseMvpActivity
+import com.prinetra.common_work.event.EventAfterScan
+import com.prinetra.common_work.inter.IScanResult
+import com.prinetra.common_work.userInfo.UserInstance
+import com.prinetra.common_work.utils.LogUtilHt
+import com.prinetra.common_work.utils.MyActivityManager
+import com.prinetra.yyxyparents.R
+import com.prinetra.yyxyparents.permission.PermissionConstants
+import com.prinetra.yyxyparents.permission.PermissionHelper
+import com.prinetra.yyxyparents.permission.setupActivityPermission
+import f.c.a.a.z
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * @description :扫码页
+ */
+@TypeMarker
+class ScanActivity : BaseMvpActivity<ScanView,ScanPresent>(),ScanView, IScanResult {
+
+
+
+    lateinit var binding : ScanBinding
+    override fun initPresenter(): ScanPresent {
+       return ScanPresent()
+    }
+
+    override fun initData() {
+        UserInstance.getInstance().isNotBindChild = true
+    }
+    override fun initViews(savedInstanceState: Bundle?) {
+        setupActivityPermission( this@ScanActivity )
+        binding.btnClose.setOnClickListener {
+               onCloseClick(it)
+        }
+    }
+
+    private fun onCloseClick(view: View?) {
+        finishPost()
+    }
+
+    override fun setContentViewByBinding(layoutId: Int) {
+        binding =getContentViewByBinding(layoutId)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_login_not_bind_child_scan
+    }
+
+    override fun onScanQRCodeOpenCameraError() {
+        z.q("二维码识别失败")
+    }
+
+    override fun onScanQRCodeSuccess(result: String?) {
+        runOnUiThread { handleScanResult(result) }
+    }
+    private fun handleScanResult(data: String?) {
+        if (!data.isNullOrEmpty() && data.startsWith("http")) {
+            LogUtilHt.d("扫描成功：$data")
+            var url:String?=null
+            if (UserInstance.getInstance().phoneNo != null) {
+                url = if(data.contains("?")){
+                    "$data&phone=${UserInstance.getInstance().phoneNo}"
+                }else{
+                    "$data?phone=${UserInstance.getInstance().phoneNo}"
+                }
+            }
+            //已存在web页面，直接通知更新
+            if(MyActivityManager.getInstance().containActivity(WebBrowActivity::class.java.name)){
+                val scan = EventAfterScan()
+                scan.pageUrl = url
+                EventBus.getDefault().post(scan)
+            }else{//否则启动页面再finish扫码页面
+                WebBrowActivity.launch(this,url)
+                finishPost()
+            }
+        } else {
+            z.q("二维码"+data+"格式不对，请更换")
+            finishPost()
+        }
+    }
+
+
+
+    override fun onStart() {
+        super.onStart()
+        PermissionHelper.requestPermissions(
+            this,
+            PermissionConstants.getScanPermissions(),
+            onDenied = { z.t("权限打开失败") },
+            onGranted = {  FragmentSwitcher.replaceFragment(supportFragmentManager, R.id.layout_frame, ScanFragment::class.java, null, null) })
+    }
+
+
+    override fun isImmersionBarEnabled(): Boolean = true
+    override fun getStatusBarColor(): Int {
+        return R.color.color_555555
+    }
+
+    override fun getTrueStatusBarColor(): Int {
+        return R.color.color_555555
+    }
+
+
+
+}

@@ -1,0 +1,164 @@
+package com.prinetra.yyxyparents.ui.pop
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaScannerConnection
+import android.os.Environment
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import com.prinetra.yyxyparents.R
+import com.prinetra.yyxyparents.permission.PermissionConstants
+import com.prinetra.yyxyparents.permission.PermissionHelper
+import com.prinetra.yyxyparents.permission.setupActivityPermission
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.interfaces.XPopupCallback
+import f.c.a.a.z
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Wraps an XPopup center dialog that offers to save the bundled QR code position image into the
+ * public DCIM folder.
+ */
+class QrCodePositionDialog(
+
+) {
+    private lateinit var context: Context
+
+    /**
+     * The context must be a FragmentActivity, because it is cast for both the permission setup and
+     * the storage permission request; any other context throws ClassCastException.
+     */
+    fun show3(context: Context): BasePopupView {
+        this.context = context
+        val customView = CommonConfirmDialog(context)
+        // Permission setup is bound to the activity here, before the dialog is built, so the later
+        // storage request in saveImage has an activity to work with.
+        setupActivityPermission(this.context as FragmentActivity)
+        return XPopup.Builder(context)
+            .h(false)
+            .j(false)
+            .f(false)
+            .d(false)
+            .e(false)
+            .setPopupCallback(EmptyPopupListener())
+            .asCustom(customView)
+    }
+
+    class CommonConfirmDialog(context: Context) : CenterPopupView(context) {
+        lateinit var self: CommonConfirmDialog
+        override fun onCreate() {
+            super.onCreate()
+            // The save callback runs inside a lambda, and it dismisses through this stored
+            // reference to the dialog.
+            self = this
+            findViewById<ImageView>(R.id.arrow_close).setOnClickListener(::onCloseClicked)
+            findViewById<Button>(R.id.save_img).setOnClickListener(::saveImage)
+        }
+
+        private fun onCloseClicked(
+            view: View
+        ) {
+            dismiss()
+        }
+
+        private fun saveImage(
+            view: View
+        ) {
+                // The decode, directory creation and write only happen after the storage
+                // permission is granted. A denial shows a message and the dialog stays open.
+                PermissionHelper.requestPermissions(
+                    context as FragmentActivity,
+                    PermissionConstants.EXTERNAL_STORAGE,
+                    onDenied = { z.t("权限打开失败")},
+                    onGranted = {
+                        val bitmap = BitmapFactory.decodeResource(resources, R.drawable.img_qr_code_position)
+
+                        //下面的代码就是在特定文件夹下保存
+                        val file = Environment.getExternalStoragePublicDirectory(
+                            Environment.DIRECTORY_DCIM
+                        ).toString() + "/my_folder/"
+                        //创建文件夹是否存在,不存在就新建
+                        val mFile = File(file)
+                        if (!mFile.exists()) {
+                            // mkdirs returns false when it fails, and that result is ignored. A
+                            // missing folder then surfaces as an exception from FileOutputStream
+                            // below.
+                            mFile.mkdirs()
+                        }
+                        val mFileImage = File(mFile, "img_qr_code_position" + ".jpg")
+                        try {
+                            // The fixed file name means each save overwrites the previous copy.
+                            val fos = FileOutputStream(mFileImage)
+                            // Quality 100 is the top of the 0–100 JPEG range.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                            fos.flush()
+                            // If compress or flush throws, close is skipped and the stream stays
+                            // open.
+                            fos.close()
+                            // Scanning registers the new file with the media store so that gallery
+                            // apps can see it.
+                            MediaScannerConnection.scanFile(context, arrayOf(mFileImage.toString()), null, null)
+                            Toast.makeText(context, "图片保存成功", Toast.LENGTH_SHORT).show()
+                            self.dismiss()
+                        } catch (e: Exception) {
+                            Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show()
+                            e.printStackTrace()
+                        }
+                    })
+
+        }
+
+        override fun getImplLayoutId(): Int {
+            return R.layout.dialog_qr_code_position
+        }
+    }
+
+    /**
+     * This callback does nothing. onBackPressed returns false, so back-press handling is left to
+     * XPopup.
+     */
+    class EmptyPopupListener : XPopupCallback {
+        override fun onCreated(popupView: BasePopupView?) {
+
+        }
+
+        override fun beforeShow(popupView: BasePopupView?) {
+
+        }
+
+        override fun onShow(popupView: BasePopupView?) {
+        }
+
+        override fun onDismiss(popupView: BasePopupView?) {
+        }
+
+        override fun beforeDismiss(popupView: BasePopupView?) {
+
+        }
+
+        override fun onBackPressed(popupView: BasePopupView?): Boolean {
+            return false
+        }
+
+        override fun onKeyBoardStateChanged(popupView: BasePopupView?, height: Int) {
+        }
+
+        override fun onDrag(
+            popupView: BasePopupView?,
+            value: Int,
+            percent: Float,
+            upOrLeft: Boolean
+        ) {
+        }
+
+        override fun onClickOutside(popupView: BasePopupView?) {
+        }
+    }
+}

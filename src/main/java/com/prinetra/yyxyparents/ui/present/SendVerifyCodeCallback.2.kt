@@ -1,0 +1,51 @@
+package com.prinetra.yyxyparents.ui.present
+
+import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
+import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback
+import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
+import com.lzy.okgo.model.Response
+import java.net.UnknownHostException
+
+/**
+ * Reusable form of the SMS send callback in PhoneLoginPresent; present must be set before any
+ * response arrives or the lateinit access throws.
+ */
+class SendVerifyCodeCallback protected constructor() : JsonDialogCallback<JavaBaseBean<String>?>(null) {
+
+    lateinit var present: PhoneLoginPresent
+
+    override fun isShowProgressDialog(): Boolean = false
+
+    override fun showErrorFromServer(): Boolean  = false
+
+    override fun onSimpleSuccess(response: Response<JavaBaseBean<String>?>?) {
+        super.onSimpleSuccess(response)
+        // A null message becomes the text "null" through toString().
+        present.codeToken = response?.body()?.message.toString()
+        present.view.onCodeSent()
+    }
+
+    override fun onSimpleError(response: Response<JavaBaseBean<String>?>?) {
+        super.onSimpleError(response)
+        present.view.showLoading(false)
+        when (val e = response?.exception) {
+            is UnknownHostException -> {
+                present.view.showMessage("网络异常")
+            }
+            is BaseException -> {
+                // Only 2103 shows the server text; other errors get a fixed message, unlike the
+                // inline callback, which prefers the exception message.
+                if("2103" == e.code){
+                    present.view.showMessage(e.message)
+                }else{
+                    present.view.showMessage("获取短信验证码失败，请重试")
+                }
+            }
+            else -> {
+                present.view.showMessage("获取短信验证码失败，请重试")
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,92 @@
+package com.prinetra.yyxyparents.ui.present;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.prinetra.common_work.bean.LoginBean;
+import com.prinetra.common_work.bean.PageUrlBean;
+import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
+import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
+import com.prinetra.common_work.userInfo.UserInstance;
+import com.prinetra.common_work.utils.LogUtilHt;
+import com.prinetra.common_work.utils.MyActivityManager;
+import com.prinetra.yyxyparents.manager.CheckChildrenManager;
+import com.prinetra.yyxyparents.ui.activity.WebBrowActivity;
+import com.lzy.okgo.model.Response;
+
+import i.h_2;
+
+import java.util.List;
+
+/**
+ * Login callback shared by WebBrow screens: it stores the login, checks children and routes to the
+ * transfer or bind-child page.
+ */
+public class WebBrowLoginCallback extends JsonCallback<JavaBaseBean<LoginBean>> {
+    public final Context context;
+    public final WebBrowActivity activity;
+
+    @Override
+    public void afterConvertSuccess(JavaBaseBean<LoginBean> javaBaseBean) {
+    }
+
+    @Override
+    public void onSuccess(Response<JavaBaseBean<LoginBean>> response) {
+        super.onSuccess(response);
+        UserInstance.getInstance().setLoginBean(response.body().getMessage());
+        // The child check result arrives later, but the code below already navigates to the
+        // transfer page right away, so one success can trigger two navigations.
+        CheckChildrenManager.INSTANCE.checkChildren(context, UserInstance.getInstance().getLoginAccId(), list -> handleLoginResult(activity, context, list));
+
+        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
+        String transPage = UserInstance.getInstance().getPageUrlBean().getTransPage();
+        // The "$url" is a literal, so the log never holds the real URL.
+        String logMessage = "跳转url：$url";
+        LogUtilHt.d(logMessage);
+        activity.gotoUrl(transPage);
+    }
+
+    // 已有孩子时跳转中转页，否则打开绑定孩子页面
+    public static h_2 handleLoginResult(WebBrowActivity activity, Context context, List list) {
+        // Unlike onSuccess, this path checks pageUrlBean for null before using bind-child; the
+        // transfer branch still does not check it.
+        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
+        if (list != null && list.size() > 0) {
+            String transPage = UserInstance.getInstance().getPageUrlBean().getTransPage();
+            String logMessage = "跳转url：$url";
+            LogUtilHt.d(logMessage);
+            activity.gotoUrl(transPage);
+        } else {
+            PageUrlBean pageUrlBean = UserInstance.getInstance().getPageUrlBean();
+            if (pageUrlBean != null) {
+                WebBrowActivity.launch(context, pageUrlBean.getBindChild());
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onError(Response<JavaBaseBean<LoginBean>> response) {
+        super.onError(response);
+        if (!TextUtils.isEmpty(response.message())) {
+            // The 0 duration is Toast.LENGTH_SHORT. Message priority is the response message, then
+            // the exception message, then a fixed fallback text.
+            Toast.makeText(context, response.message(), 0).show();
+        } else {
+            Throwable e = response.getException();
+            if (e != null && !TextUtils.isEmpty(response.getException().getMessage())) {
+                String msg = response.getException().getMessage();
+                Toast.makeText(context, msg, 0).show();
+            } else {
+                Toast.makeText(context, "登录失败，请重试", 0).show();
+            }
+        }
+    }
+
+    public WebBrowLoginCallback(Context context, WebBrowActivity activity) {
+        this.context = context;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,27 @@
+package login
+
+import base.mvp.BaseView
+import com.mob.secverify.common.exception.VerifyException
+import com.mob.secverify.datatype.VerifyResult
+
+interface VerifyView : BaseView {
+    fun showToast(msg: String)
+
+    fun setLoading(loading: Boolean)
+
+    fun closeActivity()
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun gotoPhoneLoginActivity()
+
+    fun onVerifyError(e: VerifyException)
+
+    /**
+     * Success carries the SecVerify VerifyResult; failure is reported through onVerifyError with a
+     * VerifyException.
+     */
+    fun onVerifySuccess(result: VerifyResult)
+}

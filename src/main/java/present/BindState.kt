@@ -1,0 +1,8 @@
+package present
+
+import base.mvp.BasePresenter
+
+/**
+ * No members are declared here; all behaviour is inherited from BasePresenter.
+ */
+class BindState : BasePresenter()

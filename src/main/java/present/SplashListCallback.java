@@ -1,0 +1,26 @@
+package present;
+
+import com.prinetra.yyxyparents.ui.present.SplashPresenter$3;
+
+import i.o.b.l_2;
+
+import java.util.List;
+
+/**
+ * Adapts a one-argument callback into a forward of the list to checkChildrenResult; the result is
+ * always null.
+ */
+public final class SplashListCallback
+implements l_2 {
+    public final SplashPresenter$3 presenter;
+
+    public SplashListCallback(SplashPresenter$3 presenter) {
+       this.presenter = presenter;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        this.presenter.checkChildrenResult((List) p1);
+        return null;
+    }
+}

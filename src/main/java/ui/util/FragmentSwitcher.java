@@ -1,0 +1,119 @@
+package ui.util;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import c.o.a.q;
+
+import java.util.List;
+
+public class FragmentSwitcher {
+
+    public static Fragment findFragment(FragmentManager manager, int containerViewId,
+                                        String tag) {
+        Fragment fragment;
+        // A non-empty tag takes priority over the container id for lookup.
+        if (!TextUtils.isEmpty(tag)) {
+            fragment = manager.j0(tag);
+        } else {
+            fragment = manager.i0(containerViewId);
+        }
+        return fragment;
+    }
+
+    /**
+     * 根据class获取 Fragment实例
+     */
+    public static <T extends Fragment> T createFragment(Class<T> clazz, Bundle bundle) {
+        // Returns null if the class cannot be instantiated through a public no-arg constructor.
+        T t = null;
+        try {
+            t = clazz.newInstance();
+            if (bundle != null) t.setArguments(bundle);
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+        return t;
+    }
+
+    public static void replaceFragment(FragmentManager manager, int containerViewId,
+                                      Class<? extends Fragment> clazz,Bundle bundle, String tag) {
+        Fragment fragment = findFragment(manager, containerViewId, tag);
+        // The match needs the exact class; a subclass counts as different.
+        if (fragment == null || fragment.getClass() != clazz) {
+            try {
+                // An IllegalStateException from the transaction is ignored, and no change is made
+                // in that case.
+                q transaction = manager.m();
+                transaction.s(containerViewId, createFragment(clazz,bundle), tag).h();
+            } catch (IllegalStateException e) {
+            }
+        }else {
+            // When the same class is already present, the existing instance is reused and the
+            // bundle is not applied to it.
+            FragmentSwitcher.showExclusive(manager, containerViewId, clazz,bundle, tag);
+        }
+    }
+
+    public static void showFragment(FragmentManager manager, int containerViewId,
+                                      Class<? extends Fragment> clazz,Bundle bundle, String tag) {
+        Fragment fragment = findFragment(manager, containerViewId, tag);
+        // Unlike replaceFragment, an existing matching fragment is left untouched here.
+        if (fragment == null || fragment.getClass() != clazz) {
+            try {
+                q transaction = manager.m();
+                transaction.c(containerViewId, createFragment(clazz,bundle), tag).h();
+            } catch (IllegalStateException e) {
+            }
+        }
+    }
+
+    /**
+     * 如果已存在则显示，否则添加指定Fragment
+     */
+    public static void toggleFragment(FragmentManager manager, int containerViewId,
+                                      Class<? extends Fragment> clazz, Bundle bundle, String tag) {
+        Fragment fragment = findFragment(manager, containerViewId, tag);
+        if (fragment == null || fragment.getClass() != clazz) {
+            showFragment(manager, containerViewId, clazz,bundle, tag);
+        } else {//直接显示Fragment
+            try {
+                q transaction = manager.m();
+                transaction.v(fragment).h();
+            } catch (IllegalStateException e) {
+            }
+        }
+    }
+
+    /**
+     * 设置指定Fragment并隐藏其他同View容器中相关Fragment
+     */
+    public static void showExclusive(FragmentManager manager, int containerViewId,
+                                     Class<? extends Fragment> clazz,Bundle bundle, String tag) {
+        toggleFragment(manager, containerViewId, clazz,bundle, tag);
+        // Every other fragment in the same container whose class or tag differs is collected, so
+        // only the requested one stays visible.
+        List<Fragment> fragments = manager.t0();
+        if (fragments != null && fragments.size() > 0) {
+            // All the hides are batched into one transaction.
+            q transaction = manager.m();
+            for (Fragment frag : fragments) {
+                if (frag != null && frag.getId() == containerViewId && (
+                        frag.getClass() != clazz
+                                || !TextUtils.equals(frag.getTag(), tag))) {
+                    transaction.p(frag);
+                }
+            }
+            try {
+                transaction.h();
+            } catch (IllegalStateException e) {
+            }
+        }
+    }
+}
