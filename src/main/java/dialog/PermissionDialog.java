@@ -12,7 +12,7 @@ import com.prinetra.yyxyparents.R;
 import app.binding.PermissionDeclareBinding;
 import app.login.PermissionTipDialog;
 
-import f.p.a.c.c.e.a.a;
+import com.prinetra.common_work.inter.ActionCall;
 
 import java.util.Collections;
 import java.util.List;
@@ -26,7 +26,7 @@ public class PermissionDialog extends BaseDialog {
      * Defaults to an empty list so an unset value shows no tips rather than failing on null.
      */
     public List<PermissionTipBean> tips = Collections.emptyList();
-    public a<Void> callback;
+    public ActionCall<Void> callback;
 
     public PermissionDialog(Context context) {
         super(context);
@@ -58,7 +58,7 @@ public class PermissionDialog extends BaseDialog {
         permissionDeclareBinding.btnConfirm.setOnClickListener(view -> onConfirmClick(dialog, view));
     }
 
-    public void setCallback(a<Void> callback) {
+    public void setCallback(ActionCall<Void> callback) {
         this.callback = callback;
     }
 
@@ -75,7 +75,7 @@ public class PermissionDialog extends BaseDialog {
      */
     private void onConfirmClick(Dialog dialog, View view) {
         if (callback != null) {
-            callback.a(null);
+            callback.invoke(null);
         }
         dialog.dismiss();
     }

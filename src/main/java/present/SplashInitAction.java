@@ -2,13 +2,13 @@ package present;
 
 import com.prinetra.yyxyparents.ui.present.SplashPresenter;
 
-import i.o.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless, so the single INSTANCE is shared by every caller.
  */
 public final class SplashInitAction
-implements a {
+implements Function0 {
     public static final SplashInitAction INSTANCE = new SplashInitAction();
 
     @Override

@@ -2,7 +2,7 @@ package present;
 
 import com.prinetra.yyxyparents.ui.present.SplashPresenter$3;
 
-import i.o.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * always null.
  */
 public final class SplashListCallback
-implements l_2 {
+implements Function1 {
     public final SplashPresenter$3 presenter;
 
     public SplashListCallback(SplashPresenter$3 presenter) {

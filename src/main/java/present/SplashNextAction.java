@@ -2,13 +2,13 @@ package present;
 
 import com.prinetra.yyxyparents.ui.present.SplashPresenter;
 
-import i.o.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each call forwards to showLoadingAndReturnNull on the stored presenter.
  */
 public final class SplashNextAction
-implements a {
+implements Function0 {
     public final SplashPresenter presenter;
 
     public SplashNextAction(SplashPresenter presenter) {

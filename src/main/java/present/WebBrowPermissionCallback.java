@@ -5,7 +5,7 @@ import android.content.Context;
 import com.prinetra.yyxyparents.ui.activity.WebBrowActivity;
 import com.prinetra.yyxyparents.ui.present.WebBrowPresent$5;
 
-import i.o.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * invoke receives.
  */
 public final class WebBrowPermissionCallback
-implements l_2 {
+implements Function1 {
     public final WebBrowActivity activity;
     public final Context context;
 

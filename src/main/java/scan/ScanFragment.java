@@ -14,9 +14,10 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
 
-import c.a.e.d.d_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
@@ -46,7 +47,7 @@ import java.util.Map;
  * Hosts the camera scanner and also decodes QR codes from a picked album image; both paths report
  * through listener.
  */
-public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseView>> implements BaseView, QRCodeView.e_2 {
+public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseView>> implements BaseView, QRCodeView.Delegate {
     public IScanResult listener;
     public ScanFragmentScanBinding binding;
 
@@ -54,11 +55,11 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
      * Handles the album pick: only a RESULT_OK result with data and a resolvable file path is
      * decoded; an image that decodes to no QR text is reported as onScanQRCodeOpenCameraError.
      */
-    public c.a.e.b_2<Intent> pickLauncher = registerForActivityResult(
-            new d_2(),
+    public ActivityResultLauncher<Intent> pickLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             (ActivityResult result) -> {
-                if (result.b() == Activity.RESULT_OK) {
-                    Intent intent = result.a();
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();
                         String filePath = getImagePath(uri);
@@ -73,7 +74,7 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
                                 vibrate2();
                                 // Mirrors onScanQRCodeSuccess so an album hit and a camera hit
                                 // give the same vibration and callback.
-                                binding.zbarview.y();
+                                binding.zbarview.stopCamera();
                                 listener.onScanQRCodeSuccess(qrCode);
                             } else {
                                 LogUtilHt.d("QRCode", "未能识别二维码");
@@ -156,7 +157,7 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
     @Override
     public void onDestroy() {
         // Releases the scanner view before the fragment is torn down.
-        binding.zbarview.j();
+        binding.zbarview.onDestroy();
         super.onDestroy();
     }
 
@@ -168,7 +169,7 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
     @Override
     public void onScanQRCodeSuccess(String s) {
         vibrate2();
-        binding.zbarview.y();
+        binding.zbarview.stopCamera();
         listener.onScanQRCodeSuccess(s);
     }
 
@@ -180,13 +181,13 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
     public void onStart() {
         super.onStart();
         binding.zbarview.setDelegate(this);
-        binding.zbarview.t();
-        binding.zbarview.x();
+        binding.zbarview.startCamera();
+        binding.zbarview.startSpotAndShowRect();
     }
 
     @Override
     public void onStop() {
-        binding.zbarview.y();
+        binding.zbarview.stopCamera();
         super.onStop();
     }
 
@@ -195,8 +196,8 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
         binding = (ScanFragmentScanBinding) getContentViewByBinding(fragmentView);
     }
 
-    @Override // QRCodeView.e_2
-    public void c(boolean b) {
+    @Override // QRCodeView.Delegate
+    public void onCameraAmbientBrightnessChanged(boolean b) {
     }
 
     @Override
@@ -211,7 +212,7 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        pickLauncher.a(intent);
+        pickLauncher.launch(intent);
     }
 
     /**

@@ -18,7 +18,7 @@ object RecyclerViewHelper {
                 return fn.invoke(layoutManager, spanSizeLookUp, i)
             }
         })
-        layoutManager.s(layoutManager.k())
+        layoutManager.setSpanCount(layoutManager.getSpanCount())
     }
 
 

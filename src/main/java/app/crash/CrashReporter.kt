@@ -1,7 +1,6 @@
 package app.crash
 
 import android.content.Context
-import com.prinetra.yyxyparents.diagnostics.NetworkDiagnostics
 import com.tencent.bugly.crashreport.CrashReport
 
 /**
@@ -19,19 +18,10 @@ object CrashReporter {
      * @param userInfo 用户附加的上报信息
      */
     fun report(context: Context, reason: String, userInfo: Map<String, String>) {
-        // The reason and every userInfo entry are joined into one text attachment, sent as UTF-8
-        // bytes together with a RuntimeException built from the same reason.
-        val attachment = NetworkDiagnostics.instance.formatUserInfo(reason, userInfo)
+        // A RuntimeException built from the reason is reported. Bugly's public API takes no
+        // attachment, so the userInfo text is not sent with it.
         val throwable = RuntimeException(reason)
-        val attachmentBytes = attachment.toByteArray(Charsets.UTF_8)
-        val bugly = com.tencent.bugly.crashreport.crash.c_2.a()
-        // When c_2.a() returns null, the public postCatchedException path is used instead, and
-        // that path drops the attachment, so userInfo is lost.
-        if (bugly != null) {
-            bugly.a(Thread.currentThread(), throwable, false, null, attachmentBytes, false)
-        } else {
-            // 降级方案：使用 Bugly 公开 API 直接上报异常
-            CrashReport.postCatchedException(throwable)
-        }
+        // 降级方案：使用 Bugly 公开 API 直接上报异常
+        CrashReport.postCatchedException(throwable)
     }
 }

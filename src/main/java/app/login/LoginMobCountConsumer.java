@@ -1,10 +1,10 @@
 package app.login;
 
-import i.o.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 @SuppressWarnings("all")
 public final class LoginMobCountConsumer
-        implements l_2 {
+        implements Function1 {
     /**
      * The callback argument must be an Integer; it is passed as the agreement type that was
      * clicked.

@@ -1,12 +1,12 @@
 package app.login;
 
-import i.o.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
 @SuppressWarnings("all")
 public final class LoginMobListConsumer
-        implements l_2 {
+        implements Function1 {
     /**
      * Holds the adapter and passes the callback argument to refreshList as a List.
      */

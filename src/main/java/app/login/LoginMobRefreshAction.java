@@ -1,10 +1,10 @@
 package app.login;
 
-import i.o.b.a;
+import kotlin.jvm.functions.Function0;
 
 @SuppressWarnings("all")
 public final class LoginMobRefreshAction
-        implements a {
+        implements Function0 {
     /**
      * Invoking this triggers the adapter's automatic agree-and-login path.
      */

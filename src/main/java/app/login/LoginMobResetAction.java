@@ -2,11 +2,11 @@ package app.login;
 
 import com.prinetra.yyxyparents.ui.adapter.LoginMobAdapter;
 
-import i.o.b.a;
+import kotlin.jvm.functions.Function0;
 
 @SuppressWarnings("all")
 public final class LoginMobResetAction
-        implements a {
+        implements Function0 {
     /**
      * Stateless singleton that forwards to a static reset on LoginMobAdapter.
      */

@@ -1,10 +1,10 @@
 package app.login;
 
-import i.o.b.a;
+import kotlin.jvm.functions.Function0;
 
 @SuppressWarnings("all")
 public final class LoginMobStringAction
-        implements a {
+        implements Function0 {
     /**
      * The text is captured at construction and passed to onAuthorizeClick every time this is
      * invoked.

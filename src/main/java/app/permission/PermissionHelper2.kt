@@ -1,7 +1,7 @@
 package app.permission
 
 import androidx.fragment.app.FragmentActivity
-import c.a.e.d.b_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.prinetra.yyxyparents.permission.registerPermissionLauncher
 
 /**
@@ -12,7 +12,7 @@ fun FragmentActivity.registerPermissionCallback() {
     // registerForActivityResult must also run before the activity reaches STARTED, so call this
     // early, for example in onCreate.
     val launcher = registerForActivityResult(
-        b_2(),
+        ActivityResultContracts.RequestMultiplePermissions(),
         PermissionCallbacks.getOrCreateCallback(this)!!
     )
     // register the launcher with the module helper

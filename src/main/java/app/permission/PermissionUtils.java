@@ -6,8 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import c.e.g_2;
-import c.h.b.b_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,11 +21,11 @@ public final class PermissionUtils {
      * Maps a permission name to the lowest SDK_INT where it exists; a permission missing from the
      * map counts as supported on every version.
      */
-    public static final g_2<String, Integer> minSdkByPermission;
+    public static final SimpleArrayMap<String, Integer> minSdkByPermission;
 
     static {
         // Initial capacity 20 leaves room for the 19 entries added below.
-        minSdkByPermission = new g_2<>(20);
+        minSdkByPermission = new SimpleArrayMap<>(20);
 
         minSdkByPermission.put(Manifest.permission.ADD_VOICEMAIL, 14);
 
@@ -131,7 +131,7 @@ public final class PermissionUtils {
         // A RuntimeException during the check is reported as not granted, so the caller never sees
         // it.
         try {
-            return b_2.a(context, permission) ==
+            return ContextCompat.checkSelfPermission(context, permission) ==
                     PackageManager.PERMISSION_GRANTED;
         } catch (RuntimeException e) {
             return false;

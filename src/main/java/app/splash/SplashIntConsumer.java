@@ -1,10 +1,10 @@
 package app.splash;
 
-import i.o.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 @SuppressWarnings("all")
 public final class SplashIntConsumer
-        implements l_2 {
+        implements Function1 {
     /**
      * Passes the Integer argument to showAgreementPage; a non-Integer argument throws
      * ClassCastException.

@@ -1,10 +1,10 @@
 package app.splash;
 
-import i.o.b.a;
+import kotlin.jvm.functions.Function0;
 
 @SuppressWarnings("all")
 public final class SplashStartAction
-        implements a {
+        implements Function0 {
     /**
      * Despite the class name, invoking this reports that the agreement was declined.
      */

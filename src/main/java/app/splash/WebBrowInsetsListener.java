@@ -2,14 +2,14 @@ package app.splash;
 
 import android.view.View;
 
-import c.h.j.o0;
-import c.h.j.x;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import com.prinetra.yyxyparents.ui.activity.WebBrowActivity;
 
 @SuppressWarnings("all")
 public final class WebBrowInsetsListener
-        implements x {
+        implements OnApplyWindowInsetsListener {
     /**
      * Stateless shared instance; the insets are passed on unchanged after the activity handles
      * them.
@@ -17,7 +17,7 @@ public final class WebBrowInsetsListener
     public static final WebBrowInsetsListener INSTANCE = new WebBrowInsetsListener();
 
     @Override
-    public final o0 onApplyWindowInsets(View p0, o0 p1) {
+    public final WindowInsetsCompat onApplyWindowInsets(View p0, WindowInsetsCompat p1) {
         WebBrowActivity.handleWindowInsets(p0, p1);
         return p1;
     }

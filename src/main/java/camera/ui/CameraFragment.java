@@ -29,23 +29,23 @@ public class CameraFragment extends Fragment {
     }
 
     public void setZoom(int zoom){
-        cameraView.getCameraMsgManager().x(zoom);
+        cameraView.getCameraMsgManager().setZoom(zoom);
     }
 
     public void stopCamera(){
-        cameraView.getCameraMsgManager().P();
+        cameraView.getCameraMsgManager().stopCamera();
     }
 
     public void resetCamera(){
-        cameraView.getCameraMsgManager().w();
+        cameraView.getCameraMsgManager().resetCamera();
     }
 
     public void startPreview(){
-        cameraView.getCameraMsgManager().M();
+        cameraView.getCameraMsgManager().startPreview();
     }
 
     public void switchCamera(){
-        cameraView.getCameraMsgManager().O();
+        cameraView.getCameraMsgManager().switchCamera();
     }
 
     @Override
@@ -56,18 +56,18 @@ public class CameraFragment extends Fragment {
         millisInFuture=getArguments().getLong("millisInFuture",10*1000);
         notifyGallery=getArguments().getBoolean("notifyGallery",true);
         cameraView=view.findViewById(R.id.camera_old);
-        cameraView.getCameraMsgManager().H(millisInFuture);
-        cameraView.getCameraMsgManager().I(notifyGallery);
-        cameraView.f(getChildFragmentManager());
+        cameraView.getCameraMsgManager().setMillisInFuture(millisInFuture);
+        cameraView.getCameraMsgManager().setNotifyGallery(notifyGallery);
+        cameraView.setFragmentManager(getChildFragmentManager());
         // The host activity takes precedence. Otherwise the nearest ancestor fragment implementing
         // CameraResultCaller is used. If none matches, no result caller is set.
         if (getActivity() instanceof CameraResultCaller){//Activity支持结果处理接口类
-            cameraView.getCameraMsgManager().G((CameraResultCaller) getActivity());
+            cameraView.getCameraMsgManager().setCameraResultCaller((CameraResultCaller) getActivity());
         }else {//Fragment支持结果处理接口类
             Fragment parentFragment=getParentFragment();
             while (parentFragment != null) {
                 if(parentFragment instanceof CameraResultCaller){
-                    cameraView.getCameraMsgManager().G((CameraResultCaller) parentFragment);
+                    cameraView.getCameraMsgManager().setCameraResultCaller((CameraResultCaller) parentFragment);
                     break;
                 }else {
                 parentFragment = parentFragment.getParentFragment();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
+import com.bumptech.glide.Glide;
 
 import com.tornetec.besttimer.cameracore.CameraResultCaller;
 import com.tornetec.besttimer.cameracore.R;
@@ -67,9 +68,9 @@ public class ResultShowFragment extends Fragment {
         if(resultType==CameraResultCaller.ResultType.PICTURE){
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
-            f.e.a.b_2.v(this)
-                    .j(url)
-                    .u0(imageView);
+            Glide.with(this)
+                    .load(url)
+                    .into(imageView);
         }else if (resultType== CameraResultCaller.ResultType.VIDEO){
             imageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.o.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ public class FragmentSwitcher {
         Fragment fragment;
         // A non-empty tag takes priority over the container id for lookup.
         if (!TextUtils.isEmpty(tag)) {
-            fragment = manager.j0(tag);
+            fragment = manager.findFragmentByTag(tag);
         } else {
-            fragment = manager.i0(containerViewId);
+            fragment = manager.findFragmentById(containerViewId);
         }
         return fragment;
     }
@@ -50,8 +50,8 @@ public class FragmentSwitcher {
             try {
                 // An IllegalStateException from the transaction is ignored, and no change is made
                 // in that case.
-                q transaction = manager.m();
-                transaction.s(containerViewId, createFragment(clazz,bundle), tag).h();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(containerViewId, createFragment(clazz,bundle), tag).commit();
             } catch (IllegalStateException e) {
             }
         }else {
@@ -67,8 +67,8 @@ public class FragmentSwitcher {
         // Unlike replaceFragment, an existing matching fragment is left untouched here.
         if (fragment == null || fragment.getClass() != clazz) {
             try {
-                q transaction = manager.m();
-                transaction.c(containerViewId, createFragment(clazz,bundle), tag).h();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(containerViewId, createFragment(clazz,bundle), tag).commit();
             } catch (IllegalStateException e) {
             }
         }
@@ -84,8 +84,8 @@ public class FragmentSwitcher {
             showFragment(manager, containerViewId, clazz,bundle, tag);
         } else {//直接显示Fragment
             try {
-                q transaction = manager.m();
-                transaction.v(fragment).h();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.show(fragment).commit();
             } catch (IllegalStateException e) {
             }
         }
@@ -99,19 +99,19 @@ public class FragmentSwitcher {
         toggleFragment(manager, containerViewId, clazz,bundle, tag);
         // Every other fragment in the same container whose class or tag differs is collected, so
         // only the requested one stays visible.
-        List<Fragment> fragments = manager.t0();
+        List<Fragment> fragments = manager.getFragments();
         if (fragments != null && fragments.size() > 0) {
             // All the hides are batched into one transaction.
-            q transaction = manager.m();
+            FragmentTransaction transaction = manager.beginTransaction();
             for (Fragment frag : fragments) {
                 if (frag != null && frag.getId() == containerViewId && (
                         frag.getClass() != clazz
                                 || !TextUtils.equals(frag.getTag(), tag))) {
-                    transaction.p(frag);
+                    transaction.hide(frag);
                 }
             }
             try {
-                transaction.h();
+                transaction.commit();
             } catch (IllegalStateException e) {
             }
         }

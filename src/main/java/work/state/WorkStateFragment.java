@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.o.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 public class WorkStateFragment extends Fragment {
 
@@ -15,14 +15,14 @@ public class WorkStateFragment extends Fragment {
      * A headless fragment found by a fixed tag, so there is one per FragmentManager.
      */
     public static WorkStateFragment obtain(FragmentManager fm){
-        WorkStateFragment workStateFragment= (WorkStateFragment) fm.j0("WorkStateFragment");
+        WorkStateFragment workStateFragment= (WorkStateFragment) fm.findFragmentByTag("WorkStateFragment");
         if (workStateFragment == null) {
             workStateFragment = new WorkStateFragment();
-            q fragmentTransaction = fm.m();
-            fragmentTransaction.e(workStateFragment, "WorkStateFragment");
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(workStateFragment, "WorkStateFragment");
             // The listener is not saved. After recreation it stays null until setListener is
             // called again.
-            fragmentTransaction.i();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         return workStateFragment;
     }

@@ -6,7 +6,8 @@ import android.net.Uri;
 
 import app.common.media.callback.SaveCallback;
 
-import f.c.a.a.p;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,14 +19,14 @@ import java.io.OutputStream;
 public class GlideMediaSaver implements MediaSaver {
     @Override
     public void save(Context context, Object data, String dirPath, String namePre, SaveCallback callback) {
-        // Storage must be ready and data must pass p.b; otherwise fails at once.
-        if (MediaUtils.isStorageReady() && !p.b(data)) {
+        // Storage must be ready and data must not be empty; otherwise fails at once.
+        if (MediaUtils.isStorageReady() && !ObjectUtils.isEmpty(data)) {
 
             InputStream is = null;
             OutputStream os = null;
             try {
                 // Blocking get(), so this must not run on the main thread.
-                File file = f.e.a.b_2.t(context).i(data).n0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                File file = Glide.with(context).download(data).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 if (file == null || !file.exists()) {
                     callback.onFailure();
                     return;

@@ -2,6 +2,8 @@ package app.share.util;
 
 import android.app.Activity;
 
+import com.blankj.utilcode.util.Utils;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.framework.ShareSDKCallback;
@@ -66,7 +68,7 @@ public class CommonUtils {
     }
 
     public static int dimenToPixel(int dimension) {
-        return f.c.a.a.a0.a().getResources().getDimensionPixelSize(dimension);
+        return Utils.getApp().getResources().getDimensionPixelSize(dimension);
     }
 
     /**

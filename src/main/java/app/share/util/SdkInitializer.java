@@ -17,7 +17,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 
-import f.c.a.a.o;
+import com.blankj.utilcode.util.LogUtils;
 import app.verify.VerifyListener;
 
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class SdkInitializer {
      * 初始化日志记录sdk
      */
     public static void initLogger(Context context) {
-        o.r().x(true).u(context.getCacheDir()).w(true).v("TIME_CAT_LOG_").y(30);
+        LogUtils.getConfig().setLogSwitch(true).setDir(context.getCacheDir()).setLog2FileSwitch(true).setFilePrefix("TIME_CAT_LOG_").setSaveDays(30);
     }
 
     /**

@@ -17,8 +17,8 @@ import com.lxj.xpopup.R;
 import com.mob.MobSDK;
 
 import app.common.util.DialogHelper;
-import f.c.a.a.o;
-import f.p.a.c.c.e.a.a;
+import com.blankj.utilcode.util.LogUtils;
+import com.prinetra.common_work.inter.ActionCall;
 
 import java.util.HashMap;
 
@@ -31,14 +31,14 @@ public class WechatShareHelper {
                                         final String text, String imageUrl,
                                         final String wxUserName, final String wxPath,
                                         final String url, final String wxMiniProgramType,
-                                        final a<Void> beforeConfirm, final PlatformActionListener callback) {
+                                        final ActionCall<Void> beforeConfirm, final PlatformActionListener callback) {
         CommonUtils.checkWechatInstalled(context, (ShareSDKCallback<Boolean>) isValid -> {
             if (isValid) {
                 DialogHelper.showConfirmDialog(context, "温馨提示", "是否打开微信app", () -> {
                     if (beforeConfirm != null) {
                         // Runs before any SDK call, so its side effects happen even if the share
                         // later fails.
-                        beforeConfirm.a(null);
+                        beforeConfirm.invoke(null);
                     }
                     // 初始化Mob SDK
                     MobSDK.init(context);
@@ -73,9 +73,9 @@ public class WechatShareHelper {
                         @Override
                         public void onError(Platform platform, int i, Throwable throwable) {
                             LogUtilHt.d("ShareManager", "onError platform:" + platform.getName());
-                            // Shows the failure message to the user in addition to forwarding it
+                            // Logs the failure message in addition to forwarding it
                             // to callback.
-                            o.j("分享失败>>" + throwable.getLocalizedMessage());
+                            LogUtils.d("分享失败>>" + throwable.getLocalizedMessage());
                             if (callback != null) {
                                 callback.onError(platform, i, throwable);
                             }

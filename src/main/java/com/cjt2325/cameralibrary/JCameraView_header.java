@@ -27,7 +27,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.cjt2325.cameralibrary.bean.CameraMattingBean;
 import com.cjt2325.cameralibrary.manage.CameraHttpSet;
 import com.cjt2325.cameralibrary.util.BitmapUtil;
@@ -45,8 +48,8 @@ import camera.lib.core.util.FileUtil;
 import camera.lib.core.util.LogUtil;
 import camera.lib.core.util.ScreenUtils;
 import camera.lib.core.view.CameraView;
-import f.e.a.p.j.g_2;
-import f.e.a.p.k.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -453,18 +456,18 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
 
     //加载图片
     public final void loadImage(String path, boolean fullScreen, int density) {
-        f.e.a.b_2
-                .u(JCameraView_header.this)
-                .b()
-                .a(
-                        new f.e.a.p.g_2()
-                                .i(DecodeFormat.PREFER_ARGB_8888)
-                                .f().g(f.e.a.l.j.h_2.b))
-                .z0(path)
-                .r0(new g_2<Bitmap>() {
+        Glide
+                .with(JCameraView_header.this)
+                .asBitmap()
+                .apply(
+                        new RequestOptions()
+                                .format(DecodeFormat.PREFER_ARGB_8888)
+                                .disallowHardwareConfig().diskCacheStrategy(DiskCacheStrategy.NONE))
+                .load(path)
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(Bitmap resource, d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Keeps the density of the bitmap that was sent, so the result displays at
                         // the same size.
                         resource.setDensity(density);

@@ -18,7 +18,7 @@ import com.prinetra.common_work.R;
 import com.prinetra.common_work.utils.MyActivityManager;
 import com.prinetra.common_work.utils.SignatureChecker;
 
-import f.i.a.g;
+import com.gyf.immersionbar.ImmersionBar;
 import lib.shared.base.mvp.MvpPresenter;
 
 public abstract class BaseMvpActivity<V, P extends MvpPresenter<V>> extends MvpActivity<V, P> {
@@ -26,7 +26,7 @@ public abstract class BaseMvpActivity<V, P extends MvpPresenter<V>> extends MvpA
      * Stays null unless isImmersionBarEnabled() returns true, since only then does onCreate call
      * initImmersionBar().
      */
-    public g mImmersionBar;
+    public ImmersionBar mImmersionBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,9 +87,9 @@ public abstract class BaseMvpActivity<V, P extends MvpPresenter<V>> extends MvpA
 
     public int getTrueStatusBarColor() {
         int statusColor = getStatusBarColor();
-        // When g.K() is false a white status bar colour is replaced with black; other colours pass
+        // When isSupportStatusBarDarkFont() is false a white status bar colour is replaced with black; other colours pass
         // through unchanged. The white case is the only one the swap can apply to.
-        if (!g.K() && statusColor == R.color.white) {
+        if (!ImmersionBar.isSupportStatusBarDarkFont() && statusColor == R.color.white) {
             statusColor = R.color.black;
         }
         return statusColor;
@@ -101,21 +101,21 @@ public abstract class BaseMvpActivity<V, P extends MvpPresenter<V>> extends MvpA
         // The branch tests the requested colour, not the adjusted one, so a white request still
         // takes the first branch after it was swapped to black.
         if (statusBarColor == R.color.white) {
-            mImmersionBar = g.k0(this)
-                    .i(true)
-                    .d0(statusColor)
-                    .L(R.color.white)
-                    .N(true)
-                    .f0(true);
+            mImmersionBar = ImmersionBar.with(this)
+                    .fitsSystemWindows(true)
+                    .statusBarColor(statusColor)
+                    .navigationBarColor(R.color.white)
+                    .navigationBarDarkIcon(true)
+                    .statusBarDarkFont(true);
         } else {
-            mImmersionBar = g.k0(this)
-                    .i(true)
-                    .d0(statusColor)
-                    .L(R.color.white)
-                    .N(true)
-                    .f0(false);
+            mImmersionBar = ImmersionBar.with(this)
+                    .fitsSystemWindows(true)
+                    .statusBarColor(statusColor)
+                    .navigationBarColor(R.color.white)
+                    .navigationBarDarkIcon(true)
+                    .statusBarDarkFont(false);
         }
-        mImmersionBar.D();
+        mImmersionBar.init();
     }
 
     //是否使用沉浸式状态栏

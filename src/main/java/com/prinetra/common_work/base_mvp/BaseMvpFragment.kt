@@ -73,10 +73,10 @@ abstract class BaseMvpFragment<V, P : BasePresenter<V>> : BaseMvpLazyFragment<V,
         isCanLoadMore: Boolean
     ) {
         // Ends both refresh and load-more as successful before the visibility is switched.
-        smartRefreshLayout.p(true)
-        smartRefreshLayout.l(true)
+        smartRefreshLayout.finishRefresh(true)
+        smartRefreshLayout.finishLoadMore(true)
         // When isNoMoreData is true, further loading is turned off for this layout.
-        smartRefreshLayout.y(isNoMoreData)
+        smartRefreshLayout.setNoMoreData(isNoMoreData)
         if (refreshView != null) {
             refreshView.visibility = if (isEmpty) View.GONE else View.VISIBLE
         }
@@ -84,7 +84,7 @@ abstract class BaseMvpFragment<V, P : BasePresenter<V>> : BaseMvpLazyFragment<V,
             emptyView.visibility = if (isEmpty) View.VISIBLE else View.GONE
         }
         // Load-more is enabled only when data exists and the caller allows it.
-        smartRefreshLayout.x(!isEmpty && isCanLoadMore)
+        smartRefreshLayout.setEnableLoadMore(!isEmpty && isCanLoadMore)
     }
 
     fun finishFailure(
@@ -95,8 +95,8 @@ abstract class BaseMvpFragment<V, P : BasePresenter<V>> : BaseMvpLazyFragment<V,
         isCanLoadMore: Boolean
     ) {
         // Marks the refresh and the load as failed and leaves the no-more-data state unchanged.
-        smartRefreshLayout.p(false)
-        smartRefreshLayout.l(false)
+        smartRefreshLayout.finishRefresh(false)
+        smartRefreshLayout.finishLoadMore(false)
         if (refreshView != null) {
             refreshView.visibility = if (isEmpty) View.GONE else View.VISIBLE
         }
@@ -105,7 +105,7 @@ abstract class BaseMvpFragment<V, P : BasePresenter<V>> : BaseMvpLazyFragment<V,
         }
         // Load-more follows the same rule as on success, so a failed but non-empty list can still
         // page.
-        smartRefreshLayout.x(!isEmpty && isCanLoadMore)
+        smartRefreshLayout.setEnableLoadMore(!isEmpty && isCanLoadMore)
     }
 
     open fun showSuccessLayout() {}

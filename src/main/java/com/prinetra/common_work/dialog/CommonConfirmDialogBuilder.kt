@@ -8,8 +8,8 @@ import com.prinetra.app.common_util.ext.throttleClick
 import com.prinetra.common_work.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import f.o.b.a.a_2
-import f.o.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.XPopupCallback
 import kotlinx.android.synthetic.main.common_confirm_dialog_2.view.*
 
 class CommonConfirmDialogBuilder {
@@ -70,11 +70,11 @@ class CommonConfirmDialogBuilder {
     // skipped.
     fun build(context: Context, dismissOnBackPressed: Boolean, dismissOnTouchOutside: Boolean): BasePopupView {
         val dialog = CommonConfirmDialog(context, title, msg, msgGravity, leftText, rightText, leftclickWithDismiss, rightclickWithDismiss, leftCallBack, rightCallBack)
-        return a_2(context)
-            .f(dismissOnBackPressed)
-            .e(dismissOnTouchOutside)
-            .d(true)
-            .o(object : h_2 {
+        return XPopup.Builder(context)
+            .dismissOnBackPressed(dismissOnBackPressed)
+            .dismissOnTouchOutside(dismissOnTouchOutside)
+            .hasStatusBar(true)
+            .setPopupCallback(object : XPopupCallback {
                 override fun beforeShow(basePopupView: BasePopupView?) {
                 }
 
@@ -105,7 +105,7 @@ class CommonConfirmDialogBuilder {
                 override fun onClickOutside(basePopupView: BasePopupView?) {
                 }
             })
-            .a(dialog)
+            .asCustom(dialog)
     }
 
 

@@ -7,14 +7,14 @@ import android.widget.TextView
 import com.prinetra.common_work.R
 import com.prinetra.common_work.utils.ImageUtil
 import com.lxj.xpopup.core.CenterPopupView
-import f.o.b.a.a_2
-import f.p.a.c.c.e.a.a
+import com.lxj.xpopup.XPopup
+import com.prinetra.common_work.inter.ActionCall
 
 /**
  * imageBase64 is decoded into the image view by ImageUtil when the dialog is created.
  */
 class DialogVerifyImage(context: Context, private val imageBase64: String) : CenterPopupView(context) {
-    private var adapterClick: a<String>? = null
+    private var adapterClick: ActionCall<String>? = null
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_verify_image
@@ -31,12 +31,12 @@ class DialogVerifyImage(context: Context, private val imageBase64: String) : Cen
             dismiss()
             // With no callback set, confirm only closes the dialog.
             if (adapterClick != null) {
-                adapterClick!!.a(findViewById<EditText>(R.id.imageCode).text.toString())
+                adapterClick!!.invoke(findViewById<EditText>(R.id.imageCode).text.toString())
             }
         }
     }
 
-    fun setAdapterClick(adapterClick: a<String>?) {
+    fun setAdapterClick(adapterClick: ActionCall<String>?) {
         this.adapterClick = adapterClick
     }
 
@@ -44,14 +44,14 @@ class DialogVerifyImage(context: Context, private val imageBase64: String) : Cen
         /**
          * Builds and shows the dialog in one call, with the callback attached before show().
          */
-        fun showDialog(context: Context, imageBase64: String, callback: a<String>?) {
+        fun showDialog(context: Context, imageBase64: String, callback: ActionCall<String>?) {
             val dialog = DialogVerifyImage(context, imageBase64)
             dialog.setAdapterClick(callback)
-            val builder = a_2(context)
-            builder.f(true)
-                    .e(true)
-                    .i(true)
-                    .a(dialog)
+            val builder = XPopup.Builder(context)
+            builder.dismissOnBackPressed(true)
+                    .dismissOnTouchOutside(true)
+                    .hasShadowBg(true)
+                    .asCustom(dialog)
                     .show()
         }
     }

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.TextView
 import com.prinetra.common_work.R
 import com.lxj.xpopup.core.CenterPopupView
-import f.p.a.c.c.e.a.a
+import com.prinetra.common_work.inter.ActionCall
 
 /**
  * The title and content are fixed at construction and set once in onCreate.
  */
 class DialogWarmingTwoBtn(context: Context, private val title: String, private val content: String) : CenterPopupView(context) {
-    private var adapterClick: a<Void?>? = null
+    private var adapterClick: ActionCall<Void?>? = null
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_warming_two_btn
     }
@@ -28,12 +28,12 @@ class DialogWarmingTwoBtn(context: Context, private val title: String, private v
             dismiss()
             if (adapterClick != null) {
                 // The right button passes null, since the callback carries no value.
-                adapterClick?.a(null)
+                adapterClick?.invoke(null)
             }
         }
     }
 
-    fun setAdapterClick(adapterClick: a<Void?>?) {
+    fun setAdapterClick(adapterClick: ActionCall<Void?>?) {
         this.adapterClick = adapterClick
     }
 }

@@ -6,8 +6,8 @@ import com.prinetra.common_work.R
 import com.prinetra.common_work.kExt.clickWithThrottle
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import f.o.b.a.a_2
-import f.o.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
  * Builds the popup shown when a phone number is already bound, offering two exits, each of which
@@ -21,13 +21,13 @@ class PhoneHasBindDialogBuilder {
         rightCallBack: (() -> Unit)? = null
     ):BasePopupView{
         // configure the popup builder, attach a no-op callback and wrap the dialog
-        return a_2(context)
-            .h(false)
-            .j(false)
-            .f(false)
-            .d(false)
-            .e(false)
-            .o(object : h_2 {
+        return XPopup.Builder(context)
+            .hasShadowBg(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .hasStatusBar(false)
+            .isViewMode(false)
+            .setPopupCallback(object : XPopupCallback {
                 override fun beforeShow(view: BasePopupView?) {}
                 override fun onCreated(view: BasePopupView?) {}
                 override fun onShow(view: BasePopupView?) {}
@@ -45,7 +45,7 @@ class PhoneHasBindDialogBuilder {
                 override fun onBackPressed(view: BasePopupView?): Boolean = false
                 override fun onKeyBoardStateChanged(view: BasePopupView?, height: Int) {}
             })
-            .a(
+            .asCustom(
                 CommonConfirmDialog(
                     context,
                     leftCallBack,

@@ -33,11 +33,11 @@ class PrivacyProtocolDialogBuilder {
         // here and are not shared between popups.
         val dialog = CommonConfirmDialog(context, agreementListener, leftCallBack, rightCallBack)
         return XPopup.Builder(context)
-            .h(false)
-            .j(false)
-            .f(false)
-            .d(false)
-            .e(false)
+            .hasShadowBg(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .hasStatusBar(false)
+            .isViewMode(false)
             .setPopupCallback(object : XPopupCallback {
                 override fun beforeDismiss(popupView: BasePopupView) { }
 

@@ -1,6 +1,6 @@
 package com.prinetra.common_work.utils
 
-import f.c.a.a.y
+import com.blankj.utilcode.util.TimeUtils
 import java.util.Date
 import kotlin.math.ceil
 
@@ -64,7 +64,7 @@ object ExTimeUtil {
     }
 
     fun getDurationShow(startTime: Date, endTime: Date, minTimeUnit: Int): String {
-        return getDurationShow(y.d(endTime, startTime, 1), minTimeUnit)
+        return getDurationShow(TimeUtils.getTimeSpan(endTime, startTime, 1), minTimeUnit)
     }
 
     /**

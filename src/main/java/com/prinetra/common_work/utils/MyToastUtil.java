@@ -3,7 +3,7 @@ package com.prinetra.common_work.utils;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import f.c.a.a.a0;
+import com.blankj.utilcode.util.Utils;
 
 public class MyToastUtil {
 
@@ -20,13 +20,13 @@ public class MyToastUtil {
      */
     public static void showLong(String content) {
         if (!TextUtils.isEmpty(content)) {
-            Toast.makeText(a0.a(), content, Toast.LENGTH_LONG).show();
+            Toast.makeText(Utils.getApp(), content, Toast.LENGTH_LONG).show();
         }
     }
 
     public static void showShort(String content) {
         if (!TextUtils.isEmpty(content)) {
-            Toast.makeText(a0.a(), content, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Utils.getApp(), content, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -34,7 +34,7 @@ public class MyToastUtil {
         try {
             // If the id cannot be resolved or formatting fails, the toast falls back to showing
             // the id number as text.
-            CharSequence s = a0.a().getResources().getText(resId);
+            CharSequence s = Utils.getApp().getResources().getText(resId);
             if (args != null && args.length > 0) {
                 s = String.format(s.toString(), args);
             }
@@ -53,7 +53,7 @@ public class MyToastUtil {
     }
 
     private static void show(CharSequence text, int duration) {
-        Toast.makeText(a0.a(), text, duration).show();
+        Toast.makeText(Utils.getApp(), text, duration).show();
 
     }
 

@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.prinetra.common_work.dialog.DialogWarmingTwoBtn;
 
-import f.o.b.a;
+import com.lxj.xpopup.XPopup;
 
 public class NoticePerPurUtil {
     private static String titleStr = "申请%s权限";
@@ -65,11 +65,11 @@ public class NoticePerPurUtil {
                         callback.action();
                     }
                 });
-                new a.a_2(activity)
-                        .f(Boolean.TRUE)
-                        .e(Boolean.TRUE)
-                        .i(Boolean.TRUE)
-                        .a(dialogWarmingTwoBtn)
+                new XPopup.Builder(activity)
+                        .dismissOnBackPressed(Boolean.TRUE)
+                        .dismissOnTouchOutside(Boolean.TRUE)
+                        .hasShadowBg(Boolean.TRUE)
+                        .asCustom(dialogWarmingTwoBtn)
                         .show();
             }
 
@@ -82,7 +82,7 @@ public class NoticePerPurUtil {
 
     public static boolean haveAllPermissions(Activity activity, String... perms){
         for (String permission: perms) {
-            if(b_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED){
                 return false;
             }
         }
@@ -129,11 +129,11 @@ public class NoticePerPurUtil {
                         callback.action();
                     }
                 });
-                new a.a_2(activity)
-                        .f(Boolean.TRUE)
-                        .e(Boolean.TRUE)
-                        .i(Boolean.TRUE)
-                        .a(dialogWarmingTwoBtn)
+                new XPopup.Builder(activity)
+                        .dismissOnBackPressed(Boolean.TRUE)
+                        .dismissOnTouchOutside(Boolean.TRUE)
+                        .hasShadowBg(Boolean.TRUE)
+                        .asCustom(dialogWarmingTwoBtn)
                         .show();
             }
 

@@ -1,6 +1,6 @@
 package com.prinetra.common_work.utils
 
-import f.c.a.a.u
+import com.blankj.utilcode.util.SPUtils
 
 object UrlStateUtils {
 
@@ -22,8 +22,8 @@ object UrlStateUtils {
 
     //域名
     private fun getCurDomains(): String {
-        val shared = u.c("device")
-        return shared.h(KEY_URL_STATE, TAG_RELEASE)
+        val shared = SPUtils.getInstance("device")
+        return shared.getString(KEY_URL_STATE, TAG_RELEASE)
     }
 
     /** 签名环境**/

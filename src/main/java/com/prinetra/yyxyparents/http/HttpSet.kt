@@ -28,9 +28,9 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.Callback
 import com.mob.secverify.datatype.VerifyResult
 
-import f.c.a.a.d_2 as AppUtils
-import f.c.a.a.g_2 as DeviceUtils
-import f.c.a.a.o as LogUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LogUtils
 
 @Keep
 object HttpSet {
@@ -337,7 +337,7 @@ object HttpSet {
 
     /**
      * Opens a view record for a device. clientSide is fixed at 3 and clientVersion comes from
-     * AppUtils.c() in all three view-record calls, so they send matching client fields.
+     * AppUtils.getAppVersionName() in all three view-record calls, so they send matching client fields.
      */
     fun addSchoolLineViewRecord(tag: Any, schoolId: String, deviceId: String, viewType :String, callback: JsonCallback<JavaBaseBean<String>>) {
         val data = AddOrEndViewReqBean()
@@ -345,7 +345,7 @@ object HttpSet {
         data.deviceId = deviceId
         data.viewType = viewType
         data.clientSide = 3
-        data.clientVersion = AppUtils.c()
+        data.clientVersion = AppUtils.getAppVersionName()
         OkGo.post<JavaBaseBean<String>>(HttpConstants.ADD_SCHOOL_LINE_VIEW_RECORD)
             .tag(tag)
             .headers("User-Agent", "Android")
@@ -362,7 +362,7 @@ object HttpSet {
         data.schoolId = schoolId
         data.viewId = viewId
         data.clientSide = 3
-        data.clientVersion = AppUtils.c()
+        data.clientVersion = AppUtils.getAppVersionName()
         OkGo.post<JavaBaseBean<String>>(HttpConstants.END_SCHOOL_LINE_VIEW_RECORD)
             .tag(tag)
             .headers("User-Agent", "Android")
@@ -381,7 +381,7 @@ object HttpSet {
         data.viewType = viewType
         data.viewId = viewId
         data.clientSide = 3
-        data.clientVersion = AppUtils.c()
+        data.clientVersion = AppUtils.getAppVersionName()
         OkGo.post<JavaBaseBean<String>>(HttpConstants.HEARTBEAT_SCHOOL_LINE_VIEW_RECORD)
             .tag(tag)
             .headers("User-Agent", "Android")
@@ -428,13 +428,13 @@ object HttpSet {
      */
     fun checkUpdate(tag: Any?, callback: Callback<JavaBaseBean<UpdateBean>>?) {
         // The log line repeats the apkCode literal sent below, so both must change together.
-        val sn = if (SettingUtils.isOnline) DeviceUtils.a() ?: "" else ""
-        LogUtils.j("检查更新 apkCode:108958481  url:${HttpConstants.GET_APK_DETAIL}  AppUtils.getAppVersionCode():${AppUtils.a()} AppUtils.getAppVersionName():${AppUtils.c()}")
+        val sn = if (SettingUtils.isOnline) DeviceUtils.getAndroidID() ?: "" else ""
+        LogUtils.d("检查更新 apkCode:108958481  url:${HttpConstants.GET_APK_DETAIL}  AppUtils.getAppVersionCode():${AppUtils.getAppVersionCode()} AppUtils.getAppVersionName():${AppUtils.getAppVersionName()}")
         OkGo.get<JavaBaseBean<UpdateBean>>(HttpConstants.GET_APK_DETAIL)
             .params("sn", sn)
             .params("apkCode", "108958481")
-            .params("androidCode", AppUtils.a())
-            .params("androidVersion", AppUtils.c())
+            .params("androidCode", AppUtils.getAppVersionCode())
+            .params("androidVersion", AppUtils.getAppVersionName())
             .headers("token", UserInstance.getInstance().token)
             .tag(tag)
             .execute(callback)

@@ -18,7 +18,7 @@ import com.prinetra.yyxyparents.bean.PushNotificationBean;
 import com.prinetra.yyxyparents.ui.activity.SplashActivity;
 import com.prinetra.yyxyparents.ui.activity.WebBrowActivity;
 
-import f.c.a.a.u;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -237,7 +237,7 @@ public class PushMessageService extends JPushMessageService {
 
     @Override
     public void onRegister(Context context, String s) {
-        u.b().l("JPUSH_REGISTRATION_ID", s);
+        SPUtils.getInstance().put("JPUSH_REGISTRATION_ID", s);
         Intent msgIntent = new Intent("com.jiguang.demo.message");
         msgIntent.putExtra("rid", s);
         context.sendBroadcast(msgIntent);

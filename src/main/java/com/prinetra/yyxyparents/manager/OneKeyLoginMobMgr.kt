@@ -22,7 +22,7 @@ import com.mob.secverify.VerifyCallback
 import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.VerifyResult
 import com.mob.secverify.ui.component.CommonProgressDialog
-import f.c.a.a.u
+import com.blankj.utilcode.util.SPUtils
 import java.net.UnknownHostException
 import java.util.Calendar
 import java.util.Date
@@ -236,8 +236,8 @@ object OneKeyLoginMobMgr {
         val mLoginAcctId = bean.account.loginAcctId
         // Keys stored under JPUSH_LOGIN_ACCT_ID and read from JPUSH_REGISTRATION_ID must match the
         // ones used elsewhere.
-        u.b().l("JPUSH_LOGIN_ACCT_ID", mLoginAcctId)
-        val registrationID = u.b().g("JPUSH_REGISTRATION_ID")
+        SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", mLoginAcctId)
+        val registrationID = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID")
         HttpSet.saveJPushId(
             activity,
             mLoginAcctId,

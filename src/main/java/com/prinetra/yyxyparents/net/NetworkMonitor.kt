@@ -13,7 +13,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import l.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class NetworkMonitor(context: Context) {
     private val connectivityManager =
@@ -53,7 +53,7 @@ class NetworkMonitor(context: Context) {
 
     private fun onNetworkChanged(isAvailable: Boolean) {
         if (isAvailable) {
-            c_2.c().k(NetworkStateEvent(true))
+            EventBus.getDefault().post(NetworkStateEvent(true))
         } else {
             // 等待2秒后再确认网络是否仍不可用
             GlobalScope.launch {
@@ -61,7 +61,7 @@ class NetworkMonitor(context: Context) {
                 // wait, so a brief drop while switching networks does not post a false event.
                 delay(2000)
                 if (!isNetworkAvailable()) {
-                    c_2.c().k(NetworkStateEvent(false))
+                    EventBus.getDefault().post(NetworkStateEvent(false))
                 }
             }
         }

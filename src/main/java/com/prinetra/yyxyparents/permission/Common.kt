@@ -19,13 +19,13 @@ import app.permission.PermissionUtils
 import app.permission.TypeMarker
 import app.permission.registerPermissionLauncher
 
-import c.a.e.b_2
-import c.o.a.m
-import c.q.l_2
-import c.q.o
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.FragmentOnAttachListener
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
-import f.o.b.a.a_2
-import f.o.b.g.e_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.util.XPopupUtils
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -77,21 +77,21 @@ fun hasPermissionAnnotation(clazz: Class<*>): Boolean {
  * 为FragmentManager注册Fragment附加监听
  */
 fun registerFragmentCallback(inFragmentManager: FragmentManager, lifecycle: Lifecycle) {
-    val callback = m { fragmentManager, fragment ->
+    val callback = FragmentOnAttachListener { fragmentManager, fragment ->
         installChildFragmentHooks(fragment)
         val clazz = fragment.javaClass
         if (hasPermissionAnnotation(clazz)) {
             fragment.registerPermissionLauncher()
         }
     }
-    inFragmentManager.h(callback)
-    lifecycle.a(object : l_2 {
-        override fun c(source: o, event: Lifecycle.Event) {
+    inFragmentManager.addFragmentOnAttachListener(callback)
+    lifecycle.addObserver(object : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             // The fragment listener and this observer are removed on destroy so the
             // FragmentManager does not keep callbacks for a dead host.
             if (event == Lifecycle.Event.ON_DESTROY) {
-                inFragmentManager.e1(callback)
-                lifecycle.c(this)
+                inFragmentManager.removeFragmentOnAttachListener(callback)
+                lifecycle.removeObserver(this)
             }
         }
     })
@@ -100,17 +100,17 @@ fun registerFragmentCallback(inFragmentManager: FragmentManager, lifecycle: Life
 /**
  * 保存权限申请器，并在销毁时移除申请器和回调
  */
-fun bindPermissionLauncher(host: Any, launcher: b_2<Array<String>>, lifecycle: Lifecycle) {
+fun bindPermissionLauncher(host: Any, launcher: ActivityResultLauncher<Array<String>>, lifecycle: Lifecycle) {
     // An existing launcher is kept; a second bind for the same host does not replace it.
     if (PermissionCallbacks.getLauncher(host) == null) {
         PermissionCallbacks.putLauncher(host, launcher)
     }
-    lifecycle.a(object : l_2 {
-        override fun c(source: o, event: Lifecycle.Event) {
+    lifecycle.addObserver(object : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 PermissionCallbacks.removeLauncher(host)
                 PermissionCallbacks.removeCallback(host)
-                lifecycle.c(this)
+                lifecycle.removeObserver(this)
             }
         }
     })
@@ -185,8 +185,8 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
                 PermissionTexts.getSettingsHint(permissionGroupKey),
                 settingCancelAction = settingCancelAction
             )
-            a_2(context).i(true).g(false).f(false).e(false).l(true)
-                .a(settingDialog).show()
+            XPopup.Builder(context).hasShadowBg(true).enableDrag(false).dismissOnBackPressed(false).dismissOnTouchOutside(false).isDestroyOnDismiss(true)
+                .asCustom(settingDialog).show()
         } else {
             // 未被拒绝过 → 显示说明框并申请
             permissionDialog = PermissionDialog(
@@ -194,13 +194,13 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
                 PermissionTexts.getPermissionExplanation(permissionGroupKey),
                 PermissionTexts.getPermissionDescription(permissionGroupKey)
             )
-            a_2(context).i(true).g(false)
-                .n(e_2.t(context) - dpToPx(context, 30f)).k(true).m(dpToPx(context, 40f))
-                .l(true)
-                .a(permissionDialog).show()
+            XPopup.Builder(context).hasShadowBg(true).enableDrag(false)
+                .popupWidth(XPopupUtils.getAppWidth(context) - dpToPx(context, 30f)).isCenterHorizontal(true).offsetY(dpToPx(context, 40f))
+                .isDestroyOnDismiss(true)
+                .asCustom(permissionDialog).show()
             // The request is launched right after the explanation dialog is shown, so the dialog
             // stays on screen while the system prompt is answered.
-            launcher.a(permissions)
+            launcher.launch(permissions)
             // 包装 success/fail 回调
             val originSuccess = successAction
             val originFail = failAction

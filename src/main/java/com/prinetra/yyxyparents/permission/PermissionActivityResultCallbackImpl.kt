@@ -1,14 +1,14 @@
 package com.prinetra.yyxyparents.permission
 
-import c.a.e.a
+import androidx.activity.result.ActivityResultCallback
 
-class PermissionActivityResultCallbackImpl : a<Map<String, Boolean>> {
+class PermissionActivityResultCallbackImpl : ActivityResultCallback<Map<String, Boolean>> {
 
     var successAction: () -> Unit = {}
 
     var failAction: (deniedList: Array<String>) -> Unit = {}
 
-    override fun a(requestResult: Map<String, Boolean>) {
+    override fun onActivityResult(requestResult: Map<String, Boolean>) {
         // A request counts as successful only when every permission in the result map was granted;
         // an empty map therefore counts as success.
         val deniedList = requestResult.filter { !it.value }

@@ -15,7 +15,7 @@ import com.prinetra.yyxyparents.ui.fragment.AiPhotoCaptureFragment
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import f.i.a.g_2
+import com.gyf.immersionbar.ImmersionBar
 
 class AiPhotoCameraActivity : AppCompatActivity(), AiPhotoCaptureCallback {
 
@@ -52,12 +52,12 @@ class AiPhotoCameraActivity : AppCompatActivity(), AiPhotoCaptureCallback {
         setContentView(R.layout.activity_ai_photo_camera)
 
         // 设置系统栏颜色（透明、黑色）
-        g_2.k0(this)
-            .i(false)
-            .f0(false)
-            .d0(android.R.color.transparent)
-            .L(R.color.black)
-            .D()
+        ImmersionBar.with(this)
+            .fitsSystemWindows(false)
+            .statusBarDarkFont(false)
+            .statusBarColor(android.R.color.transparent)
+            .navigationBarColor(R.color.black)
+            .init()
 
         loadCaptureFragment()
     }

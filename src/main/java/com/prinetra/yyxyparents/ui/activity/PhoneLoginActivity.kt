@@ -56,7 +56,7 @@ import app.share.util.SdkInitializer
 import app.share.util.PlatformLoginHelper
 import app.share.util.KeyboardHeightObserver
 import app.share.util.VerifyCodeTimer
-import f.o.b.a.a_2
+import com.lxj.xpopup.XPopup
 
 /**
  * Login screen with two states: phone number entry, then a four-box verification code entry.
@@ -343,8 +343,8 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
 
     private fun onChangeDomainClick(view: View) {
         val domain = DialogChangeDomain(activity)
-        a_2(activity).f(true).e(true).i(true)
-            .a(domain).show()
+        XPopup.Builder(activity).dismissOnBackPressed(true).dismissOnTouchOutside(true).hasShadowBg(true)
+            .asCustom(domain).show()
     }
 
     // 第三方平台授权回调
@@ -396,7 +396,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 when (currentState) {
                     phoneInputState -> {   // 手机输入框输入模式
                         binding.keyboardSpace.visibility = View.GONE
-                        mImmersionBar.e0(resources.getColor(R.color.color_9BF4EF)).D()
+                        mImmersionBar.statusBarColorInt(resources.getColor(R.color.color_9BF4EF)).init()
                     }
                 }
             }
@@ -406,7 +406,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 when (currentState) {
                     phoneInputState -> {
                         binding.keyboardSpace.visibility = View.VISIBLE
-                        mImmersionBar.e0(resources.getColor(R.color.color_c2f2ff)).D()
+                        mImmersionBar.statusBarColorInt(resources.getColor(R.color.color_c2f2ff)).init()
                     }
                 }
             }
@@ -620,7 +620,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         // to the colour used while the keyboard is open.
         if (!visible) {
             binding.keyboardSpace.visibility = View.GONE
-            mImmersionBar.e0(resources.getColor(R.color.color_9BF4EF)).D()
+            mImmersionBar.statusBarColorInt(resources.getColor(R.color.color_9BF4EF)).init()
         }
     }
 
@@ -911,7 +911,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     override fun showLoading(isShow: Boolean) {
         // The popup is created lazily once and reused for every show and dismiss call.
         if (loadingPopup == null) {
-            loadingPopup = a_2(activity).b("加载中")
+            loadingPopup = XPopup.Builder(activity).asLoading("加载中")
         }
         if (isShow) {
             loadingPopup?.show()

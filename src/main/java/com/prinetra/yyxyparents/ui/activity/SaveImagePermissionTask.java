@@ -1,7 +1,7 @@
 package com.prinetra.yyxyparents.ui.activity;
 
 import app.verify.AbstractVerifier;
-import f.u.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Holds the activity and image URL so that the asynchronous permission result can save that
@@ -21,9 +21,9 @@ public class SaveImagePermissionTask extends AbstractVerifier {
     public boolean isVerifyEnabled() {
         // The permission request and the save run asynchronously through SaveImageObserver. The
         // true returned here does not mean permission was granted.
-        new b_2(webBrowActivity)
-                .n(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new SaveImageObserver(this));
+        new RxPermissions(webBrowActivity)
+                .request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new SaveImageObserver(this));
         return true;
     }
 }

@@ -18,7 +18,7 @@ import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.permission.PermissionConstants
 import com.prinetra.yyxyparents.permission.PermissionHelper
 import com.prinetra.yyxyparents.permission.setupActivityPermission
-import f.c.a.a.z
+import com.blankj.utilcode.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -57,7 +57,7 @@ class ScanActivity : BaseMvpActivity<ScanView,ScanPresent>(),ScanView, IScanResu
     }
 
     override fun onScanQRCodeOpenCameraError() {
-        z.q("二维码识别失败")
+        ToastUtils.showLong("二维码识别失败")
     }
 
     override fun onScanQRCodeSuccess(result: String?) {
@@ -84,7 +84,7 @@ class ScanActivity : BaseMvpActivity<ScanView,ScanPresent>(),ScanView, IScanResu
                 finishPost()
             }
         } else {
-            z.q("二维码"+data+"格式不对，请更换")
+            ToastUtils.showLong("二维码"+data+"格式不对，请更换")
             finishPost()
         }
     }
@@ -96,7 +96,7 @@ class ScanActivity : BaseMvpActivity<ScanView,ScanPresent>(),ScanView, IScanResu
         PermissionHelper.requestPermissions(
             this,
             PermissionConstants.getScanPermissions(),
-            onDenied = { z.t("权限打开失败") },
+            onDenied = { ToastUtils.showShort("权限打开失败") },
             onGranted = {  FragmentSwitcher.replaceFragment(supportFragmentManager, R.id.layout_frame, ScanFragment::class.java, null, null) })
     }
 

@@ -359,8 +359,8 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         if (fragment is HKRealPlayFragment && fragment.playStatus == PlayStatus.PLAYING) {
             if (basePopupView?.isShow() == true) return
             basePopupView = XPopup.Builder(activity)
-                    .i(false)
-                    .f(false)
+                    .hasShadowBg(false)
+                    .dismissOnBackPressed(false)
                     .asCustom(
                             MicrophonePop(activity, {
                                 isSoundOpen = fragment.isAudioEnabled
@@ -746,12 +746,12 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
             binding.infoLayout.visibility = View.VISIBLE
             binding.layoutScale.setHwfactor(0.563f)
             binding.setVisible(true)
-            mImmersionBar.i(true).hideBar(BarHide.FLAG_SHOW_BAR).init()
+            mImmersionBar.fitsSystemWindows(true).hideBar(BarHide.FLAG_SHOW_BAR).init()
         } else {
             binding.infoLayout.visibility = View.GONE
             binding.layoutScale.setHwfactor(-1f)
             binding.setVisible(false)
-            mImmersionBar.i(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
+            mImmersionBar.fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).init()
         }
 
     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import com.prinetra.common_work.base_mvp.BaseMvpActivity;
 import com.prinetra.common_work.bean.PageUrlBean;
@@ -19,14 +20,15 @@ import com.prinetra.yyxyparents.R;
 import com.prinetra.yyxyparents.manager.OneKeyLoginMobMgr;
 import com.prinetra.yyxyparents.ui.present.SplashPresenter;
 import com.prinetra.yyxyparents.utils.SettingUtils;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import app.splash.SplashFinishAction;
 import app.splash.SplashIntConsumer;
 import app.splash.SplashStartAction;
 import login.LoginView;
-import f.c.a.a.u;
-import i.h_2;
+import com.blankj.utilcode.util.SPUtils;
+import kotlin.Unit;
 
 public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> implements LoginView {
 
@@ -73,24 +75,24 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
             fetchPageUrlsThenStart();
             return;
         }
-        if (c.h.b.b_2.a(this, Manifest.permission.POST_NOTIFICATIONS)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                 == PackageManager.PERMISSION_GRANTED) {
             fetchPageUrlsThenStart();
             return;
         }
         // KEY_NOTIFICATION_PERM_REQUESTED 标记“是否已经弹过系统请求弹窗”；
         // KEY_NOTIFICATION_PERM_DENIED    标记“用户是否拒绝过”。
-        if (u.b().a("KEY_NOTIFICATION_PERM_REQUESTED", false)) {
+        if (SPUtils.getInstance().getBoolean("KEY_NOTIFICATION_PERM_REQUESTED", false)) {
             fetchPageUrlsThenStart();
             return;
         }
-        if (u.b().a("KEY_NOTIFICATION_PERM_DENIED", false)) {
+        if (SPUtils.getInstance().getBoolean("KEY_NOTIFICATION_PERM_DENIED", false)) {
             fetchPageUrlsThenStart();
             return;
         }
         // The flag is written before launching, so even if the process dies while the system
         // dialog is open, the prompt is never shown a second time.
-        u.b().n("KEY_NOTIFICATION_PERM_REQUESTED", true);
+        SPUtils.getInstance().put("KEY_NOTIFICATION_PERM_REQUESTED", true);
         notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
     }
 
@@ -101,7 +103,7 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
     private void onNotificationPermissionResult(boolean granted) {
         // 拒绝时写入 true，下次启动 requestNotificationPermission() 会跳过再次弹窗。
         if (!granted) {
-            u.b().n("KEY_NOTIFICATION_PERM_DENIED", true);
+            SPUtils.getInstance().put("KEY_NOTIFICATION_PERM_DENIED", true);
         }
         fetchPageUrlsThenStart();
     }
@@ -203,8 +205,8 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
         // The popup is created lazily on first use and then reused, so repeated show/hide calls
         // act on the same instance.
         if (loadingPopup == null) {
-            loadingPopup = new f.o.b.a.a_2(activity)
-                    .b("加载中");
+            loadingPopup = new XPopup.Builder(activity)
+                    .asLoading("加载中");
         }
         if (isShow) {
             loadingPopup.show();
@@ -231,7 +233,7 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
         }
     }
 
-    private h_2 openAgreementWebPage(Integer it) {
+    private Unit openAgreementWebPage(Integer it) {
         // Returns without opening anything if the URLs have not been loaded.
         if (UserInstance.getInstance().getPageUrlBean() == null) {
             return null;
@@ -260,28 +262,28 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
         return null;
     }
 
-    private h_2 onAgreementDeclined() {
+    private Unit onAgreementDeclined() {
         LogUtilHt.d("SplashActivity.class","不同意");
         gotoPhoneLoginActivity();
         finishPost();
         return null;
     }
 
-    private h_2 onAgreementAccepted() {
+    private Unit onAgreementAccepted() {
         LogUtilHt.d("SplashActivity.class","同意并登录");
         presenter.gotoOneKeyLogin(getApplication());
         return null;
     }
 
-    public h_2 showAgreementPage(Integer it) {
+    public Unit showAgreementPage(Integer it) {
         openAgreementWebPage(it);
         return null;
     }
-    public h_2 onAgreementDeclinedResult() {
+    public Unit onAgreementDeclinedResult() {
         onAgreementDeclined();
         return null;
     }
-    public h_2 onAgreementAcceptedResult() {
+    public Unit onAgreementAcceptedResult() {
         onAgreementAccepted();
         return null;
     }

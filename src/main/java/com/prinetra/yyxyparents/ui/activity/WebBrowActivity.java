@@ -43,11 +43,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.Insets;
 import androidx.core.view.WindowCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import c.h.j.f0;
-import c.h.j.o0;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -126,12 +127,17 @@ import app.share.util.RecordStateUtil;
 import app.share.util.UriPathHelper;
 import app.share.util.WechatShareHelper;
 
-import f.c.a.a.a0;
-import f.c.a.a.i_2;
-import f.c.a.a.u;
-import f.c.a.a.z;
-import f.e.a.b_2;
-import f.e.a.p.g_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -234,7 +240,7 @@ public class WebBrowActivity extends FragmentActivity {
 
     public static void launch(Context context, String url, Boolean needLoading) {
         Intent intent = new Intent(context, WebBrowActivity.class);
-        url = !TextUtils.isEmpty(u.c("device").g("KEY_CUSTOM_URL")) ? u.c("device").g("KEY_CUSTOM_URL") : url;
+        url = !TextUtils.isEmpty(SPUtils.getInstance("device").getString("KEY_CUSTOM_URL")) ? SPUtils.getInstance("device").getString("KEY_CUSTOM_URL") : url;
         intent.putExtra(KEY_NEED_LOADING, needLoading);
         intent.putExtra(BaseConstants.INSTANCE.getURL(), url);
         context.startActivity(intent);
@@ -323,7 +329,7 @@ public class WebBrowActivity extends FragmentActivity {
             @Override
             public void onCancel(Platform platform, int i) {
                 platform.removeAccount(true);
-                z.s("取消授权");
+                ToastUtils.showShort("取消授权");
             }
 
             @Override
@@ -337,7 +343,7 @@ public class WebBrowActivity extends FragmentActivity {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 platform.removeAccount(true);
-                z.s("授权失败，请重试");
+                ToastUtils.showShort("授权失败，请重试");
             }
         };
 
@@ -410,7 +416,7 @@ public class WebBrowActivity extends FragmentActivity {
         public void openUrl(ParamFromH5Bean it) {
             final String path = it.getPath();
             if (TextUtils.isEmpty(path)) {
-                z.s("当前无可用链接");
+                ToastUtils.showShort("当前无可用链接");
                 return;
             }
             int showNavButon = 0;
@@ -452,11 +458,11 @@ public class WebBrowActivity extends FragmentActivity {
                             WebBrowActivity.this,
                             PermissionConstants.INSTANCE.storagePermissions(),
                             () -> {
-                                z.s("未授予权限");
+                                ToastUtils.showShort("未授予权限");
                                 return Unit.INSTANCE;
                             },
                             (denied) -> {
-                                z.s("权限打开失败");
+                                ToastUtils.showShort("权限打开失败");
                                 return Unit.INSTANCE;
                             },
                             () -> openAlbumImagePicker(it)
@@ -467,11 +473,11 @@ public class WebBrowActivity extends FragmentActivity {
                             WebBrowActivity.this,
                             PermissionConstants.INSTANCE.cameraPermissions(),
                             () -> {
-                                z.s("未授予权限");
+                                ToastUtils.showShort("未授予权限");
                                 return Unit.INSTANCE;
                             },
                             (denied) -> {
-                                z.s("权限打开失败");
+                                ToastUtils.showShort("权限打开失败");
                                 return Unit.INSTANCE;
                             },
                             () -> openCameraAndAlbumPicker(it)
@@ -482,11 +488,11 @@ public class WebBrowActivity extends FragmentActivity {
                             WebBrowActivity.this,
                             PermissionConstants.INSTANCE.cameraPermissions(),
                             () -> {
-                                z.s("未授予权限");
+                                ToastUtils.showShort("未授予权限");
                                 return Unit.INSTANCE;
                             },
                             (denied) -> {
-                                z.s("权限打开失败");
+                                ToastUtils.showShort("权限打开失败");
                                 return Unit.INSTANCE;
                             },
                             () -> openCameraForImage()
@@ -502,11 +508,11 @@ public class WebBrowActivity extends FragmentActivity {
                     WebBrowActivity.this,
                     PermissionConstants.INSTANCE.storagePermissions(),
                     () -> {
-                        z.s("未授予权限");
+                        ToastUtils.showShort("未授予权限");
                         return Unit.INSTANCE;
                     },
                     (denied) -> {
-                        z.s("权限打开失败");
+                        ToastUtils.showShort("权限打开失败");
                         return Unit.INSTANCE;
                     },
                     () -> downloadImageByUrl(it)
@@ -525,11 +531,11 @@ public class WebBrowActivity extends FragmentActivity {
                         WebBrowActivity.this,
                         PermissionConstants.INSTANCE.cameraAndStoragePermissions(),
                         () -> {
-                            z.s("未授予权限");
+                            ToastUtils.showShort("未授予权限");
                             return Unit.INSTANCE;
                         },
                         (denied) -> {
-                            z.s("权限打开失败");
+                            ToastUtils.showShort("权限打开失败");
                             return Unit.INSTANCE;
                         },
                         () -> openVideoCamera(it)
@@ -539,11 +545,11 @@ public class WebBrowActivity extends FragmentActivity {
                         WebBrowActivity.this,
                         PermissionConstants.INSTANCE.storagePermissions(),
                         () -> {
-                            z.s("未授予权限");
+                            ToastUtils.showShort("未授予权限");
                             return Unit.INSTANCE;
                         },
                         (denied) -> {
-                            z.s("权限打开失败");
+                            ToastUtils.showShort("权限打开失败");
                             return Unit.INSTANCE;
                         },
                         () -> openVideoAlbum()
@@ -601,11 +607,11 @@ public class WebBrowActivity extends FragmentActivity {
                     WebBrowActivity.this,
                     PermissionConstants.INSTANCE.storagePermissions(),
                     () -> {
-                        z.s("未授予权限");
+                        ToastUtils.showShort("未授予权限");
                         return Unit.INSTANCE;
                     },
                     (denied) -> {
-                        z.s("权限打开失败");
+                        ToastUtils.showShort("权限打开失败");
                         return Unit.INSTANCE;
                     },
                     () -> uploadBase64File(it)
@@ -619,11 +625,11 @@ public class WebBrowActivity extends FragmentActivity {
                     WebBrowActivity.this,
                     PermissionConstants.INSTANCE.storagePermissions(),
                     () -> {
-                        z.s("未授予权限");
+                        ToastUtils.showShort("未授予权限");
                         return Unit.INSTANCE;
                     },
                     (denied) -> {
-                        z.s("权限打开失败");
+                        ToastUtils.showShort("权限打开失败");
                         return Unit.INSTANCE;
                     },
                     () -> saveImageFromBase64OrUrl(it)
@@ -637,18 +643,18 @@ public class WebBrowActivity extends FragmentActivity {
             String fileName = "/" + System.currentTimeMillis() + VIDEO_SUFFIX;
             String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
             if (TextUtils.isEmpty(downloadUrl)) {
-                z.s("视频链接为空");
+                ToastUtils.showShort("视频链接为空");
                 return;
             }
             PermissionHelper.requestPermissions(
                     WebBrowActivity.this,
                     PermissionConstants.INSTANCE.storagePermissions(),
                     () -> {
-                        z.s("未授予权限");
+                        ToastUtils.showShort("未授予权限");
                         return Unit.INSTANCE;
                     },
                     (denied) -> {
-                        z.s("权限打开失败");
+                        ToastUtils.showShort("权限打开失败");
                         return Unit.INSTANCE;
                     },
                     () -> downloadVideoToAlbum(downloadUrl, dirPath, fileName, it)
@@ -714,11 +720,11 @@ public class WebBrowActivity extends FragmentActivity {
                                         WebBrowActivity.this,
                                         PermissionConstants.INSTANCE.audioPermissions(),
                                         () -> {
-                                            z.s("未授予权限");
+                                            ToastUtils.showShort("未授予权限");
                                             return Unit.INSTANCE;
                                         },
                                         (denied) -> {
-                                            z.s("权限打开失败");
+                                            ToastUtils.showShort("权限打开失败");
                                             return Unit.INSTANCE;
                                         },
                                         () -> Unit.INSTANCE
@@ -776,7 +782,7 @@ public class WebBrowActivity extends FragmentActivity {
         @Override
         public void phoneCall(ParamFromH5Bean it) {
             if (it.getPhone().isEmpty()) {
-                z.s("电话号码为空");
+                ToastUtils.showShort("电话号码为空");
                 return;
             }
             runOnUiThread(() -> requestCallPermission(it));
@@ -825,10 +831,10 @@ public class WebBrowActivity extends FragmentActivity {
                     startActivity(intent);
                     backToH5(it);
                 } else {
-                    z.s("没有可用的短信应用");
+                    ToastUtils.showShort("没有可用的短信应用");
                 }
             } else {
-                z.s("参数错误");
+                ToastUtils.showShort("参数错误");
             }
         }
 
@@ -839,7 +845,7 @@ public class WebBrowActivity extends FragmentActivity {
                     mWebBrowPresent.openWeChatMiniProgram(WebBrowActivity.this, it.getAppId(), it.getPath(), Integer.parseInt(it.getMiniProgramType()));
                 }
             } else {
-                z.s("参数错误");
+                ToastUtils.showShort("参数错误");
             }
         }
 
@@ -850,11 +856,11 @@ public class WebBrowActivity extends FragmentActivity {
                     WebBrowActivity.this,
                     PermissionConstants.INSTANCE.storagePermissions(),
                     () -> {
-                        z.s("未授予权限");
+                        ToastUtils.showShort("未授予权限");
                         return Unit.INSTANCE;
                     },
                     (denied) -> {
-                        z.s("权限打开失败");
+                        ToastUtils.showShort("权限打开失败");
                         return Unit.INSTANCE;
                     },
                     () -> openFilePicker(it)
@@ -886,11 +892,11 @@ public class WebBrowActivity extends FragmentActivity {
                         WebBrowActivity.this,
                         PermissionConstants.INSTANCE.microphonePermissions(),
                         () -> {
-                            z.s("未授予权限");
+                            ToastUtils.showShort("未授予权限");
                             return Unit.INSTANCE;
                         },
                         (denied) -> {
-                            z.s("权限打开失败");
+                            ToastUtils.showShort("权限打开失败");
                             return Unit.INSTANCE;
                         },
                         () -> Unit.INSTANCE
@@ -913,11 +919,11 @@ public class WebBrowActivity extends FragmentActivity {
                     WebBrowActivity.this,
                     PermissionConstants.INSTANCE.cameraAndStoragePermissions(),
                     () -> {
-                        z.s("未授予权限");
+                        ToastUtils.showShort("未授予权限");
                         return Unit.INSTANCE;
                     },
                     (denied) -> {
-                        z.s("权限打开失败");
+                        ToastUtils.showShort("权限打开失败");
                         return Unit.INSTANCE;
                     },
                     () -> takeFaceImage(it)
@@ -942,18 +948,18 @@ public class WebBrowActivity extends FragmentActivity {
                                 PictureFileUtils.decodeBase64ToBitmap(it.getBase64Str()))
                 );
             } else if (!TextUtils.isEmpty(it.getDownloadUrl())) {
-                g_2 options = new g_2().g(f.e.a.l.j.h_2.a);
-                b_2.t(WebBrowActivity.this.getApplicationContext())
-                        .b()
-                        .z0(it.getDownloadUrl())
-                        .a(options)
-                        .r0(new f.e.a.p.j.g_2<Bitmap>(
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(WebBrowActivity.this.getApplicationContext())
+                        .asBitmap()
+                        .load(it.getDownloadUrl())
+                        .apply(options)
+                        .into(new SimpleTarget<Bitmap>(
                                 WebBrowActivity.this.getWindow().getDecorView().getWidth(),
                                 WebBrowActivity.this.getWindow().getDecorView().getHeight()) {
                             @Override
                             public void onResourceReady(
                                     Bitmap resource,
-                                    f.e.a.p.k.d_2<? super Bitmap> transition) {
+                                    Transition<? super Bitmap> transition) {
                                 WebBrowActivity.this.getWindow().getDecorView().setBackground(
                                         new BitmapDrawable(WebBrowActivity.this.getResources(), resource));
                             }
@@ -971,8 +977,8 @@ public class WebBrowActivity extends FragmentActivity {
             WebBrowActivity.this.backToH5ForCache(it);
         } else if (it.getAction().equals("clean")) {
             // 清除缓存
-            f.c.a.a.e_2.b();
-            f.c.a.a.e_2.a();
+            CleanUtils.cleanInternalCache();
+            CleanUtils.cleanExternalCache();
 
             final Handler handler = new Handler();
             handler.postDelayed(
@@ -998,11 +1004,11 @@ public class WebBrowActivity extends FragmentActivity {
                 WebBrowActivity.this,
                 PermissionConstants.INSTANCE.callPhonePermissions(),
                 () -> {
-                    z.s("未授予权限");
+                    ToastUtils.showShort("未授予权限");
                     return Unit.INSTANCE;
                 },
                 (denied) -> {
-                    z.s("权限打开失败");
+                    ToastUtils.showShort("权限打开失败");
                     return Unit.INSTANCE;
                 },
                 () -> callPhoneNumber(it)
@@ -1088,7 +1094,7 @@ public class WebBrowActivity extends FragmentActivity {
 
     private Unit openVideoCamera(ParamFromH5Bean it) {
         if (it.getDuration() == null || it.getDuration().isEmpty()) {
-            z.s("duration参数缺失");
+            ToastUtils.showShort("duration参数缺失");
         } else {
             Intent intent = new Intent(WebBrowActivity.this, CameraMixActivity.class);
             //关键的build
@@ -1189,7 +1195,7 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     public static void start(Context context, String url, int showNavButon, int safeAreaAdaptation, boolean needLoading) {
-        url = !TextUtils.isEmpty(u.c("device").g("KEY_CUSTOM_URL")) ? u.c("device").g("KEY_CUSTOM_URL") : url;
+        url = !TextUtils.isEmpty(SPUtils.getInstance("device").getString("KEY_CUSTOM_URL")) ? SPUtils.getInstance("device").getString("KEY_CUSTOM_URL") : url;
         Intent intent = new Intent(context, WebBrowActivity.class);
         intent.putExtra(BaseConstants.INSTANCE.getURL(), url);
         intent.putExtra(EXTRA_SHOW_NAV_BUTTON, showNavButon);
@@ -1266,7 +1272,7 @@ public class WebBrowActivity extends FragmentActivity {
                         intent.setData(Uri.parse(url));
                         view.getContext().startActivity(intent);
                     } else {
-                        z.s("请先安装微信");
+                        ToastUtils.showShort("请先安装微信");
                         view.goBack();
                     }
                 });
@@ -1494,7 +1500,7 @@ public class WebBrowActivity extends FragmentActivity {
                 e.printStackTrace();
                 runOnUiThread(() -> {
                     hideAiPhotoLoading();
-                    z.s("图片压缩失败");
+                    ToastUtils.showShort("图片压缩失败");
                 });
             }
         }).start();
@@ -1514,7 +1520,7 @@ public class WebBrowActivity extends FragmentActivity {
                 e.printStackTrace();
                 runOnUiThread(() -> {
                     hideAiPhotoLoading();
-                    z.s("图片压缩失败");
+                    ToastUtils.showShort("图片压缩失败");
                 });
             }
         }).start();
@@ -1532,7 +1538,7 @@ public class WebBrowActivity extends FragmentActivity {
         Runnable onFail = () -> {
             if (failed.compareAndSet(false, true)) {
                 hideAiPhotoLoading();
-                z.s("上传失败，请重试");
+                ToastUtils.showShort("上传失败，请重试");
             }
         };
         for (int i = 0; i < total; i++) {
@@ -1677,7 +1683,7 @@ public class WebBrowActivity extends FragmentActivity {
             ParamToH5Bean b2 = new ParamToH5Bean();
             b2.setPageUrl(it.getPageUrl());
             b2.setMethod("cachesAction");
-            b2.setCacheSize(CommonUtils.formatMoney(i_2.k(a0.a().getCacheDir())));
+            b2.setCacheSize(CommonUtils.formatMoney(com.blankj.utilcode.util.FileUtils.getSize(Utils.getApp().getCacheDir())));
             String s2 = new Gson().toJson(b2);
             safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
         }
@@ -1841,7 +1847,7 @@ public class WebBrowActivity extends FragmentActivity {
         mNetworkMonitor.registerCallback();
         mLayoutAudioRecordUtil = new LayoutAudioRecordUtil(this);
         EventBus.getDefault().register(this);
-        mRxPermissions = new RxPermissions((FragmentActivity) f.c.a.a.a.a(WebBrowActivity.this));
+        mRxPermissions = new RxPermissions((FragmentActivity) ActivityUtils.getActivityByContext(WebBrowActivity.this));
         mWebView = findViewById(R.id.web_view);
         layoutNav = findViewById(R.id.layoutNav);
         tvNavTitle = findViewById(R.id.tvNavTitle);
@@ -1863,16 +1869,16 @@ public class WebBrowActivity extends FragmentActivity {
 
         if (safeAreaAdaptation == 1 && contentContainer != null) {
             // 底部留出系统栏高度
-            f0.N0(contentContainer, (v, windowInsets) -> {
-                c.h.c.d_2 insets = windowInsets.f(o0.m.b());
-                v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), insets.e);
+            ViewCompat.setOnApplyWindowInsetsListener(contentContainer, (v, windowInsets) -> {
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), insets.bottom);
                 return windowInsets;
             });
-            f0.u0(contentContainer);
+            ViewCompat.requestApplyInsets(contentContainer);
         }
         initAnim();
-        mButtonTest.setOnClickListener(v -> u.c("device").l("KEY_CUSTOM_URL", ""));
-        if (!TextUtils.isEmpty(u.c("device").g("KEY_CUSTOM_URL"))) {
+        mButtonTest.setOnClickListener(v -> SPUtils.getInstance("device").put("KEY_CUSTOM_URL", ""));
+        if (!TextUtils.isEmpty(SPUtils.getInstance("device").getString("KEY_CUSTOM_URL"))) {
             mButtonTest.setVisibility(View.VISIBLE);
         } else {
             mButtonTest.setVisibility(View.GONE);
@@ -1889,7 +1895,7 @@ public class WebBrowActivity extends FragmentActivity {
                     if (!TextUtils.isEmpty(result)) {
                         backToH5ForAudio(mParam, "audioRecord", result);
                     } else {
-                        z.s("录音文件转化失败");
+                        ToastUtils.showShort("录音文件转化失败");
                         LogUtilHt.d("录音文件转化失败");
                     }
                 } else {
@@ -2047,11 +2053,11 @@ public class WebBrowActivity extends FragmentActivity {
                         WebBrowActivity.this,
                         PermissionConstants.INSTANCE.cameraPermissions(),
                         () -> {
-                            z.s("未授予权限");
+                            ToastUtils.showShort("未授予权限");
                             return Unit.INSTANCE;
                         },
                         (denied) -> {
-                            z.s("权限打开失败");
+                            ToastUtils.showShort("权限打开失败");
                             return Unit.INSTANCE;
                         },
                         () -> openChooserWithParams(fileChooserParams, filePathCallback)
@@ -2098,11 +2104,11 @@ public class WebBrowActivity extends FragmentActivity {
                         WebBrowActivity.this,
                         PermissionConstants.INSTANCE.cameraPermissions(),
                         () -> {
-                            z.s("未授予权限");
+                            ToastUtils.showShort("未授予权限");
                             return Unit.INSTANCE;
                         },
                         (denied) -> {
-                            z.s("权限打开失败");
+                            ToastUtils.showShort("权限打开失败");
                             return Unit.INSTANCE;
                         },
                         () -> openChooserWithType(valueCallback, acceptType)
@@ -2131,7 +2137,7 @@ public class WebBrowActivity extends FragmentActivity {
         } else if (!TextUtils.isEmpty(htmlString)) {
             mWebView.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
         } else {
-            z.s("数据异常");
+            ToastUtils.showShort("数据异常");
         }
         LogUtilHt.d("web内核型号：" + mWebView.getSettings().getUserAgentString());
         CommonKt.setupActivityPermission(this);
@@ -2230,7 +2236,7 @@ public class WebBrowActivity extends FragmentActivity {
             if (requestCode == REQUEST_CODE_FILE_CHOOSER) {
                 if (data != null) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                    if (f.c.a.a.p.e(selectList)) {
+                    if (ObjectUtils.isNotEmpty(selectList)) {
                         // 以逗号拼接各图片的Base64
                         String imgs = "";
                         for (int i = 0; i < selectList.size(); i++) {
@@ -2249,13 +2255,13 @@ public class WebBrowActivity extends FragmentActivity {
                         backToH5ForImagePicker(mParamForImagePicker, finalImgs);
                     }
                 } else {
-                    z.s("更改图片失败");
+                    ToastUtils.showShort("更改图片失败");
                 }
                 clearUploadMessage();
             } else if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
                 if (data != null) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                    if (f.c.a.a.p.e(selectList)) {
+                    if (ObjectUtils.isNotEmpty(selectList)) {
                         // 以逗号拼接各图片的Base64
                         String imgs = "";
                         for (int i = 0; i < selectList.size(); i++) {
@@ -2377,7 +2383,7 @@ public class WebBrowActivity extends FragmentActivity {
                                         e.printStackTrace();
                                         runOnUiThread(() -> {
                                             hideAiPhotoLoading();
-                                            z.s("图片压缩失败");
+                                            ToastUtils.showShort("图片压缩失败");
                                         });
                                     }
                                 }).start();
@@ -2535,7 +2541,7 @@ public class WebBrowActivity extends FragmentActivity {
 
     private void updateVideoAndBack(String path) {
         if (mParamForVideoPicker != null && (mParamForVideoPicker.getDuration() == null || mParamForVideoPicker.getDuration().isEmpty())) {
-            z.s("duration参数缺失");
+            ToastUtils.showShort("duration参数缺失");
         } else {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
@@ -2548,7 +2554,7 @@ public class WebBrowActivity extends FragmentActivity {
             }
             //视频时长,单位是秒
             if (Long.parseLong(mParamForVideoPicker.getDuration()) < durationInMillis / 1000) {
-                z.s("请选择时长小于" + Long.parseLong(mParamForVideoPicker.getDuration()) / 60 + "分钟的视频");
+                ToastUtils.showShort("请选择时长小于" + Long.parseLong(mParamForVideoPicker.getDuration()) / 60 + "分钟的视频");
             } else {
                 if (!TextUtils.isEmpty(path)) {
                     mWebBrowPresent.uploadImage(WebBrowActivity.this, path, "10083", (uploadResultBean) -> {
@@ -2620,13 +2626,13 @@ public class WebBrowActivity extends FragmentActivity {
                     backToH5ForUrlImageToBase64(it, base64Str);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    z.s("转换图片失败");
+                    ToastUtils.showShort("转换图片失败");
                 }
             }
 
             @Override
             public void onFailure() {
-                z.s("转换图片失败");
+                ToastUtils.showShort("转换图片失败");
             }
         })).start();
     }

@@ -58,13 +58,13 @@ import com.mob.secverify.SecVerify;
 import com.mob.secverify.ui.component.CommonProgressDialog;
 import com.mob.secverify.ui.component.LoginAdapter;
 
-import f.c.a.a.u;
+import com.blankj.utilcode.util.SPUtils;
 import app.share.util.AgreementCheckHelper;
 import app.share.util.PlatformLoginHelper;
 import app.share.util.CarrierUtils;
-import f.o.b.a;
+import com.lxj.xpopup.XPopup;
 
-import i.h_2;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -221,9 +221,9 @@ public class LoginMobAdapter extends LoginAdapter {
     /**
      * Runs when the warning dialog is confirmed from the login button. Agreement is marked on both
      * the custom image and the SDK checkbox, then login starts. Returns null only to satisfy the
-     * lambda's h_2 result type.
+     * lambda's Unit result type.
      */
-    private h_2 autoAgreeAndLogin() {
+    private Unit autoAgreeAndLogin() {
         agreed = true;
         agreeImage.setImageResource(R.mipmap.icon_check_box_img_selected);
         agreementCheckbox.setChecked(true);
@@ -232,7 +232,7 @@ public class LoginMobAdapter extends LoginAdapter {
         // and replaced by this page's own loading dialog.
         loginButton.performClick();
         CommonProgressDialog.dismissProgressDialog();
-        new a.a_2(activity).b("加载中") .show();
+        new XPopup.Builder(activity).asLoading("加载中") .show();
         return null;
     }
 
@@ -240,7 +240,7 @@ public class LoginMobAdapter extends LoginAdapter {
      * Type 1 is the user agreement, 2 the privacy policy and 3 the children's privacy policy. Any
      * other value falls back to the user agreement. Nothing opens while the page URL bean is null.
      */
-    private h_2 launchAgreementFor(@NonNull Integer type) {
+    private Unit launchAgreementFor(@NonNull Integer type) {
         String url;
         if (UserInstance.getInstance().getPageUrlBean() != null) {
             if (type == 1) {
@@ -261,7 +261,7 @@ public class LoginMobAdapter extends LoginAdapter {
      * Runs when the warning dialog is confirmed from the WeChat entry. Agreement is marked on the
      * custom image only, since this path does not use the SDK checkbox.
      */
-    private h_2 authorizeThirdParty(@NonNull String platformName) {
+    private Unit authorizeThirdParty(@NonNull String platformName) {
         agreed = true;
         agreeImage.setImageResource(R.mipmap.icon_check_box_img_selected);
         PlatformLoginHelper.login(platformName, platformListener);
@@ -380,8 +380,8 @@ public class LoginMobAdapter extends LoginAdapter {
             });
             // The account id is stored and the push registration id is sent as soon as the login
             // request is made. This happens without waiting for gotoLogin to succeed.
-            u.b().l("JPUSH_LOGIN_ACCT_ID", messageBean.getAccount().getLoginAcctId());
-            set.saveJPushId(activity, messageBean.getAccount().getLoginAcctId(), u.b().g("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
+            SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", messageBean.getAccount().getLoginAcctId());
+            set.saveJPushId(activity, messageBean.getAccount().getLoginAcctId(), SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
                 @Override
                 public void afterConvertSuccess(@NonNull JavaBaseBean<String> javaBaseBean) {
 
@@ -422,7 +422,7 @@ public class LoginMobAdapter extends LoginAdapter {
             // dismiss after it, so only the custom loading dialog stays on screen.
             loginButton.performClick();
             CommonProgressDialog.dismissProgressDialog();
-            new a.a_2(activity).b("加载中").show();
+            new XPopup.Builder(activity).asLoading("加载中").show();
         } else {
             new PrivacyProtocolWarnDialogBuilder().createDialog(activity,
                     type -> launchAgreementFor(type),
@@ -555,7 +555,7 @@ public class LoginMobAdapter extends LoginAdapter {
 
     private void onChangeDomainClick(View view) {
         DialogChangeDomain changeDomain = new DialogChangeDomain(getActivity());
-        new a.a_2(getActivity()).f(true).e(true).i(true).a(changeDomain).show();
+        new XPopup.Builder(getActivity()).dismissOnBackPressed(true).dismissOnTouchOutside(true).hasShadowBg(true).asCustom(changeDomain).show();
     }
 
     private void setupViews() {

@@ -249,7 +249,7 @@ class AiPhotoCaptureFragment : Fragment() {
                         countBadge.text = capturedPaths.size.toString()
                         Glide.with(this@AiPhotoCaptureFragment)
                             .load(capturedPaths.last())
-                            .c()
+                            .centerCrop()
                             .into(thumbnailImage)
                     }
                 }
@@ -449,7 +449,7 @@ class AiPhotoCaptureFragment : Fragment() {
             countBadge.text = capturedPaths.size.toString()
             Glide.with(this)
                 .load(capturedPaths.last())
-                .c()
+                .centerCrop()
                 .into(thumbnailImage)
         }
         if (previewMode) {

@@ -32,11 +32,11 @@ class PrivacyProtocolWarnDialog {
      */
     fun buildDialog(context: Context, rightTxt: String, agreementListener: ((Int) -> Unit)?, leftCallBack: (() -> Unit)?, rightCallBack: (() -> Unit)?): BasePopupView{
         return XPopup.Builder(context)
-            .h(false)
-            .j(false)
-            .f(false)
-            .d(false)
-            .e(false)
+            .hasShadowBg(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .hasStatusBar(false)
+            .isViewMode(false)
             .setPopupCallback(NoOpPopupListener())
             .asCustom(CommonConfirmDialog(context, rightTxt, agreementListener, leftCallBack, rightCallBack))
     }

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import android.widget.TextView
 
-import c.h.b.b_2
+import androidx.core.content.ContextCompat
 
 import com.prinetra.common_work.kExt.clickWithThrottle
 import com.prinetra.common_work.userInfo.UserInstance
@@ -25,8 +25,8 @@ import com.prinetra.yyxyparents.ui.activity.AgreementWebActivity
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
 
-import f.o.b.a.a_2
-import f.o.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 class ProtocolSelectBottomDialog(
     context: Context,
@@ -38,7 +38,7 @@ class ProtocolSelectBottomDialog(
     override fun onCreate() {
         super.onCreate()
         var legalTextView = findViewById<TextView>(R.id.dialog_pri_content)
-        legalTextView.setHighlightColor(b_2.b(context, R.color.transparent))
+        legalTextView.setHighlightColor(ContextCompat.getColor(context, R.color.transparent))
         // LinkMovementMethod is required for ClickableSpan taps to reach onClick. The transparent
         // highlight hides the pressed-link background.
         legalTextView.movementMethod = LinkMovementMethod.getInstance()
@@ -81,7 +81,7 @@ class ProtocolSelectBottomDialog(
     private fun buildSpanString(): SpannableString {
         var message = buildMessage()
         val span = SpannableString(message)
-        val textColor = b_2.b(context, R.color.color_1F283E)
+        val textColor = ContextCompat.getColor(context, R.color.color_1F283E)
         val blueColor = Color.parseColor("#219EFF")
         // The base color spans the whole message. Link colors are set afterward on the same ranges
         // and take precedence there.
@@ -221,11 +221,11 @@ class ProtocolSelectBottomDialog(
                 operatorPrivacyUrl,
                 onAgree = { onAgree.run() }
             )
-            currentDialog = a_2(context)
-                .f(true)
-                .e(false)
-                .d(false)
-                .o(object : h_2 {
+            currentDialog = XPopup.Builder(context)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(false)
+                .hasStatusBar(false)
+                .setPopupCallback(object : XPopupCallback {
                     override fun onDismiss(view: BasePopupView?) {
                         // Clearing the reference on dismiss lets the next show() call build a new
                         // dialog.
@@ -241,7 +241,7 @@ class ProtocolSelectBottomDialog(
                     override fun onKeyBoardStateChanged(view: BasePopupView?, height: Int) {}
                     override fun onShow(view: BasePopupView?) {}
                 })
-                .a(dialog)
+                .asCustom(dialog)
                 .show()
         }
     }

@@ -18,7 +18,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.interfaces.XPopupCallback
-import f.c.a.a.z
+import com.blankj.utilcode.util.ToastUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -42,11 +42,11 @@ class QrCodePositionDialog(
         // storage request in saveImage has an activity to work with.
         setupActivityPermission(this.context as FragmentActivity)
         return XPopup.Builder(context)
-            .h(false)
-            .j(false)
-            .f(false)
-            .d(false)
-            .e(false)
+            .hasShadowBg(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .hasStatusBar(false)
+            .isViewMode(false)
             .setPopupCallback(EmptyPopupListener())
             .asCustom(customView)
     }
@@ -76,7 +76,7 @@ class QrCodePositionDialog(
                 PermissionHelper.requestPermissions(
                     context as FragmentActivity,
                     PermissionConstants.EXTERNAL_STORAGE,
-                    onDenied = { z.t("权限打开失败")},
+                    onDenied = { ToastUtils.showShort("权限打开失败")},
                     onGranted = {
                         val bitmap = BitmapFactory.decodeResource(resources, R.drawable.img_qr_code_position)
 

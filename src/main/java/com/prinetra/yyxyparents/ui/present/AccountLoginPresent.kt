@@ -16,7 +16,7 @@ import com.prinetra.yyxyparents.http.HttpSet
 import com.prinetra.yyxyparents.manager.CheckChildrenManager
 import com.prinetra.yyxyparents.ui.activity.WebBrowActivity
 import com.lzy.okgo.model.Response
-import f.c.a.a.u
+import com.blankj.utilcode.util.SPUtils
 
 class AccountLoginPresent : BasePresent<LoginView>() {
     /**
@@ -87,7 +87,7 @@ class AccountLoginPresent : BasePresent<LoginView>() {
 
         // The account id is stored and the push id is sent right after the login request is
         // started, without waiting for it to succeed. A failed login still registers the push id.
-        u.b().l(
+        SPUtils.getInstance().put(
             "JPUSH_LOGIN_ACCT_ID",
             bean.account.loginAcctId
         )
@@ -96,7 +96,7 @@ class AccountLoginPresent : BasePresent<LoginView>() {
         HttpSet.saveJPushId(
             view.thisActivity,
             bean.account.loginAcctId,
-            u.b().g(
+            SPUtils.getInstance().getString(
                 "JPUSH_REGISTRATION_ID"
             ),
             object : JsonCallback<JavaBaseBean<String>>() {

@@ -24,7 +24,7 @@ import com.mob.secverify.SecVerify
 import com.mob.secverify.VerifyCallback
 import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.VerifyResult
-import f.c.a.a.u
+import com.blankj.utilcode.util.SPUtils
 import java.net.UnknownHostException
 import java.util.Calendar
 import java.util.Date
@@ -238,11 +238,11 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
 
         // The account id is stored and the JPush id is sent right after the login request is
         // started, without waiting for its result. Both run even if that login later fails.
-        u.b().l("JPUSH_LOGIN_ACCT_ID", bean.account.loginAcctId)
+        SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", bean.account.loginAcctId)
         HttpSet.saveJPushId(
             view.thisActivity,
             bean.account.loginAcctId,
-            u.b().g("JPUSH_REGISTRATION_ID"),
+            SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"),
             object : JsonCallback<JavaBaseBean<String>>() {
                 override fun afterConvertSuccess(bean: JavaBaseBean<String>) {}
             })

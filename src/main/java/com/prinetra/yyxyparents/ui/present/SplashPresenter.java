@@ -22,7 +22,7 @@ import com.mob.secverify.exception.VerifyErr;
 import app.core.common.base.BasePresenter;
 import login.LoginView;
 import app.verify.VerifyListener;
-import i.h_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -203,7 +203,7 @@ public class SplashPresenter extends BasePresenter<LoginView> {
 
             // A non-empty child list goes to the agreement step; otherwise every activity but
             // WebBrowActivity is closed and login is treated as failed.
-            private h_2 handleChildrenCheck(List list) {
+            private Unit handleChildrenCheck(List list) {
                 if (list != null && list.size() > 0) {
                     view.showAgreement();
                 } else {
@@ -228,7 +228,7 @@ public class SplashPresenter extends BasePresenter<LoginView> {
     /**
      * Used as the SDK's before-init callback, which expects a return value, so it returns null.
      */
-    private h_2 showLoading() {
+    private Unit showLoading() {
         view.showLoading(true);
         return null;
     }

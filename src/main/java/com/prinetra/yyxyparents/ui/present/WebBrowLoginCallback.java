@@ -15,7 +15,7 @@ import com.prinetra.yyxyparents.manager.CheckChildrenManager;
 import com.prinetra.yyxyparents.ui.activity.WebBrowActivity;
 import com.lzy.okgo.model.Response;
 
-import i.h_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class WebBrowLoginCallback extends JsonCallback<JavaBaseBean<LoginBean>> 
     }
 
     // 已有孩子时跳转中转页，否则打开绑定孩子页面
-    public static h_2 handleLoginResult(WebBrowActivity activity, Context context, List list) {
+    public static Unit handleLoginResult(WebBrowActivity activity, Context context, List list) {
         // Unlike onSuccess, this path checks pageUrlBean for null before using bind-child; the
         // transfer branch still does not check it.
         MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);

@@ -24,9 +24,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.common.util.DialogHelper;
-import f.c.a.a.u;
-import f.c.a.a.z;
-import f.p.a.c.c.e.a.a;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.prinetra.common_work.inter.ActionCall;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,7 +83,7 @@ public class WebBrowPresent {
     public void offPushDevice(Context context) {
         // Unregisters the push device using the account id and registration id stored under these
         // keys; the result is ignored.
-        HttpSet.INSTANCE.offJPushDevice(context, u.b().g("JPUSH_LOGIN_ACCT_ID"), u.b().g("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
+        HttpSet.INSTANCE.offJPushDevice(context, SPUtils.getInstance().getString("JPUSH_LOGIN_ACCT_ID"), SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
             @Override
             public void afterConvertSuccess(JavaBaseBean<String> s) {
 
@@ -94,12 +94,12 @@ public class WebBrowPresent {
     /**
      * 上传人脸照片到文件服务器
      */
-    public void uploadFaceImage(Context context, String token, String imgPath, String attachmentId, a<UploadFaceImgResultBean> callback) {
+    public void uploadFaceImage(Context context, String token, String imgPath, String attachmentId, ActionCall<UploadFaceImgResultBean> callback) {
         WebHttpSet.uploadFaceFile(context, token, imgPath, attachmentId, new UploadFaceImgListener() {
             @Override
             public void onUploadSuccess(UploadFaceImgResultBean result) {
                 if (callback != null) {
-                    callback.a(result);
+                    callback.invoke(result);
                 }
             }
 
@@ -107,7 +107,7 @@ public class WebBrowPresent {
             public void onError(Response<JavaBaseBean<UploadFaceImgResultBean>> response, String message) {
                 // Messages are only toasted when non-empty, and a null message would throw here.
                 if (!message.isEmpty()) {
-                    z.s(message);
+                    ToastUtils.showShort(message);
                 }
             }
         });
@@ -116,28 +116,28 @@ public class WebBrowPresent {
     /**
      * 上传文件到文件服务器
      */
-    public void uploadImage(Context context, String token, String filePath, a<UploadResultBean> callback) {
+    public void uploadImage(Context context, String token, String filePath, ActionCall<UploadResultBean> callback) {
         // flag defaults to true; its meaning is left to WebHttpSet.uploadFileByType.
         uploadImageWithFlag(context, token, filePath, callback, true);
     }
 
-    public void uploadImageWithFlag(Context context, String token, String filePath, a<UploadResultBean> callback, boolean flag) {
+    public void uploadImageWithFlag(Context context, String token, String filePath, ActionCall<UploadResultBean> callback, boolean flag) {
         uploadImageWithCallback(context, token, filePath, callback, flag, null);
     }
 
-    public void uploadImageWithCallback(Context context, String token, String filePath, a<UploadResultBean> callback, boolean flag, Runnable backToFront) {
+    public void uploadImageWithCallback(Context context, String token, String filePath, ActionCall<UploadResultBean> callback, boolean flag, Runnable backToFront) {
         WebHttpSet.uploadFileByType(context, token, filePath, new UploadImgListener() {
             @Override
             public void onUploadSuccess(UploadResultBean result) {
                 if (callback != null) {
-                    callback.a(result);
+                    callback.invoke(result);
                 }
             }
 
             @Override
             public void onError(Response<JavaBaseBean<UploadResultBean>> response, String message) {
                 if (!message.isEmpty()) {
-                    z.s(message);
+                    ToastUtils.showShort(message);
                 }
                 // backToFront runs only on error, so the caller can restore its UI after a failed
                 // upload.
@@ -148,7 +148,7 @@ public class WebBrowPresent {
         }, flag);
     }
 
-    public void uploadBase64Image(Context context, String base64Content, String waterMark, a<UploadResultBean> callback) {
+    public void uploadBase64Image(Context context, String base64Content, String waterMark, ActionCall<UploadResultBean> callback) {
         byte[] bytes;
         // A "data:image/png;base64," prefix is stripped at the first comma, leaving only the
         // payload for Base64.decode.
@@ -166,20 +166,20 @@ public class WebBrowPresent {
             fos.write(bytes);
         } catch (Exception e) {
             e.printStackTrace();
-            z.s("写入失败");
+            ToastUtils.showShort("写入失败");
         }
         WebHttpSet.uploadFileAuto(context, file.getAbsolutePath(), "10083", new UploadImgListener() {
             @Override
             public void onUploadSuccess(UploadResultBean uploadResultBean) {
                 if (callback != null) {
-                    callback.a(uploadResultBean);
+                    callback.invoke(uploadResultBean);
                 }
             }
 
             @Override
             public void onError(Response<JavaBaseBean<UploadResultBean>> response, String msg) {
                 if (!msg.isEmpty()) {
-                    z.s(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });

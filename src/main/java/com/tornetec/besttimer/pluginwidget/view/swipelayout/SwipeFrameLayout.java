@@ -194,7 +194,7 @@ public class SwipeFrameLayout extends FrameLayout {
             // A zero width here means the menu has not been laid out yet, so the helper's value
             // stands in as the drag limit; otherwise every clamp below would collapse to 0 and the
             // first drag could not move.
-            int menuWidth = menuContainer.getWidth() != 0 ? menuContainer.getWidth() : dragHelper.z();
+            int menuWidth = menuContainer.getWidth() != 0 ? menuContainer.getWidth() : dragHelper.getTouchSlop();
             // With the menu on the left (leftPos) and a menu width of 200, a target drag to 250
             // clamps to 200 and a drag to -30 clamps to 0. Dragging the menu container uses the
             // mirrored range so that both views stay edge to edge.

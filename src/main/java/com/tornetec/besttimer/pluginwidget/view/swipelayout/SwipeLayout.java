@@ -253,7 +253,7 @@ public class SwipeLayout extends ViewGroup {
         @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
             View target = getTarget();
-            int menuWidth = menuContainer.getWidth() != 0 ? menuContainer.getWidth() : dragHelper.z();
+            int menuWidth = menuContainer.getWidth() != 0 ? menuContainer.getWidth() : dragHelper.getTouchSlop();
             return child == target ?
                     leftPos ? Math.min(Math.max(left, 0), menuWidth)//向右最多只能滑出菜单的宽度
                             : Math.min(Math.max(left, -menuWidth), 0)//向左最多只能移动菜单的宽度
