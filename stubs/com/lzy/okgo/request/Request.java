@@ -42,6 +42,11 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    public R params(String key, int value) {
+        params.put(key, String.valueOf(value));
+        return (R) this;
+    }
+
     public R params(String key, File file, String fileName, MediaType contentType) {
         params.put(key, file, fileName, contentType);
         return (R) this;
