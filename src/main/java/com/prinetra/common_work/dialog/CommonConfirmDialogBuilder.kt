@@ -4,13 +4,13 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.widget.TextView
 import com.prinetra.app.common_util.ext.throttleClick
 import com.prinetra.common_work.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import f.o.b.a.a_2
 import f.o.b.e.h_2
-import kotlinx.android.synthetic.main.common_confirm_dialog_2.view.*
 
 class CommonConfirmDialogBuilder {
     // lateinit with no default, so build() throws UninitializedPropertyAccessException unless
@@ -114,8 +114,8 @@ class CommonConfirmDialogBuilder {
             context: Context, var title: String = "", var msg: String, var msgGravity: Int, var leftText: String, var rightText: String, var leftclickWithDismiss: Boolean = true, var rightclickWithDismiss: Boolean = true, var leftCallBack: (() -> Unit)?, var rightCallBack: (() -> Unit)?
     ) : CenterPopupView(context) {
         /**
-         * Both layouts must declare the same view ids, because onCreate uses the synthetic ids
-         * from common_confirm_dialog_2 for either one.
+         * Both layouts must declare the same view ids, because onCreate looks up the ids of
+         * common_confirm_dialog_2 in either one.
          */
         override fun getImplLayoutId(): Int {
             return if (TextUtils.isEmpty(title)) {
@@ -127,6 +127,12 @@ class CommonConfirmDialogBuilder {
 
         override fun onCreate() {
             super.onCreate()
+            val tv_title = findViewById<TextView>(R.id.tv_title)
+            val tv_msg = findViewById<TextView>(R.id.tv_msg)
+            val layout_operate = findViewById<View>(R.id.layout_operate)
+            val tv_left = findViewById<TextView>(R.id.tv_left)
+            val tv_line = findViewById<View>(R.id.tv_line)
+            val tv_right = findViewById<TextView>(R.id.tv_right)
             // Hides the title view as well as choosing the layout, so an empty title never leaves
             // a blank row.
             if (TextUtils.isEmpty(title)) {
