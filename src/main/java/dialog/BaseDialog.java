@@ -49,7 +49,7 @@ public abstract class BaseDialog {
      * happens before show so it takes effect on first layout.
      */
     public void show() {
-        ViewDataBinding binding = c.k.f_2.h(LayoutInflater.from(context),
+        ViewDataBinding binding = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(context),
                 getLayoutId(), null, false);
         Dialog dialog = createDialog(binding);
         if (isFullWidth()) {

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.prinetra.common_work.bean.PermissionTipBean;
 import com.prinetra.yyxyparents.R;
 
-import app.binding.PermissionDeclareBinding;
+import app.binding.PermissionBaseBinding;
 import app.login.PermissionTipDialog;
 
 import f.p.a.c.c.e.a.a;
@@ -43,19 +43,19 @@ public class PermissionDialog extends BaseDialog {
         // goes away.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        PermissionDeclareBinding permissionDeclareBinding = (PermissionDeclareBinding) binding;
+        PermissionBaseBinding permissionDeclareBinding = (PermissionBaseBinding) binding;
 
         // appName is formatted as is; if unset, the text shows "null".
-        permissionDeclareBinding.tvTitle.setText(String.format("欢迎使用%s", appName));
-        permissionDeclareBinding.tvContent.setText(String.format("在您使用%s时，部分功能可能需要您自行开启一下权限：", appName));
+        permissionDeclareBinding.titleText.setText(String.format("欢迎使用%s", appName));
+        permissionDeclareBinding.tipText.setText(String.format("在您使用%s时，部分功能可能需要您自行开启一下权限：", appName));
 
-        PermissionTipDialog.setupPermissionTipList(permissionDeclareBinding.rvPermissions);
-        PermissionTipDialog adapter = (PermissionTipDialog) permissionDeclareBinding.rvPermissions.getAdapter();
+        PermissionTipDialog.setupPermissionTipList(permissionDeclareBinding.recyclerView);
+        PermissionTipDialog adapter = (PermissionTipDialog) permissionDeclareBinding.recyclerView.getAdapter();
         if (adapter != null) {
             adapter.refreshTips(tips);
         }
 
-        permissionDeclareBinding.btnConfirm.setOnClickListener(view -> onConfirmClick(dialog, view));
+        permissionDeclareBinding.agreeText.setOnClickListener(view -> onConfirmClick(dialog, view));
     }
 
     public void setCallback(a<Void> callback) {

@@ -19,7 +19,7 @@ public abstract class AccountLoginBinding extends ViewDataBinding {
       TextView accountTip, ImageView agreeOrNot, ImageView arrowBack,
       ConstraintLayout constraintLayout, View curtain, ImageView deleteAccountIcon,
       ImageView deletePwdIcon, TextView forgetPwdText, EditText inputAccount, View inputAccountBg,
-      EditText inputPassword, View inputPwdBg, TextView nextStepBtn, TextView passwordTip,
+      EditText inputPassword, View inputPwdBg, TextView loginButton, TextView passwordTip,
       LinearLayout privacyProtocolLayout, TextView privacyProtocolText,
       ConstraintLayout rootLayout, ImageView showPwdIcon, ImageView topBg) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -37,7 +37,7 @@ public abstract class AccountLoginBinding extends ViewDataBinding {
     this.inputAccountBg = inputAccountBg;
     this.inputPassword = inputPassword;
     this.inputPwdBg = inputPwdBg;
-    this.nextStepBtn = nextStepBtn;
+    this.loginButton = loginButton;
     this.passwordTip = passwordTip;
     this.privacyProtocolLayout = privacyProtocolLayout;
     this.privacyProtocolText = privacyProtocolText;
@@ -77,7 +77,7 @@ public abstract class AccountLoginBinding extends ViewDataBinding {
 
   public final View inputPwdBg;
 
-  public final TextView nextStepBtn;
+  public final TextView loginButton;
 
   public final TextView passwordTip;
 

@@ -14,10 +14,10 @@ import com.prinetra.yyxyparents.ui.customView.PhoneEditText;
 
 /**
  * One-key login screen with a phone input, agreement toggle, alternative login entries and the
- * forTest group with its cus* controls. The verify-code cells are in viewVerifyCode.
+ * forTest group with its cus* controls. The verify-code cells are in lyVerifyCode.
  */
 public abstract class ActivityOneKeyLoginBinding extends ViewDataBinding {
-  public final ImageView agreeOrNot;
+  public final ImageView ivProtocolCheck;
   public final ImageView arrowBack;
   public final TextView codeHasSent;
   public final View curtain;
@@ -25,14 +25,14 @@ public abstract class ActivityOneKeyLoginBinding extends ViewDataBinding {
   public final Button cusLogoutBtn;
   public final EditText cusPhone;
   public final Button cusSetDomainBtn;
-  public final ImageView delInput;
+  public final ImageView ivClearPhone;
   public final View dividerLine;
   public final ConstraintLayout forTest;
   public final TextView getVerifyCodeBtn;
   public final View inputBg;
-  public final PhoneEditText inputPhoneNum;
+  public final PhoneEditText etPhone;
   public final TextView inputVerifyTip1;
-  public final ViewVerifyCodeBinding viewVerifyCode;
+  public final ViewVerifyCodeBinding lyVerifyCode;
   public final TextView oneKeyLogin;
   public final TextView password;
   public final TextView phoneInputTip;
@@ -51,20 +51,20 @@ public abstract class ActivityOneKeyLoginBinding extends ViewDataBinding {
    * Buttons, and tip1, tip2 and wechat are all TextViews.
    */
   public ActivityOneKeyLoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView agreeOrNot, ImageView arrowBack, TextView codeHasSent,
+      ImageView ivProtocolCheck, ImageView arrowBack, TextView codeHasSent,
       View curtain, Button cusBtn, Button cusLogoutBtn,
-      EditText cusPhone, Button cusSetDomainBtn, ImageView delInput,
+      EditText cusPhone, Button cusSetDomainBtn, ImageView ivClearPhone,
       View dividerLine, ConstraintLayout forTest,
       TextView getVerifyCodeBtn, View inputBg,
-      PhoneEditText inputPhoneNum, TextView inputVerifyTip1,
-      ViewVerifyCodeBinding viewVerifyCode, TextView oneKeyLogin,
+      PhoneEditText etPhone, TextView inputVerifyTip1,
+      ViewVerifyCodeBinding lyVerifyCode, TextView oneKeyLogin,
       TextView password, TextView phoneInputTip,
       LinearLayout privacyProtocolLl, TextView privacyProtocolTv,
       ConstraintLayout rootLayout, TextView tip1, TextView tip2,
       ImageView topBg, ImageView topBg1, TextView wechat) {
     // The subclass passes 1 because it observes the included verify-code binding.
     super(_bindingComponent, _root, _localFieldCount);
-    this.agreeOrNot = agreeOrNot;
+    this.ivProtocolCheck = ivProtocolCheck;
     this.arrowBack = arrowBack;
     this.codeHasSent = codeHasSent;
     this.curtain = curtain;
@@ -72,15 +72,15 @@ public abstract class ActivityOneKeyLoginBinding extends ViewDataBinding {
     this.cusLogoutBtn = cusLogoutBtn;
     this.cusPhone = cusPhone;
     this.cusSetDomainBtn = cusSetDomainBtn;
-    this.delInput = delInput;
+    this.ivClearPhone = ivClearPhone;
     this.dividerLine = dividerLine;
     this.forTest = forTest;
     this.getVerifyCodeBtn = getVerifyCodeBtn;
     this.inputBg = inputBg;
-    this.inputPhoneNum = inputPhoneNum;
+    this.etPhone = etPhone;
     this.inputVerifyTip1 = inputVerifyTip1;
     // The nested binding is kept so callers can reach its digit cells.
-    this.viewVerifyCode = viewVerifyCode;
+    this.lyVerifyCode = lyVerifyCode;
     this.oneKeyLogin = oneKeyLogin;
     this.password = password;
     this.phoneInputTip = phoneInputTip;

@@ -70,10 +70,10 @@ public class ActivityOneKeyLoginBindingImpl extends ActivityOneKeyLoginBinding {
         );
     // Links the included binding to this parent so its changes reach onFieldChange as local field
     // 0.
-    setContainedBinding(this.viewVerifyCode);
+    setContainedBinding(this.lyVerifyCode);
     this.rootLayout.setTag(null);
     setRootTag(root);
-    // Runs last because invalidateAll calls into viewVerifyCode, which must already be assigned.
+    // Runs last because invalidateAll calls into lyVerifyCode, which must already be assigned.
     invalidateAll();
   }
 
@@ -117,7 +117,7 @@ public class ActivityOneKeyLoginBindingImpl extends ActivityOneKeyLoginBinding {
         dirtyFlags = 0x2L;
     }
     // The included binding is also invalidated, so both rebind on the next pass.
-    viewVerifyCode.invalidateAll();
+    lyVerifyCode.invalidateAll();
     requestRebind();
   }
 
@@ -129,7 +129,7 @@ public class ActivityOneKeyLoginBindingImpl extends ActivityOneKeyLoginBinding {
         }
     }
     // The screen is not settled until the included binding has no pending work.
-    if (viewVerifyCode.hasPendingBindings()) {
+    if (lyVerifyCode.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -146,7 +146,7 @@ public class ActivityOneKeyLoginBindingImpl extends ActivityOneKeyLoginBinding {
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // The included binding gets the same lifecycle owner.
-    viewVerifyCode.setLifecycleOwner(lifecycleOwner);
+    lyVerifyCode.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -177,6 +177,6 @@ public class ActivityOneKeyLoginBindingImpl extends ActivityOneKeyLoginBinding {
         this.dirtyFlags = 0;
     }
     // This binding's flags are cleared first, then the included binding's own pass runs.
-    executeBindingsOn(viewVerifyCode);
+    executeBindingsOn(lyVerifyCode);
   }
 }

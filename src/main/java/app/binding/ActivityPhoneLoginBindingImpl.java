@@ -54,7 +54,7 @@ public class ActivityPhoneLoginBindingImpl extends PhoneBindBinding {
         );
     // Makes this binding the included one's parent, so changes in it arrive at onFieldChange as
     // local field 0.
-    setContainedBinding(this.viewVerifyCode);
+    setContainedBinding(this.lyVerifyCode);
     this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -85,7 +85,7 @@ public class ActivityPhoneLoginBindingImpl extends PhoneBindBinding {
         dirtyFlags = 0x2L;
     }
     // The included binding is invalidated as well, so both rebind on the next pass.
-    viewVerifyCode.invalidateAll();
+    lyVerifyCode.invalidateAll();
     requestRebind();
   }
 
@@ -98,7 +98,7 @@ public class ActivityPhoneLoginBindingImpl extends PhoneBindBinding {
     }
     // Pending work in the included binding counts as pending here, even when this binding's own
     // flags are clear.
-    if (viewVerifyCode.hasPendingBindings()) {
+    if (lyVerifyCode.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -114,7 +114,7 @@ public class ActivityPhoneLoginBindingImpl extends PhoneBindBinding {
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // The owner is forwarded so the included binding follows the same lifecycle.
-    viewVerifyCode.setLifecycleOwner(lifecycleOwner);
+    lyVerifyCode.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -144,6 +144,6 @@ public class ActivityPhoneLoginBindingImpl extends PhoneBindBinding {
         this.dirtyFlags = 0;
     }
     // This binding's flags are cleared first, then the included binding runs its own pending pass.
-    executeBindingsOn(viewVerifyCode);
+    executeBindingsOn(lyVerifyCode);
   }
 }

@@ -7,29 +7,29 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The three steps are child bindings, with setLayout typed as ActivityChangePwdBinding. This
+ * The three steps are child bindings, with lyForgetPasswordSet typed as ActivityChangePwdBinding. This
  * binding drives their invalidation, lifecycle owner and execution.
  */
 public abstract class ForgetPasswordBaseBinding extends ViewDataBinding {
   public ForgetPasswordBaseBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ImageView arrowBack, PhoneLayoutBaseBinding findLayout,
-      ForgetPasswordInputBaseBinding inputLayout, ActivityChangePwdBinding setLayout,
+      int _localFieldCount, ImageView arrowBack, PhoneLayoutBaseBinding lyForgetPasswordFind,
+      ForgetPasswordInputBaseBinding lyForgetPasswordInput, ActivityChangePwdBinding lyForgetPasswordSet,
       ConstraintLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.arrowBack = arrowBack;
-    this.findLayout = findLayout;
-    this.inputLayout = inputLayout;
-    this.setLayout = setLayout;
+    this.lyForgetPasswordFind = lyForgetPasswordFind;
+    this.lyForgetPasswordInput = lyForgetPasswordInput;
+    this.lyForgetPasswordSet = lyForgetPasswordSet;
     this.rootLayout = rootLayout;
   }
 
   public final ImageView arrowBack;
 
-  public final PhoneLayoutBaseBinding findLayout;
+  public final PhoneLayoutBaseBinding lyForgetPasswordFind;
 
-  public final ForgetPasswordInputBaseBinding inputLayout;
+  public final ForgetPasswordInputBaseBinding lyForgetPasswordInput;
 
-  public final ActivityChangePwdBinding setLayout;
+  public final ActivityChangePwdBinding lyForgetPasswordSet;
 
   public final ConstraintLayout rootLayout;
 }

@@ -41,9 +41,9 @@ public class ForgetPasswordBinding extends ForgetPasswordBaseBinding  {
             , (ConstraintLayout) bindings[0]
             );
         // Children are registered before invalidateAll, which calls each of them.
-        setContainedBinding(this.findLayout);
-        setContainedBinding(this.inputLayout);
-        setContainedBinding(this.setLayout);
+        setContainedBinding(this.lyForgetPasswordFind);
+        setContainedBinding(this.lyForgetPasswordInput);
+        setContainedBinding(this.lyForgetPasswordSet);
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -56,9 +56,9 @@ public class ForgetPasswordBinding extends ForgetPasswordBaseBinding  {
                 mDirtyFlags = 0x8L;
         }
         // Each child is invalidated too, so a full rebind reaches all three steps.
-        findLayout.invalidateAll();
-        inputLayout.invalidateAll();
-        setLayout.invalidateAll();
+        lyForgetPasswordFind.invalidateAll();
+        lyForgetPasswordInput.invalidateAll();
+        lyForgetPasswordSet.invalidateAll();
         requestRebind();
     }
 
@@ -70,13 +70,13 @@ public class ForgetPasswordBinding extends ForgetPasswordBaseBinding  {
             }
         }
         // True if any child still has pending work, checked in find, input, set order.
-        if (findLayout.hasPendingBindings()) {
+        if (lyForgetPasswordFind.hasPendingBindings()) {
             return true;
         }
-        if (inputLayout.hasPendingBindings()) {
+        if (lyForgetPasswordInput.hasPendingBindings()) {
             return true;
         }
-        if (setLayout.hasPendingBindings()) {
+        if (lyForgetPasswordSet.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -144,9 +144,9 @@ public class ForgetPasswordBinding extends ForgetPasswordBaseBinding  {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
             super.setLifecycleOwner(lifecycleOwner);
         // Each child gets the owner after this binding takes it.
-        findLayout.setLifecycleOwner(lifecycleOwner);
-        inputLayout.setLifecycleOwner(lifecycleOwner);
-        setLayout.setLifecycleOwner(lifecycleOwner);
+        lyForgetPasswordFind.setLifecycleOwner(lifecycleOwner);
+        lyForgetPasswordInput.setLifecycleOwner(lifecycleOwner);
+        lyForgetPasswordSet.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -156,16 +156,16 @@ public class ForgetPasswordBinding extends ForgetPasswordBaseBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(findLayout);
-        executeBindingsOn(inputLayout);
-        executeBindingsOn(setLayout);
+        executeBindingsOn(lyForgetPasswordFind);
+        executeBindingsOn(lyForgetPasswordInput);
+        executeBindingsOn(lyForgetPasswordSet);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): findLayout
-        flag 1 (0x2L): inputLayout
-        flag 2 (0x4L): setLayout
+        flag 0 (0x1L): lyForgetPasswordFind
+        flag 1 (0x2L): lyForgetPasswordInput
+        flag 2 (0x4L): lyForgetPasswordSet
         flag 3 (0x8L): null
     flag mapping end*/
 }

@@ -43,7 +43,7 @@ public class ForgetPasswordInputBinding extends ForgetPasswordInputBaseBinding  
         this.rootLayout.setTag(null);
         // Registers the included binding as contained by this one. This must come before
         // invalidateAll, which calls into it.
-        setContainedBinding(this.verifyCodeLayout);
+        setContainedBinding(this.lyVerifyCode);
         setRootTag(root);
         invalidateAll();
     }
@@ -52,10 +52,10 @@ public class ForgetPasswordInputBinding extends ForgetPasswordInputBaseBinding  
     public void invalidateAll() {
         synchronized(this) {
                 // Bit 1 marks this binding itself; bit 0 is kept for changes from
-                // verifyCodeLayout.
+                // lyVerifyCode.
                 mDirtyFlags = 0x2L;
         }
-        verifyCodeLayout.invalidateAll();
+        lyVerifyCode.invalidateAll();
         requestRebind();
     }
 
@@ -67,7 +67,7 @@ public class ForgetPasswordInputBinding extends ForgetPasswordInputBaseBinding  
             }
         }
         // Pending work in the child counts as pending here.
-        if (verifyCodeLayout.hasPendingBindings()) {
+        if (lyVerifyCode.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -107,7 +107,7 @@ public class ForgetPasswordInputBinding extends ForgetPasswordInputBaseBinding  
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
             super.setLifecycleOwner(lifecycleOwner);
         // The child gets the same lifecycle owner as this binding.
-        verifyCodeLayout.setLifecycleOwner(lifecycleOwner);
+        lyVerifyCode.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
@@ -118,12 +118,12 @@ public class ForgetPasswordInputBinding extends ForgetPasswordInputBaseBinding  
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(verifyCodeLayout);
+        executeBindingsOn(lyVerifyCode);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): verifyCodeLayout
+        flag 0 (0x1L): lyVerifyCode
         flag 1 (0x2L): null
     flag mapping end*/
 }

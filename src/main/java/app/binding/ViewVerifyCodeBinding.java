@@ -20,7 +20,7 @@ public abstract class ViewVerifyCodeBinding extends ViewDataBinding {
   public final EditText num2;
   public final EditText num3;
   public final EditText num4;
-  public final TextView tipTxt;
+  public final TextView tvResend;
 
   /**
    * Backgrounds come before inputs here, while the layout slots interleave them (bg1 is 1, num1 is
@@ -29,7 +29,7 @@ public abstract class ViewVerifyCodeBinding extends ViewDataBinding {
   public ViewVerifyCodeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView bg1, ImageView bg2, ImageView bg3, ImageView bg4,
       EditText num1, EditText num2, EditText num3, EditText num4,
-      TextView tipTxt) {
+      TextView tvResend) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bg1 = bg1;
     this.bg2 = bg2;
@@ -39,6 +39,6 @@ public abstract class ViewVerifyCodeBinding extends ViewDataBinding {
     this.num2 = num2;
     this.num3 = num3;
     this.num4 = num4;
-    this.tipTxt = tipTxt;
+    this.tvResend = tvResend;
   }
 }

@@ -38,14 +38,13 @@ public class PermissionTipDialog extends BaseRecyclerAdapter {
                         super.bindData(items, data, position);
                         PermissionTipBean bean = (PermissionTipBean) data.getData();
 
-                        binding.iconView.setImageResource(bean.getIcon());
+                        binding.ivPermIcon.setImageResource(bean.getIcon());
                         // An icon id of 0 hides the icon instead of leaving an empty slot.
-                        binding.iconView.setVisibility(bean.getIcon() == 0 ? View.GONE : View.VISIBLE);
+                        binding.ivPermIcon.setVisibility(bean.getIcon() == 0 ? View.GONE : View.VISIBLE);
 
-                        // descText receives the permission name and nameText receives the
-                        // description, the reverse of what the view names suggest.
-                        binding.descText.setText(bean.getPermName());
-                        binding.nameText.setText(bean.getPermDesc());
+                        // tvPermName receives the permission name and tvPermDesc the description.
+                        binding.tvPermName.setText(bean.getPermName());
+                        binding.tvPermDesc.setText(bean.getPermDesc());
                     }
 
                     @Override

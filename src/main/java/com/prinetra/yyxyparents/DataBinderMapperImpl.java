@@ -8,23 +8,23 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.ActivityBindingFailBindingImpl;
-import app.binding.ActivityLoginAccountPasswordLoginBindingImpl;
-import app.binding.ActivityLoginForgetPasswordBindingImpl;
-import app.binding.ActivityLoginNotBindChildBindingImpl;
-import app.binding.ActivityLoginNotBindChildScanBindingImpl;
-import app.binding.ActivityLoginPhoneBindBindingImpl;
-import app.binding.ActivityLoginPhoneLoginBindingImpl;
-import app.binding.ActivityNetworkErrorBindingImpl;
+import app.binding.TipLayoutBinding;
+import app.binding.LoginBinding;
+import app.binding.ForgetPasswordBinding;
+import app.binding.ActivityBindChildBindingImpl;
+import app.binding.ActivityFrameBindingImpl;
+import app.binding.ActivityPhoneLoginBindingImpl;
+import app.binding.ActivityOneKeyLoginBindingImpl;
+import app.binding.ViewErrorBindingImpl;
 import app.binding.CameraErrorBindingImpl;
 import app.binding.CameraOfflineBindingImpl;
-import app.binding.DialogPermissionDeclareBindingImpl;
+import app.binding.PermissionBinding;
 import app.binding.ImageBindingImpl;
 import app.binding.PermissionItemBindingImpl;
 import app.binding.PlayerLayoutBindingImpl;
-import app.binding.ViewForgetPasswordFindBindingImpl;
-import app.binding.ViewForgetPasswordInputBindingImpl;
-import app.binding.ViewForgetPasswordSetBindingImpl;
+import app.binding.PhoneLayoutBinding;
+import app.binding.ForgetPasswordInputBinding;
+import app.binding.ActivityChangePwdBindingImpl;
 import app.binding.ViewVerifyCodeBindingImpl;
 
 import java.util.ArrayList;
@@ -126,49 +126,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYBINDINGFAIL: {
           if ("layout/activity_binding_fail_0".equals(tag)) {
-            return new ActivityBindingFailBindingImpl(component, view);
+            return new TipLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_binding_fail is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYLOGINACCOUNTPASSWORDLOGIN: {
           if ("layout/activity_login_account_password_login_0".equals(tag)) {
-            return new ActivityLoginAccountPasswordLoginBindingImpl(component, view);
+            return new LoginBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_account_password_login is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYLOGINFORGETPASSWORD: {
           if ("layout/activity_login_forget_password_0".equals(tag)) {
-            return new ActivityLoginForgetPasswordBindingImpl(component, view);
+            return new ForgetPasswordBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_forget_password is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYLOGINNOTBINDCHILD: {
           if ("layout/activity_login_not_bind_child_0".equals(tag)) {
-            return new ActivityLoginNotBindChildBindingImpl(component, view);
+            return new ActivityBindChildBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_not_bind_child is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYLOGINNOTBINDCHILDSCAN: {
           if ("layout/activity_login_not_bind_child_scan_0".equals(tag)) {
-            return new ActivityLoginNotBindChildScanBindingImpl(component, view);
+            return new ActivityFrameBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_not_bind_child_scan is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYLOGINPHONEBIND: {
           if ("layout/activity_login_phone_bind_0".equals(tag)) {
-            return new ActivityLoginPhoneBindBindingImpl(component, view);
+            return new ActivityPhoneLoginBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_phone_bind is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYLOGINPHONELOGIN: {
           if ("layout/activity_login_phone_login_0".equals(tag)) {
-            return new ActivityLoginPhoneLoginBindingImpl(component, view);
+            return new ActivityOneKeyLoginBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_phone_login is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYNETWORKERROR: {
           if ("layout/activity_network_error_0".equals(tag)) {
-            return new ActivityNetworkErrorBindingImpl(component, view);
+            return new ViewErrorBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_network_error is invalid. Received: " + tag);
         }
@@ -207,25 +207,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGPERMISSIONDECLARE: {
           if ("layout/dialog_permission_declare_0".equals(tag)) {
-            return new DialogPermissionDeclareBindingImpl(component, view);
+            return new PermissionBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_permission_declare is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWFORGETPASSWORDFIND: {
           if ("layout/view_forget_password_find_0".equals(tag)) {
-            return new ViewForgetPasswordFindBindingImpl(component, view);
+            return new PhoneLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_forget_password_find is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWFORGETPASSWORDINPUT: {
           if ("layout/view_forget_password_input_0".equals(tag)) {
-            return new ViewForgetPasswordInputBindingImpl(component, view);
+            return new ForgetPasswordInputBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_forget_password_input is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWFORGETPASSWORDSET: {
           if ("layout/view_forget_password_set_0".equals(tag)) {
-            return new ViewForgetPasswordSetBindingImpl(component, view);
+            return new ActivityChangePwdBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_forget_password_set is invalid. Received: " + tag);
         }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinetra.common_work.R;
 
@@ -86,9 +86,9 @@ public abstract class DialogChangeDomainBinding extends ViewDataBinding {
   @NonNull
   public static DialogChangeDomainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Delegates with f_2.g() as the component, so callers of the short form all get the same
+    // Delegates with DataBindingUtil.getDefaultComponent() as the component, so callers of the short form all get the same
     // shared component.
-    return inflate(inflater, parent, attachToParent, f_2.g());
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -102,7 +102,7 @@ public abstract class DialogChangeDomainBinding extends ViewDataBinding {
 
   @NonNull
   public static DialogChangeDomainBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -115,7 +115,7 @@ public abstract class DialogChangeDomainBinding extends ViewDataBinding {
   }
 
   public static DialogChangeDomainBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

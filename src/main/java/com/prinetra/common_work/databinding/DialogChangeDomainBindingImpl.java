@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.R;
 
@@ -17,7 +17,7 @@ import com.prinetra.common_work.R;
 public class DialogChangeDomainBindingImpl extends DialogChangeDomainBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -42,12 +42,12 @@ public class DialogChangeDomainBindingImpl extends DialogChangeDomainBinding {
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public DialogChangeDomainBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public DialogChangeDomainBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 14 is one root slot plus 13 id slots. Adding a view id to the table without raising this
         // count would index past the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    private DialogChangeDomainBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private DialogChangeDomainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indices follow the table above, for example confirm_btn at 13 and tip32 at 6. Any
         // reorder of the table must be mirrored in these casts.
         super(bindingComponent, root, 0

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinetra.common_work.R;
 
@@ -41,8 +41,8 @@ public abstract class DialogCodeErrorBinding extends ViewDataBinding {
   @NonNull
   public static DialogCodeErrorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Uses the shared component from f_2.g().
-    return inflate(inflater, parent, attachToParent, f_2.g());
+    // Uses the shared component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -55,7 +55,7 @@ public abstract class DialogCodeErrorBinding extends ViewDataBinding {
 
   @NonNull
   public static DialogCodeErrorBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -67,7 +67,7 @@ public abstract class DialogCodeErrorBinding extends ViewDataBinding {
   }
 
   public static DialogCodeErrorBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.R;
 
@@ -16,7 +16,7 @@ import com.prinetra.common_work.R;
 public class DialogCodeErrorBindingImpl extends DialogCodeErrorBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -31,11 +31,11 @@ public class DialogCodeErrorBindingImpl extends DialogCodeErrorBinding {
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
-    public DialogCodeErrorBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public DialogCodeErrorBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the root plus three ids. This count must grow along with the table.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private DialogCodeErrorBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private DialogCodeErrorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // btn_ok is in slot 3, dialog_tip in slot 1 and divider_line in slot 2.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[3]

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinetra.common_work.R;
 
@@ -45,8 +45,8 @@ public abstract class DialogPhoneHasBindBinding extends ViewDataBinding {
   @NonNull
   public static DialogPhoneHasBindBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Delegates with the shared component from f_2.g().
-    return inflate(inflater, parent, attachToParent, f_2.g());
+    // Delegates with the shared component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -59,7 +59,7 @@ public abstract class DialogPhoneHasBindBinding extends ViewDataBinding {
 
   @NonNull
   public static DialogPhoneHasBindBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -71,7 +71,7 @@ public abstract class DialogPhoneHasBindBinding extends ViewDataBinding {
   }
 
   public static DialogPhoneHasBindBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

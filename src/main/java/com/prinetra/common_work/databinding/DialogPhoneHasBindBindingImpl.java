@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.R;
 
@@ -16,7 +16,7 @@ import com.prinetra.common_work.R;
 public class DialogPhoneHasBindBindingImpl extends DialogPhoneHasBindBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -31,11 +31,11 @@ public class DialogPhoneHasBindBindingImpl extends DialogPhoneHasBindBinding {
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
-    public DialogPhoneHasBindBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public DialogPhoneHasBindBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the root plus four ids, and it must track the table.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private DialogPhoneHasBindBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private DialogPhoneHasBindBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slots map in order: change_phone is 3, login_direct is 4, pri_content is 2 and title
         // is 1.
         super(bindingComponent, root, 0

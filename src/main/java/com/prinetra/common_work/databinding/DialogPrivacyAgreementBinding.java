@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinetra.common_work.R;
 
@@ -46,8 +46,8 @@ public abstract class DialogPrivacyAgreementBinding extends ViewDataBinding {
   @NonNull
   public static DialogPrivacyAgreementBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Uses the shared component from f_2.g().
-    return inflate(inflater, parent, attachToParent, f_2.g());
+    // Uses the shared component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -60,7 +60,7 @@ public abstract class DialogPrivacyAgreementBinding extends ViewDataBinding {
 
   @NonNull
   public static DialogPrivacyAgreementBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -72,7 +72,7 @@ public abstract class DialogPrivacyAgreementBinding extends ViewDataBinding {
   }
 
   public static DialogPrivacyAgreementBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.R;
 
@@ -16,7 +16,7 @@ import com.prinetra.common_work.R;
 public class DialogPrivacyAgreementBindingImpl extends DialogPrivacyAgreementBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -32,11 +32,11 @@ public class DialogPrivacyAgreementBindingImpl extends DialogPrivacyAgreementBin
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
-    public DialogPrivacyAgreementBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public DialogPrivacyAgreementBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the root plus four ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private DialogPrivacyAgreementBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private DialogPrivacyAgreementBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slots map as agree 3, content 4, disagree 2 and title 1. A mix-up would still
         // compile because every view is a TextView.
         super(bindingComponent, root, 0

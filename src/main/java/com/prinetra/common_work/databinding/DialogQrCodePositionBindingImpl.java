@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.R;
 
@@ -16,7 +16,7 @@ import com.prinetra.common_work.R;
 public class DialogQrCodePositionBindingImpl extends DialogQrCodePositionBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -30,11 +30,11 @@ public class DialogQrCodePositionBindingImpl extends DialogQrCodePositionBinding
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
-    public DialogQrCodePositionBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public DialogQrCodePositionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the root plus three ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private DialogQrCodePositionBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private DialogQrCodePositionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // arrow_close is in slot 2 and iv_code in slot 1. Both are ImageViews, so swapping them
         // would still compile.
         super(bindingComponent, root, 0

@@ -65,12 +65,12 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
 
     override fun initViews(savedInstanceState: Bundle?) {
         // 设置协议文本
-        binding.agreementText.highlightColor =
+        binding.privacyProtocolText.highlightColor =
             ContextCompat.getColor(activity, R.color.transparent)
         // LinkMovementMethod is required for the ClickableSpan ranges to receive taps; without it
         // the text only shows colour.
-        binding.agreementText.movementMethod = LinkMovementMethod.getInstance()
-        binding.agreementText.text = buildAgreementText()
+        binding.privacyProtocolText.movementMethod = LinkMovementMethod.getInstance()
+        binding.privacyProtocolText.text = buildAgreementText()
     }
 
     /**
@@ -172,7 +172,7 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
     @SuppressLint("ClickableViewAccessibility")
     override fun initListener() {
         // 关闭页面
-        binding.submitButton.setOnClickListener {
+        binding.arrowBack.setOnClickListener {
             finishPost()
         }
 
@@ -180,7 +180,7 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
         binding.inputAccount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                binding.clearAccountButton.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
+                binding.deleteAccountIcon.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
                 // Login stays disabled until both fields hold text; each watcher checks its own
                 // text and reads the other field directly.
                 binding.loginButton.isEnabled = s.isNotEmpty() && binding.inputPassword.text.isNotEmpty()
@@ -190,7 +190,7 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
         })
 
         // 清除账号
-        binding.clearAccountButton.setOnClickListener {
+        binding.deleteAccountIcon.setOnClickListener {
             // setText("") also fires the watcher, which hides the clear button and disables login.
             binding.inputAccount.setText("")
             it.visibility = View.GONE
@@ -200,7 +200,7 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
         binding.inputPassword.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                binding.clearPasswordButton.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
+                binding.deletePwdIcon.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
                 // Mirrors the account watcher so the button state is right whichever field changes
                 // last.
                 binding.loginButton.isEnabled = s.isNotEmpty() && binding.inputAccount.text.isNotEmpty()
@@ -210,34 +210,34 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
         })
 
         // 清除密码
-        binding.clearPasswordButton.setOnClickListener {
+        binding.deletePwdIcon.setOnClickListener {
             binding.inputPassword.setText("")
             it.visibility = View.GONE
         }
 
         // 切换密码可见性
-        binding.passwordToggle.setOnClickListener {
+        binding.showPwdIcon.setOnClickListener {
             passwordVisible = !passwordVisible
             if (passwordVisible) {
-                binding.passwordToggle.setImageResource(R.mipmap.icon_eye_open)
+                binding.showPwdIcon.setImageResource(R.mipmap.icon_eye_open)
                 binding.inputPassword.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 // Changing transformationMethod resets the cursor, so the selection is moved back
                 // to the end of the password.
                 binding.inputPassword.setSelection(binding.inputPassword.text.length)
             } else {
-                binding.passwordToggle.setImageResource(R.mipmap.icon_eye_close)
+                binding.showPwdIcon.setImageResource(R.mipmap.icon_eye_close)
                 binding.inputPassword.transformationMethod = PasswordTransformationMethod.getInstance()
                 binding.inputPassword.setSelection(binding.inputPassword.text.length)
             }
         }
 
         // 协议勾选
-        binding.agreementCheck.setOnClickListener {
+        binding.agreeOrNot.setOnClickListener {
             // The helper receives the current state and returns the new one; the icon is updated
             // only in its callback.
             AgreementCheckHelper.show(privacyAgreed, activity) { agreed ->
                 privacyAgreed = agreed
-                binding.agreementCheck.setImageResource(
+                binding.agreeOrNot.setImageResource(
                     if (agreed) R.mipmap.icon_check_box_img_selected else R.mipmap.icon_check_box_img_unselected
                 )
             }
@@ -280,14 +280,14 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
                 }, {
                     // 同意
                     privacyAgreed = true
-                    binding.agreementCheck.setImageResource(R.mipmap.icon_check_box_img_selected)
+                    binding.agreeOrNot.setImageResource(R.mipmap.icon_check_box_img_selected)
                     initAndLogin(activity, application)
                 }).show()
             }
         }
 
         // 忘记密码
-        binding.forgetPasswordButton.setOnClickListener {
+        binding.forgetPwdText.setOnClickListener {
             startActivity(Intent(activity, ForgetPasswordActivity::class.java))
         }
 
@@ -340,26 +340,26 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
             // The log text says hidden although this is the open callback; onKeyboardClosed logs
             // the opposite.
             LogUtilHt.d("键盘隐藏 高度 : $height")
-            binding.keyboardHiddenView.visibility = View.GONE
-            binding.keyboardShownView.visibility = View.VISIBLE
-            binding.keyboardShownExtra.visibility = View.VISIBLE
+            binding.topBg.visibility = View.GONE
+            binding.curtain.visibility = View.VISIBLE
+            binding.accountPasswordTip2.visibility = View.VISIBLE
             // The status bar colour is switched with the keyboard: color_9BF4EF when open,
             // color_D4F3FC when closed.
             mImmersionBar.statusBarColorInt(resources.getColor(R.color.color_9BF4EF)).init()
             // On open the form slides from -350 to 0 on translationY; on close it slides from 0
             // back to -350, so the closed state sits 350 px higher.
-            val animator = ObjectAnimator.ofFloat(binding.formContainer, "translationY", -350f, 0f)
+            val animator = ObjectAnimator.ofFloat(binding.constraintLayout, "translationY", -350f, 0f)
             animator.duration = 300
             animator.start()
         }
 
         override fun onKeyboardClosed(height: Int) {
             LogUtilHt.d("键盘显示 高度 : $height")
-            binding.keyboardHiddenView.visibility = View.VISIBLE
-            binding.keyboardShownView.visibility = View.GONE
-            binding.keyboardShownExtra.visibility = View.GONE
+            binding.topBg.visibility = View.VISIBLE
+            binding.curtain.visibility = View.GONE
+            binding.accountPasswordTip2.visibility = View.GONE
             mImmersionBar.statusBarColorInt(resources.getColor(R.color.color_D4F3FC)).init()
-            val animator = ObjectAnimator.ofFloat(binding.formContainer, "translationY", 0f, -350f)
+            val animator = ObjectAnimator.ofFloat(binding.constraintLayout, "translationY", 0f, -350f)
             animator.duration = 300
             animator.start()
         }

@@ -3,7 +3,7 @@ package com.prinetra.yyxyparents.ui.activity
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import app.binding.ActivityBindingFailBinding
+import app.binding.TipLayoutBaseBinding
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.yyxyparents.R
 import mvp.BaseView
@@ -12,7 +12,7 @@ import present.BindingFailPresenter
 class BindingFailActivity : BaseMvpActivity(), BaseView {
 
     private lateinit var mWechatName: String
-    private lateinit var binding: ActivityBindingFailBinding
+    private lateinit var binding: TipLayoutBaseBinding
 
     fun onBackClick(view: View) = finishPost()
     fun onCloseClick(view: View) = finishPost()
@@ -22,24 +22,24 @@ class BindingFailActivity : BaseMvpActivity(), BaseView {
     @SuppressLint("ClickableViewAccessibility")
     override fun initListener() {
         binding.run {
-            backButton.setOnClickListener { onBackClick(it) }
-            closeButton.setOnClickListener { onCloseClick(it) }
+            arrowBack.setOnClickListener { onBackClick(it) }
+            iSeeIt.setOnClickListener { onCloseClick(it) }
         }
 
         // A missing extra becomes an empty string, so the tip text still formats with a blank name
         // instead of failing.
         mWechatName = intent.getStringExtra("wechatName") ?: ""
         // The string resource must hold one format placeholder; the bound WeChat name fills it.
-        binding.tipText.text = String.format(resources.getString(R.string.your_wechat_has_bind_other_account), mWechatName)
+        binding.tip1.text = String.format(resources.getString(R.string.your_wechat_has_bind_other_account), mWechatName)
     }
 
     /**
      * 绑定
      */
     override fun setContentViewByBinding(layoutId: Int) {
-        // The cast assumes the layout from getLayoutId inflates to ActivityBindingFailBinding; any
+        // The cast assumes the layout from getLayoutId inflates to TipLayoutBaseBinding; any
         // other layout would throw here.
-        binding = getContentViewByBinding(layoutId) as ActivityBindingFailBinding
+        binding = getContentViewByBinding(layoutId) as TipLayoutBaseBinding
     }
 
     override fun getLayoutId() = R.layout.activity_binding_fail

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import app.share.main.binding.ActivityLoginForgetPasswordBinding
+import app.binding.ForgetPasswordBaseBinding
 import app.share.main.ui.login.ForgetPasswordView
 import app.share.util.VerifyCodeTimer
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
@@ -27,7 +27,7 @@ import com.prinetra.yyxyparents.ui.present.ForgetPasswordPresent
 class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswordPresent>(),
     ForgetPasswordView {
 
-    private lateinit var binding: ActivityLoginForgetPasswordBinding
+    private lateinit var binding: ForgetPasswordBaseBinding
 
     private var countDownTimer: VerifyCodeTimer? = null
     private var isFirstPwdVisible = false
@@ -59,7 +59,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
         binding.lyForgetPasswordInput.root.visibility = View.VISIBLE
         // Spaces are removed before masking so the regex sees eleven plain digits. For example,
         // "138 1234 5678" becomes "13812345678" and is shown as "138****5678".
-        binding.lyForgetPasswordInput.tvCodeSent.text = String.format(
+        binding.lyForgetPasswordInput.tip2.text = String.format(
             getString(R.string.verify_code_has_been_sent),
             binding.lyForgetPasswordFind.inputPhoneNum.text.toString().replace(" ", "")
                 .replace("(\\d{3})\\d{4}(\\d{4})".toRegex(), "$1****$2")
@@ -101,7 +101,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
     }
 
     override fun showAccountName(accountName: String) {
-        binding.lyForgetPasswordSet.tvAccount.text =
+        binding.lyForgetPasswordSet.tip1.text =
             String.format(getString(R.string.login_your_account_is), accountName)
     }
 
@@ -146,22 +146,22 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
     }
 
     override fun initListener() {
-        binding.btnBack.setOnClickListener {
+        binding.arrowBack.setOnClickListener {
             finishPost()
         }
 
         // The send button follows PhoneUtil.isPhone on every change. The toast appears only when a
         // full 11 characters still fail the check, not while the user is still typing.
         binding.lyForgetPasswordFind.inputPhoneNum.inputCallBack = { text ->
-            binding.lyForgetPasswordFind.btnSendCode.isEnabled = PhoneUtil.isPhone(text)
+            binding.lyForgetPasswordFind.verifyCodeButton.isEnabled = PhoneUtil.isPhone(text)
             if (text.length == 11 && !PhoneUtil.isPhone(text)) {
                 toastShow("请输入正确的手机号")
             }
-            binding.lyForgetPasswordFind.tvPhoneHint.visibility =
+            binding.lyForgetPasswordFind.inputPhoneNumHint.visibility =
                 if (text.isNotEmpty()) View.GONE else View.VISIBLE
         }
 
-        binding.lyForgetPasswordFind.btnSendCode.setOnClickListener {
+        binding.lyForgetPasswordFind.verifyCodeButton.setOnClickListener {
             // Spaces are stripped so the presenter receives digits only, matching the number used
             // for the captcha check.
             presenter.sendCode(
@@ -211,32 +211,32 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
             binding.lyForgetPasswordInput.lyVerifyCode.num3,
         )
 
-        binding.lyForgetPasswordSet.ivEyeFirst.setOnClickListener {
+        binding.lyForgetPasswordSet.showPwdFirst.setOnClickListener {
             isFirstPwdVisible = !isFirstPwdVisible
             if (isFirstPwdVisible) {
-                binding.lyForgetPasswordSet.ivEyeFirst.setImageResource(R.mipmap.icon_eye_open)
+                binding.lyForgetPasswordSet.showPwdFirst.setImageResource(R.mipmap.icon_eye_open)
                 binding.lyForgetPasswordSet.inputPwdFirst.transformationMethod =
                     HideReturnsTransformationMethod.getInstance()
                 // The cursor is moved to the end after changing the transformation, since changing
                 // it resets the selection.
                 binding.lyForgetPasswordSet.inputPwdFirst.setSelection(binding.lyForgetPasswordSet.inputPwdFirst.text.length)
             } else {
-                binding.lyForgetPasswordSet.ivEyeFirst.setImageResource(R.mipmap.icon_eye_close)
+                binding.lyForgetPasswordSet.showPwdFirst.setImageResource(R.mipmap.icon_eye_close)
                 binding.lyForgetPasswordSet.inputPwdFirst.transformationMethod =
                     PasswordTransformationMethod.getInstance()
                 binding.lyForgetPasswordSet.inputPwdFirst.setSelection(binding.lyForgetPasswordSet.inputPwdFirst.text.length)
             }
         }
 
-        binding.lyForgetPasswordSet.ivEyeSecond.setOnClickListener {
+        binding.lyForgetPasswordSet.showPwdSecond.setOnClickListener {
             isSecondPwdVisible = !isSecondPwdVisible
             if (isSecondPwdVisible) {
-                binding.lyForgetPasswordSet.ivEyeSecond.setImageResource(R.mipmap.icon_eye_open)
+                binding.lyForgetPasswordSet.showPwdSecond.setImageResource(R.mipmap.icon_eye_open)
                 binding.lyForgetPasswordSet.inputPwdSecond.transformationMethod =
                     HideReturnsTransformationMethod.getInstance()
                 binding.lyForgetPasswordSet.inputPwdSecond.setSelection(binding.lyForgetPasswordSet.inputPwdSecond.text.length)
             } else {
-                binding.lyForgetPasswordSet.ivEyeSecond.setImageResource(R.mipmap.icon_eye_close)
+                binding.lyForgetPasswordSet.showPwdSecond.setImageResource(R.mipmap.icon_eye_close)
                 binding.lyForgetPasswordSet.inputPwdSecond.transformationMethod =
                     PasswordTransformationMethod.getInstance()
                 binding.lyForgetPasswordSet.inputPwdSecond.setSelection(binding.lyForgetPasswordSet.inputPwdSecond.text.length)
@@ -254,7 +254,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Submit is enabled only while both password fields are non-empty. Each watcher
                 // checks the other field, so typing in either one updates the button.
-                binding.lyForgetPasswordSet.btnSubmit.isEnabled =
+                binding.lyForgetPasswordSet.saveNewPwd.isEnabled =
                     s.isNotEmpty() && binding.lyForgetPasswordSet.inputPwdSecond.text.isNotEmpty()
             }
 
@@ -271,7 +271,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                binding.lyForgetPasswordSet.btnSubmit.isEnabled =
+                binding.lyForgetPasswordSet.saveNewPwd.isEnabled =
                     s.isNotEmpty() && binding.lyForgetPasswordSet.inputPwdFirst.text.isNotEmpty()
             }
 
@@ -280,7 +280,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
             }
         })
 
-        binding.lyForgetPasswordSet.btnSubmit.setOnClickListener {
+        binding.lyForgetPasswordSet.saveNewPwd.setOnClickListener {
             val pws1 = binding.lyForgetPasswordSet.inputPwdFirst.text.toString()
             val pws2 = binding.lyForgetPasswordSet.inputPwdSecond.text.toString()
             // The two entries are compared before the length is checked, so a mismatch is reported

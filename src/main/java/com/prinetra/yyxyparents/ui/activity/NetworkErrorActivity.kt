@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import app.binding.ActivityNetworkErrorBinding
+import app.binding.ViewErrorBinding
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.common_work.event.NetworkStateEvent
 import com.prinetra.yyxyparents.R
@@ -28,7 +28,7 @@ class NetworkErrorActivity : BaseMvpActivity(), BaseView {
 
     companion object
 
-    private lateinit var binding: ActivityNetworkErrorBinding
+    private lateinit var binding: ViewErrorBinding
     private var pageUrl: String = ""
 
     private fun isNetworkAvailable(): Boolean {
@@ -71,7 +71,7 @@ class NetworkErrorActivity : BaseMvpActivity(), BaseView {
     }
 
     override fun initListener() {
-        binding.retryButton.setOnClickListener { onRetryClick(it) }
+        binding.refreshBtn.setOnClickListener { onRetryClick(it) }
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class NetworkErrorActivity : BaseMvpActivity(), BaseView {
      * 绑定
      */
     override fun setContentViewByBinding(layoutId: Int) {
-        binding = getContentViewByBinding(layoutId) as ActivityNetworkErrorBinding
+        binding = getContentViewByBinding(layoutId) as ViewErrorBinding
     }
 
     override fun getLayoutId() = R.layout.activity_network_error

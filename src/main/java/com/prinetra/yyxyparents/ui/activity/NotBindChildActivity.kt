@@ -11,7 +11,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.binding.ActivityLoginNotBindChildBinding
+import app.binding.ActivityBindChildBinding
 import app.permission.TypeMarker
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.common_work.userInfo.UserInstance
@@ -26,7 +26,7 @@ import present.NotBindChildPresenter
 @TypeMarker
 class NotBindChildActivity : BaseMvpActivity(), BaseView {
 
-    private lateinit var binding: ActivityLoginNotBindChildBinding
+    private lateinit var binding: ActivityBindChildBinding
 
     // region 监听处理
     private fun onQrCodeLinkClick() {
@@ -116,26 +116,26 @@ class NotBindChildActivity : BaseMvpActivity(), BaseView {
     override fun initViews(savedInstanceState: Bundle?) {
         // Inside run, this is the Boolean returned by shouldShowBindHint, not the activity.
         shouldShowBindHint().run {
-            binding.skipButton.visibility = if (this) View.VISIBLE else View.GONE
+            binding.arrowBack.visibility = if (this) View.VISIBLE else View.GONE
         }
-        binding.skipButton.setOnClickListener { onSkipClick(it) }
-        binding.phoneLoginButton.setOnClickListener { gotoPhoneLogin(it) }
+        binding.arrowBack.setOnClickListener { onSkipClick(it) }
+        binding.useOtherPhoneToLogin.setOnClickListener { gotoPhoneLogin(it) }
         // A transparent highlight stops the link text from flashing a background color when it is
         // tapped.
-        binding.protocolText.highlightColor = ContextCompat.getColor(activity, R.color.transparent)
+        binding.txt2.highlightColor = ContextCompat.getColor(activity, R.color.transparent)
         // Without LinkMovementMethod the ClickableSpan in the protocol text would not receive
         // taps.
-        binding.protocolText.movementMethod = LinkMovementMethod.getInstance()
-        binding.protocolText.text = buildProtocolText()
-        binding.manualBindButton.setOnClickListener { onManualBindClick(it) }
-        binding.scanButton.setOnClickListener { gotoScan(it) }
+        binding.txt2.movementMethod = LinkMovementMethod.getInstance()
+        binding.txt2.text = buildProtocolText()
+        binding.bindChildManual.setOnClickListener { onManualBindClick(it) }
+        binding.bindChildByScan.setOnClickListener { gotoScan(it) }
     }
 
     /**
      * 绑定
      */
     override fun setContentViewByBinding(layoutId: Int) {
-        binding = getContentViewByBinding(layoutId) as ActivityLoginNotBindChildBinding }
+        binding = getContentViewByBinding(layoutId) as ActivityBindChildBinding }
 
     override fun getLayoutId() = R.layout.activity_login_not_bind_child
 

@@ -83,12 +83,12 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     override fun initViews(bundle: Bundle?) {
         // The countdown runs 60 seconds with a tick every second. The two transparent colours are
         // passed to the timer before the enabled and disabled text colours are set below.
-        codeTimer = VerifyCodeTimer(60 * 1000L, 1000L, binding.lyVerifyCode.tvGetCode, R.color.transparent, R.color.transparent) {
+        codeTimer = VerifyCodeTimer(60 * 1000L, 1000L, binding.lyVerifyCode.tvResend, R.color.transparent, R.color.transparent) {
             // Once the countdown ends, the code text becomes clickable to request a new image captcha
-            binding.lyVerifyCode.tvGetCode.isClickable = true
+            binding.lyVerifyCode.tvResend.isClickable = true
             // The listener is installed only when the countdown finishes, so a new image captcha
             // can only be requested after the first countdown has ended.
-            binding.lyVerifyCode.tvGetCode.setOnClickListener {
+            binding.lyVerifyCode.tvResend.setOnClickListener {
                 presenter.requestImageCaptcha(activity)
             }
         }
@@ -98,7 +98,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
 
     override fun initListener() {
         // Step 1: back button
-        binding.ivBack.setOnClickListener {
+        binding.arrowBack.setOnClickListener {
             // The back button and the system back key share one rule: in the verify step they
             // return to the phone step, and only in the phone step do they leave.
             if (state == stateVerify) {
@@ -109,7 +109,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         }
 
         // Step 1: submit phone
-        binding.tvNext.setOnClickListener {
+        binding.getVerifyCodeBtn.setOnClickListener {
             // Spaces are stripped because the phone field's text can contain them. The same
             // cleaning is used wherever the number is sent or passed on.
             presenter.checkBindStatus(activity, binding.editPhone.text.toString().replace(" ", ""), thirdIdCredential)
@@ -118,7 +118,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
 
         // Step 1: phone input callback
         binding.editPhone.setInputCallBack { text: String ->
-            binding.tvNext.isEnabled = PhoneUtil.isPhone(text)
+            binding.getVerifyCodeBtn.isEnabled = PhoneUtil.isPhone(text)
             // The warning shows only at 11 characters, so the user is not told off while still
             // typing a shorter number.
             if (text.length == 11 && !PhoneUtil.isPhone(text)) {
@@ -315,7 +315,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     override fun onCodeSent() {
         showLoading(false)
         setStepVisibility(step1 = false)
-        binding.tvVerifyTip.text = String.format(
+        binding.codeHasSent.text = String.format(
             getString(R.string.verify_code_has_been_sent),
             binding.editPhone.text.toString().replace(" ", "").replace(Regex("(\\d{3})\\d{4}(\\d{4})"), "$1****$2")
         )
@@ -325,7 +325,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         codeTimer?.cancel()
         codeTimer!!.start()
         // The resend text stays unclickable until the timer's finish callback turns it back on.
-        binding.lyVerifyCode.tvGetCode.isClickable = false
+        binding.lyVerifyCode.tvResend.isClickable = false
         showKeyboard()
     }
 
@@ -354,18 +354,18 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         state = if (step1) stateBind else stateVerify
 
         // Step 1 elements - visible in step 1, hidden in step 2
-        binding.tvPhoneTitle.visibility = if (step1) View.VISIBLE else View.GONE
-        binding.tvPhoneTip.visibility = if (step1) View.VISIBLE else View.GONE
-        binding.layPhone.visibility = if (step1) View.VISIBLE else View.GONE
+        binding.bindTip1.visibility = if (step1) View.VISIBLE else View.GONE
+        binding.tip1.visibility = if (step1) View.VISIBLE else View.GONE
+        binding.inputBg.visibility = if (step1) View.VISIBLE else View.GONE
         binding.editPhone.visibility = if (step1) View.VISIBLE else View.GONE
-        binding.tvNext.visibility = if (step1) View.VISIBLE else View.GONE
+        binding.getVerifyCodeBtn.visibility = if (step1) View.VISIBLE else View.GONE
         binding.imgPhoneClear.visibility = if (step1) View.VISIBLE else View.GONE
-        binding.layPhoneClear.visibility = if (step1) View.VISIBLE else View.GONE
-        binding.laySendCode.visibility = if (step1) View.VISIBLE else View.GONE
+        binding.dividerLine.visibility = if (step1) View.VISIBLE else View.GONE
+        binding.bindTip2.visibility = if (step1) View.VISIBLE else View.GONE
 
         // Step 2 elements - visible in step 2, hidden in step 1
-        binding.tvVerifyTitle.visibility = if (step1) View.GONE else View.VISIBLE
-        binding.tvVerifyTip.visibility = if (step1) View.GONE else View.VISIBLE
+        binding.inputVerifyTip1.visibility = if (step1) View.GONE else View.VISIBLE
+        binding.codeHasSent.visibility = if (step1) View.GONE else View.VISIBLE
         binding.lyVerifyCode.root.visibility = if (step1) View.GONE else View.VISIBLE  // code inputs group
     }
 

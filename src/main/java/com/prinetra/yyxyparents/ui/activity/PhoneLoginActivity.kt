@@ -49,7 +49,7 @@ import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.exception.VerifyErr
 
 import app.verify.VerifyListener
-import app.common.share.databinding.ActivityPhoneLoginBinding
+import app.binding.ActivityOneKeyLoginBinding
 import app.common.share.mvp.view.PhoneLoginView
 import app.share.util.AgreementCheckHelper
 import app.share.util.SdkInitializer
@@ -67,7 +67,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
 
     private var loadingPopup: LoadingPopupView? = null
     private var countDownTimer: VerifyCodeTimer? = null
-    private lateinit var binding: ActivityPhoneLoginBinding
+    private lateinit var binding: ActivityOneKeyLoginBinding
 
     // True when user has accepted privacy agreement
     private var agreedProtocol = false
@@ -93,7 +93,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
             // Spaces are removed before masking. An 11-digit number such as 13812345678 is shown
             // as 138****5678; input that does not match three digits, four digits, four digits is
             // shown unmasked.
-            tvCodeSentTip.text = getString(R.string.verify_code_has_been_sent).format(
+            codeHasSent.text = getString(R.string.verify_code_has_been_sent).format(
                 binding.etPhone.text.toString().replace(" ", "")
                     .replace(Regex("(\\d{3})\\d{4}(\\d{4})"), "$1****$2")
             )
@@ -114,13 +114,13 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        binding.ivBack.visibility =
+        binding.arrowBack.visibility =
             if (UserInstance.getInstance().canOneKeyLogin()) View.VISIBLE else View.GONE
-        binding.tvProtocol.highlightColor = ContextCompat.getColor(activity, R.color.transparent)
-        binding.tvProtocol.movementMethod = LinkMovementMethod.getInstance()
+        binding.privacyProtocolTv.highlightColor = ContextCompat.getColor(activity, R.color.transparent)
+        binding.privacyProtocolTv.movementMethod = LinkMovementMethod.getInstance()
         // LinkMovementMethod must be set for the ClickableSpans to receive taps; the transparent
         // highlight hides the tap flash.
-        binding.tvProtocol.text = buildAgreementText()
+        binding.privacyProtocolTv.text = buildAgreementText()
 
         // 创建重发验证码倒计时器（60秒，每秒1次tick）
         countDownTimer = VerifyCodeTimer(
@@ -141,7 +141,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         }
 
         if (UrlStateUtils.isDebug()) {
-            binding.debugLayout.visibility = View.VISIBLE
+            binding.forTest.visibility = View.VISIBLE
         }
     }
 
@@ -274,7 +274,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     }
 
     override fun setContentViewByBinding(contentView: Int) {
-        binding = getContentViewByBinding(contentView) as ActivityPhoneLoginBinding
+        binding = getContentViewByBinding(contentView) as ActivityOneKeyLoginBinding
     }
 
     override fun isImmersionBarEnabled(): Boolean {
@@ -285,18 +285,18 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
 
     override fun initListener() {
         // 自定义手机号 / 退出登录 / 切换域名
-        binding.btnSaveCustomPhone.setOnClickListener { onCustomPhoneSave(it) }
-        binding.btnLogout.setOnClickListener { onLogoutClick(it) }
-        binding.btnChangeDomain.setOnClickListener { onChangeDomainClick(it) }
+        binding.cusBtn.setOnClickListener { onCustomPhoneSave(it) }
+        binding.cusLogoutBtn.setOnClickListener { onLogoutClick(it) }
+        binding.cusSetDomainBtn.setOnClickListener { onChangeDomainClick(it) }
 
         // 一键登录 / 微信登录 / 账号登录
-        binding.tvOneKeyLogin.setOnClickListener { onOneKeyClick(it) }
-        binding.ivWechatLogin.setOnClickListener { onWechatLoginClick(it) }
-        binding.tvAccountLogin.setOnClickListener { onAccountLoginClick(it) }
+        binding.oneKeyLogin.setOnClickListener { onOneKeyClick(it) }
+        binding.wechat.setOnClickListener { onWechatLoginClick(it) }
+        binding.password.setOnClickListener { onAccountLoginClick(it) }
 
         // 返回 / 获取验证码
-        binding.ivBack.setOnClickListener { onBackClick(it) }
-        binding.btnGetCode.setOnClickListener { onPhoneLoginClick(it) }
+        binding.arrowBack.setOnClickListener { onBackClick(it) }
+        binding.getVerifyCodeBtn.setOnClickListener { onPhoneLoginClick(it) }
 
         // 手机号输入变化监听
         binding.etPhone.setInputCallBack { onPhoneInputChanged(it) }
@@ -332,7 +332,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     }
 
     private fun onCustomPhoneSave(view: View) {
-        UserInstance.getInstance().customPhone = binding.etCustomPhone.text.toString().trim()
+        UserInstance.getInstance().customPhone = binding.cusPhone.text.toString().trim()
         LogUtilHt.d("自定义手机号为：" + UserInstance.getInstance().customPhone)
         Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show()
     }
@@ -395,7 +395,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 // hidden keyboardSpace.
                 when (currentState) {
                     phoneInputState -> {   // 手机输入框输入模式
-                        binding.keyboardSpace.visibility = View.GONE
+                        binding.topBg.visibility = View.GONE
                         mImmersionBar.e0(resources.getColor(R.color.color_9BF4EF)).D()
                     }
                 }
@@ -405,7 +405,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 LogUtilHt.d("键盘显示 高度 : $keyboardHeight")
                 when (currentState) {
                     phoneInputState -> {
-                        binding.keyboardSpace.visibility = View.VISIBLE
+                        binding.topBg.visibility = View.VISIBLE
                         mImmersionBar.e0(resources.getColor(R.color.color_c2f2ff)).D()
                     }
                 }
@@ -495,7 +495,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     }
 
     private fun onPhoneInputChanged(s: String) {
-        binding.btnGetCode.isEnabled = PhoneUtil.isPhone(s)
+        binding.getVerifyCodeBtn.isEnabled = PhoneUtil.isPhone(s)
         // Warns only once 11 characters are entered, so partial numbers do not trigger the toast
         // while the user is typing.
         if (s.length == 11 && !PhoneUtil.isPhone(s)) {
@@ -599,27 +599,27 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         currentState = if (visible) phoneInputState else codeInputState
         val phoneVisibility = if (visible) View.VISIBLE else View.GONE
         val codeVisibility = if (visible) View.GONE else View.VISIBLE
-        binding.phoneModeHeader.visibility = phoneVisibility
-        binding.phoneModeLine.visibility = phoneVisibility
-        binding.phoneModeTitle.visibility = phoneVisibility
+        binding.topBg1.visibility = phoneVisibility
+        binding.dividerLine.visibility = phoneVisibility
+        binding.tip1.visibility = phoneVisibility
         binding.etPhone.visibility = phoneVisibility
-        binding.phoneModeTip.visibility = phoneVisibility
-        binding.btnGetCode.visibility = phoneVisibility
-        binding.otherLoginLabel.visibility = phoneVisibility
-        binding.tvOneKeyLogin.visibility = phoneVisibility
-        binding.ivWechatLogin.visibility = phoneVisibility
-        binding.tvAccountLogin.visibility = phoneVisibility
+        binding.phoneInputTip.visibility = phoneVisibility
+        binding.getVerifyCodeBtn.visibility = phoneVisibility
+        binding.tip2.visibility = phoneVisibility
+        binding.oneKeyLogin.visibility = phoneVisibility
+        binding.wechat.visibility = phoneVisibility
+        binding.password.visibility = phoneVisibility
         binding.ivClearPhone.visibility = phoneVisibility
-        binding.otherLoginLineLeft.visibility = phoneVisibility
-        binding.otherLoginLineRight.visibility = phoneVisibility
-        binding.codeModeTitle.visibility = codeVisibility
-        binding.tvCodeSentTip.visibility = codeVisibility
-        binding.codeModeTip.visibility = codeVisibility
+        binding.inputBg.visibility = phoneVisibility
+        binding.privacyProtocolLl.visibility = phoneVisibility
+        binding.inputVerifyTip1.visibility = codeVisibility
+        binding.codeHasSent.visibility = codeVisibility
+        binding.curtain.visibility = codeVisibility
         binding.lyVerifyCode.root.visibility = codeVisibility
         // keyboardSpace is hidden when switching to code entry, and the status bar colour is reset
         // to the colour used while the keyboard is open.
         if (!visible) {
-            binding.keyboardSpace.visibility = View.GONE
+            binding.topBg.visibility = View.GONE
             mImmersionBar.e0(resources.getColor(R.color.color_9BF4EF)).D()
         }
     }

@@ -3,7 +3,7 @@ package com.prinetra.yyxyparents.ui.activity
 import android.os.Bundle
 import android.view.View
 import app.permission.TypeMarker
-import app.core.main.databinding.ScanBinding
+import app.binding.ActivityFrameBinding
 import scan.ScanFragment
 import app.core.main.ui.presenter.ScanPresent
 import app.core.shared.base.ScanView
@@ -29,7 +29,7 @@ class ScanActivity : BaseMvpActivity<ScanView,ScanPresent>(),ScanView, IScanResu
 
 
 
-    lateinit var binding : ScanBinding
+    lateinit var binding : ActivityFrameBinding
     override fun initPresenter(): ScanPresent {
        return ScanPresent()
     }
@@ -39,7 +39,7 @@ class ScanActivity : BaseMvpActivity<ScanView,ScanPresent>(),ScanView, IScanResu
     }
     override fun initViews(savedInstanceState: Bundle?) {
         setupActivityPermission( this@ScanActivity )
-        binding.btnClose.setOnClickListener {
+        binding.arrowBack.setOnClickListener {
                onCloseClick(it)
         }
     }

@@ -156,21 +156,21 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         super.initListener()
         binding.backIcon.setOnClickListener { onBackPressed() }
         // 声音
-        binding.ivVideoSoundV.clickWithThrottle {
+        binding.ivSoundV.clickWithThrottle {
             ivSoundClick()
         }
         // 声音
-        binding.ivVideoSoundH.clickWithThrottle {
+        binding.ivSoundH.clickWithThrottle {
             ivSoundClick()
         }
         // 竖屏全屏
-        binding.ivVideoFullscreenV.clickWithThrottle {
+        binding.ivFullscreenV.clickWithThrottle {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             binding.layoutOperateV.visibility = View.GONE
             binding.layoutOperateH.visibility = View.VISIBLE
         }
         // 横屏退出全屏
-        binding.ivVideoFullscreenH.clickWithThrottle {
+        binding.ivFullscreenH.clickWithThrottle {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             binding.layoutOperateV.visibility = View.VISIBLE
             binding.layoutOperateH.visibility = View.GONE
@@ -413,11 +413,11 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
      */
     internal fun changeIconSoundState(isSoundOpen: Boolean) {
         if (isSoundOpen) {
-            binding.ivVideoSoundV.setImageResource(R.drawable.video_sound_new_v)
-            binding.ivVideoSoundH.setImageResource(R.drawable.video_sound_new_h)
+            binding.ivSoundV.setImageResource(R.drawable.video_sound_new_v)
+            binding.ivSoundH.setImageResource(R.drawable.video_sound_new_h)
         } else{
-            binding.ivVideoSoundV.setImageResource(R.drawable.video_silent_new_v)
-            binding.ivVideoSoundH.setImageResource(R.drawable.video_silent_new_h)
+            binding.ivSoundV.setImageResource(R.drawable.video_silent_new_v)
+            binding.ivSoundH.setImageResource(R.drawable.video_silent_new_h)
         }
     }
 
@@ -854,8 +854,8 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
                 binding?.cameraErrorBinding?.root?.visibility = View.GONE
             } else {
                 binding?.cameraErrorBinding?.root?.visibility = View.VISIBLE
-                binding?.cameraErrorBinding?.tvErrorMessage!!.text = msg
-                binding?.cameraErrorBinding?.btnRetry!!.setOnClickListener {
+                binding?.cameraErrorBinding?.tvError!!.text = msg
+                binding?.cameraErrorBinding?.tvLoad!!.setOnClickListener {
                     //重试
                     mHkUrlPreview = ""
                     reloadPlaybackFromServer()
