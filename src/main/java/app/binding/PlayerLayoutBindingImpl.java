@@ -21,14 +21,12 @@ public class PlayerLayoutBindingImpl extends PlayerLayoutBinding  {
         // content frame and the two included layouts.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.back_icon, 5);
-        // This id and the progress bar id come from library R classes, so those ids must exist in
-        // the layout XML under the same names.
-        sViewsWithIds.put(butterknife.R.id.title, 6);
+        sViewsWithIds.put(R.id.title, 6);
         sViewsWithIds.put(R.id.layout_scale, 7);
         sViewsWithIds.put(R.id.player_layout, 8);
         sViewsWithIds.put(R.id.player_ui, 9);
         sViewsWithIds.put(R.id.tv_video_watermark, 10);
-        sViewsWithIds.put(com.mob.secverify.R.id.progress_bar, 11);
+        sViewsWithIds.put(R.id.progress_bar, 11);
         sViewsWithIds.put(R.id.layout_operate_v, 12);
         sViewsWithIds.put(R.id.iv_video_sound_v, 13);
         sViewsWithIds.put(R.id.iv_video_fullscreen_v, 14);

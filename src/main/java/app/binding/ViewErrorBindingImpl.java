@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import butterknife.R;
+import com.prinetra.yyxyparents.R;
 
 public class ViewErrorBindingImpl extends ViewErrorBinding {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
