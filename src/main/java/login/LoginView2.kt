@@ -1,6 +1,6 @@
 package login
 
-import base.mvp.BaseView
+import common.mvp.BaseView
 
 /**
  * View contract for a login page: messages, a loading indicator and closing.

@@ -1,6 +1,6 @@
 package login
 
-import base.mvp.BaseView
+import common.mvp.BaseView
 import com.prinetra.common_work.bean.MonitoringDetailBean
 import com.prinetra.yyxyparents.bean.TimePeriod
 

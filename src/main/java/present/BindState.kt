@@ -1,8 +1,9 @@
 package present
 
-import base.mvp.BasePresenter
+import common.mvp.BaseView
+import framework.mvp.base.presenter.BasePresenter
 
 /**
  * No members are declared here; all behaviour is inherited from BasePresenter.
  */
-class BindState : BasePresenter()
+class BindState : BasePresenter<BaseView>()

@@ -1,10 +1,11 @@
 package present
 
-import base.mvp.BasePresenter
+import common.mvp.BaseView
+import framework.mvp.base.presenter.BasePresenter
 
 /**
  * Empty body; it adds nothing beyond what BasePresenter already provides.
  */
-class OneKeyLoginState : BasePresenter() {
+class OneKeyLoginState : BasePresenter<BaseView>() {
 
 }

@@ -1,8 +1,9 @@
 package present
 
-import base.mvp.BasePresenter
+import common.mvp.BaseView
+import framework.mvp.base.presenter.BasePresenter
 
 /**
  * Adds no members of its own; all behaviour comes from BasePresenter.
  */
-class PhoneLoginState : BasePresenter()
+class PhoneLoginState : BasePresenter<BaseView>()

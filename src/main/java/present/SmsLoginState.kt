@@ -1,8 +1,9 @@
 package present
 
-import base.mvp.BasePresenter
+import common.mvp.BaseView
+import framework.mvp.base.presenter.BasePresenter
 
 /**
  * Declares no members; it relies entirely on the BasePresenter it extends.
  */
-class SmsLoginState : BasePresenter()
+class SmsLoginState : BasePresenter<BaseView>()

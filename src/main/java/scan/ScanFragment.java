@@ -33,7 +33,7 @@ import com.prinetra.common_work.inter.IScanResult;
 import com.prinetra.common_work.utils.LogUtilHt;
 import com.prinetra.yyxyparents.R;
 
-import common.mvp.BasePresenter;
+import framework.mvp.base.presenter.BasePresenter;
 import common.mvp.BaseView;
 
 import java.io.File;

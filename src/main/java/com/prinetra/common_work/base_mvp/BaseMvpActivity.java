@@ -19,7 +19,7 @@ import com.prinetra.common_work.utils.MyActivityManager;
 import com.prinetra.common_work.utils.SignatureChecker;
 
 import f.i.a.g;
-import lib.shared.base.mvp.MvpPresenter;
+import framework.mvp.base.presenter.MvpPresenter;
 
 public abstract class BaseMvpActivity<V, P extends MvpPresenter<V>> extends MvpActivity<V, P> {
     /**

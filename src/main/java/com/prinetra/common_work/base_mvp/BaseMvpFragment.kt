@@ -6,7 +6,7 @@ import com.prinetra.common_work.bean.BlankBean
 import com.lzy.okgo.OkGo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import lib.mvp.base.core.BaseMvpLazyFragment
-import lib.mvp.base.core.BasePresenter
+import framework.mvp.base.presenter.BasePresenter
 
 /**
  * 基类mvpFragment

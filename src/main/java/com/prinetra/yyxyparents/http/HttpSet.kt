@@ -219,8 +219,8 @@ object HttpSet {
     }
 
 
-    fun checkAllChildren(context: Context, loginAcctId: String, callback: JsonCallback<JavaBaseBean<MutableList<ChildrenInfoBean>>>) {
-        OkGo.get<JavaBaseBean<MutableList<ChildrenInfoBean>>>(HttpConstants.GET_CHILDREN_INFO)
+    fun checkAllChildren(context: Context, loginAcctId: String, callback: JsonCallback<JavaBaseBean<List<ChildrenInfoBean>>>) {
+        OkGo.get<JavaBaseBean<List<ChildrenInfoBean>>>(HttpConstants.GET_CHILDREN_INFO)
             .tag(context)
             .headers("User-Agent", "Android")
             .params("loginAcctId", loginAcctId)

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import com.prinetra.common_work.bean.ParamFromH5Bean
 import com.prinetra.common_work.kExt.takePhone
 import com.prinetra.common_work.utils.LogUtilHt
-import lib.utils.json.convert.JsonConverter
+import com.prinetra.common_work.okGo.httpOkGo.base.GsonConvert as JsonConverter
 
 @Keep
 class TsJavascriptInterface(

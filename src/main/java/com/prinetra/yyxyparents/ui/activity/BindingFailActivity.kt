@@ -6,10 +6,10 @@ import android.view.View
 import app.binding.ActivityBindingFailBinding
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.yyxyparents.R
-import mvp.BaseView
+import common.mvp.BaseView
 import present.BindingFailPresenter
 
-class BindingFailActivity : BaseMvpActivity(), BaseView {
+class BindingFailActivity : BaseMvpActivity<BaseView, BindingFailPresenter>(), BaseView {
 
     private lateinit var mWechatName: String
     private lateinit var binding: ActivityBindingFailBinding

@@ -15,7 +15,7 @@ import com.prinetra.yyxyparents.diagnostics.H5NetworkDiagnosticsCoordinator
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mvp.BaseView
+import common.mvp.BaseView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -24,7 +24,7 @@ import present.NetworkErrorPresenter
 /**
  * 网络异常页面
  */
-class NetworkErrorActivity : BaseMvpActivity(), BaseView {
+class NetworkErrorActivity : BaseMvpActivity<BaseView, NetworkErrorPresenter>(), BaseView {
 
     companion object
 

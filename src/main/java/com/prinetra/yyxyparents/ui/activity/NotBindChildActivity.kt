@@ -20,11 +20,11 @@ import com.prinetra.common_work.utils.MyActivityManager
 import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.ui.pop.QrCodePositionDialog
 import com.mob.MobSDK
-import mvp.BaseView
+import common.mvp.BaseView
 import present.NotBindChildPresenter
 
 @TypeMarker
-class NotBindChildActivity : BaseMvpActivity(), BaseView {
+class NotBindChildActivity : BaseMvpActivity<BaseView, NotBindChildPresenter>(), BaseView {
 
     private lateinit var binding: ActivityLoginNotBindChildBinding
 

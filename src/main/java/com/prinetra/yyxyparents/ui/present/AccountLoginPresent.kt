@@ -3,7 +3,7 @@ package com.prinetra.yyxyparents.ui.present
 import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
-import app.module.common.present.BasePresent
+import framework.mvp.base.presenter.BasePresenter as BasePresent
 import app.module.main.view.login.LoginView
 import com.prinetra.common_work.bean.LoginBean
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback

@@ -7,7 +7,7 @@ import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
 import com.prinetra.yyxyparents.bean.CaptchaImageRes
 import com.prinetra.yyxyparents.http.HttpSet
 import com.lzy.okgo.model.Response
-import app.core.base.mvp.BasePresenter
+import framework.mvp.base.presenter.BasePresenter
 import app.core.ui.login.view.ForgetPasswordView
 import java.net.UnknownHostException
 

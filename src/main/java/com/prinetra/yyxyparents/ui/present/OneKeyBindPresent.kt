@@ -2,7 +2,7 @@ package com.prinetra.yyxyparents.ui.present
 
 import android.text.TextUtils
 import android.widget.Toast
-import app.core.base.mvp.BasePresent
+import framework.mvp.base.presenter.BasePresenter as BasePresent
 import app.login.OneKeyBindAdapter
 import app.core.parents.login.view.OneKeyBindView
 import com.prinetra.common_work.bean.LoginBean
@@ -74,10 +74,10 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
     }
 
     fun bindWithVerifyResult(data: VerifyResult, thirdIdCredential: String, bindingByH5UrlForBack: String) {
-        HttpSet.oneKeyBind(view.thisActivity, data, thirdIdCredential, object : JsonCallback<JavaBaseBean<UserInfoBean?>?>() {
+        HttpSet.oneKeyBind(view.thisActivity, data, thirdIdCredential, object : JsonCallback<JavaBaseBean<UserInfoBean>>() {
 
-            override fun afterConvertSuccess(bean: JavaBaseBean<UserInfoBean?>) {}
-            override fun onError(response: Response<JavaBaseBean<UserInfoBean?>?>) {
+            override fun afterConvertSuccess(bean: JavaBaseBean<UserInfoBean>) {}
+            override fun onError(response: Response<JavaBaseBean<UserInfoBean>>) {
                 super.onError(response)
                 val e = response.getException()
                 if (e is UnknownHostException) {
@@ -120,7 +120,7 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
                 }
             }
 
-            override fun onSuccess(response: Response<JavaBaseBean<UserInfoBean?>?>) {
+            override fun onSuccess(response: Response<JavaBaseBean<UserInfoBean>>) {
                 super.onSuccess(response)
                 LogUtilHt.d(tag, response.body()?.message?.toJSONString())
                 val bean = response.body()?.message
@@ -203,8 +203,8 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
             view.thisActivity,
             bean.filterUser().userId,
             bean.loginCredential,
-            object : JsonDialogCallback<JavaBaseBean<LoginBean?>?>(view.thisActivity) {
-                public override fun onSimpleSuccess(response: Response<JavaBaseBean<LoginBean?>?>) {
+            object : JsonDialogCallback<JavaBaseBean<LoginBean>>(view.thisActivity) {
+                public override fun onSimpleSuccess(response: Response<JavaBaseBean<LoginBean>>) {
                     LogUtilHt.d(tag, response.toString())
                     UserInstance.getInstance().loginBean = response.body()?.message
                     CheckChildrenManager.checkChildren(view.thisActivity, UserInstance.getInstance().loginAccId) { list ->
@@ -219,7 +219,7 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
                     }
                 }
 
-                public override fun onSimpleError(response: Response<JavaBaseBean<LoginBean?>?>) {
+                public override fun onSimpleError(response: Response<JavaBaseBean<LoginBean>>) {
                     LogUtilHt.d(tag, response.toString())
                     // The response's own message is preferred, then the exception's message, then
                     // a fixed fallback text.

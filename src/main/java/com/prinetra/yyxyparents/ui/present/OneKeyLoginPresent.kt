@@ -23,7 +23,7 @@ import com.mob.secverify.datatype.VerifyResult
 import com.mob.secverify.ui.component.CommonProgressDialog
 
 import app.utils.storage.prefs.PrefsHelper
-import app.core.mvp.presenter.BasePresent
+import framework.mvp.base.presenter.BasePresenter as BasePresent
 import app.core.ui.login.view.OneKeyLoginView
 
 import java.net.UnknownHostException

@@ -16,8 +16,8 @@ import com.prinetra.yyxyparents.http.HttpSet
 import com.prinetra.yyxyparents.manager.CheckChildrenManager
 import com.prinetra.yyxyparents.ui.activity.WebBrowActivity
 import com.lzy.okgo.model.Response
-import lib.util.core.prefs.PrefsHelper
-import lib.base.mvp.presenter.BasePresenter
+import app.utils.storage.prefs.PrefsHelper
+import framework.mvp.base.presenter.BasePresenter
 import login.PhoneBindView
 import java.net.UnknownHostException
 
@@ -29,7 +29,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
      * 加载图形验证码
      */
     fun loadCaptchaImage(context: Context) {
-        HttpSet.authCaptchaImage(context, object : JsonDialogCallback<JavaBaseBean<CaptchaImageRes?>?>(context) {
+        HttpSet.authCaptchaImage(context, object : JsonDialogCallback<JavaBaseBean<CaptchaImageRes>>(context) {
             override fun isShowProgressDialog(): Boolean {
                 return false
             }
@@ -40,7 +40,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                 return false
             }
 
-            override fun onSimpleError(response: Response<JavaBaseBean<CaptchaImageRes?>?>?) {
+            override fun onSimpleError(response: Response<JavaBaseBean<CaptchaImageRes>>?) {
                 super.onSimpleError(response)
                 view.showLoading(false)
                 // An UnknownHostException means no DNS or network, so a generic network message
@@ -58,7 +58,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                 }
             }
 
-            override fun onSimpleSuccess(response: Response<JavaBaseBean<CaptchaImageRes?>?>?) {
+            override fun onSimpleSuccess(response: Response<JavaBaseBean<CaptchaImageRes>>?) {
                 super.onSimpleSuccess(response)
                 view.showLoading(false)
                 // The captcha payload may be null; the view receives it as is.
@@ -129,7 +129,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
      * 查询手机号绑定情况，通过后加载图形验证码
      */
     fun checkBindStatus(context: Context, phone: String, thirdIdCredential: String) {
-        HttpSet.hasBindOrNot(context, phone, thirdIdCredential, object : JsonCallback<JavaBaseBean<String>?>() {
+        HttpSet.hasBindOrNot(context, phone, thirdIdCredential, object : JsonCallback<JavaBaseBean<String>>() {
             override fun afterConvertSuccess(bean: JavaBaseBean<String>?) {}
 
             override fun onError(response: Response<JavaBaseBean<String>?>?) {
@@ -164,7 +164,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
      * 发送短信验证码
      */
     fun sendSmsCode(context: Context, phone: String, credentialImage: String, code: String) {
-        HttpSet.sendCodePlus(context, phone, "bindUser", "4", credentialImage, code, object : JsonDialogCallback<JavaBaseBean<String?>?>(context) {
+        HttpSet.sendCodePlus(context, phone, "bindUser", "4", credentialImage, code, object : JsonDialogCallback<JavaBaseBean<String>>(context) {
             override fun isShowProgressDialog(): Boolean {
                 return false
             }
@@ -173,7 +173,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                 return false
             }
 
-            override fun onSimpleError(response: Response<JavaBaseBean<String?>?>?) {
+            override fun onSimpleError(response: Response<JavaBaseBean<String>>?) {
                 super.onSimpleError(response)
                 view.showLoading(false)
                 val e = response?.exception
@@ -203,7 +203,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                 }
             }
 
-            override fun onSimpleSuccess(response: Response<JavaBaseBean<String?>?>?) {
+            override fun onSimpleSuccess(response: Response<JavaBaseBean<String>>?) {
                 super.onSimpleSuccess(response)
                 // The literal string "null" is stored when the body or message is null, since
                 // toString() on a null String? yields "null"; verifyAndBind then sends that string

@@ -16,8 +16,8 @@ import com.prinetra.yyxyparents.http.HttpSet
 import com.prinetra.yyxyparents.manager.CheckChildrenManager
 import com.prinetra.yyxyparents.ui.activity.WebBrowActivity
 import com.lzy.okgo.model.Response
-import lib.common.util.prefs.PrefsHelper
-import lib.mvp.base.present.BasePresent
+import app.utils.storage.prefs.PrefsHelper
+import framework.mvp.base.presenter.BasePresenter as BasePresent
 import lib.mvp.app.ui.login.LoginView
 import java.net.UnknownHostException
 

@@ -45,3 +45,47 @@ class SendVerifyCodeCallback protected constructor() : JsonDialogCallback<JavaBa
     }
 
 }
+
+/**
+ * Reusable form of the SMS send callback in PhoneLoginPresent; present must be set before any
+ * response arrives or the lateinit access throws.
+ */
+class PhoneLoginSendVerifyCodeCallback protected constructor() : JsonDialogCallback<JavaBaseBean<String>?>(null) {
+
+    lateinit var present: PhoneLoginPresent
+
+    override fun isShowProgressDialog(): Boolean = false
+
+    override fun showErrorFromServer(): Boolean  = false
+
+    override fun onSimpleSuccess(response: Response<JavaBaseBean<String>?>?) {
+        super.onSimpleSuccess(response)
+        // A null message becomes the text "null" through toString().
+        present.codeToken = response?.body()?.message.toString()
+        present.view.onCodeSent()
+    }
+
+    override fun onSimpleError(response: Response<JavaBaseBean<String>?>?) {
+        super.onSimpleError(response)
+        present.view.showLoading(false)
+        when (val e = response?.exception) {
+            is UnknownHostException -> {
+                present.view.showMessage("网络异常")
+            }
+            is BaseException -> {
+                // Only 2103 shows the server text; other errors get a fixed message, unlike the
+                // inline callback, which prefers the exception message.
+                if("2103" == e.code){
+                    present.view.showMessage(e.message)
+                }else{
+                    present.view.showMessage("获取短信验证码失败，请重试")
+                }
+            }
+            else -> {
+                present.view.showMessage("获取短信验证码失败，请重试")
+            }
+        }
+    }
+
+
+}

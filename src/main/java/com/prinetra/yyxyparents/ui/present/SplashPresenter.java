@@ -19,7 +19,7 @@ import com.lzy.okgo.model.Response;
 import com.mob.secverify.common.exception.VerifyException;
 import com.mob.secverify.exception.VerifyErr;
 
-import app.core.common.base.BasePresenter;
+import framework.mvp.base.presenter.BasePresenter;
 import login.LoginView;
 import app.verify.VerifyListener;
 import i.h_2;
