@@ -44,15 +44,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import login.SchOnlineView
+import login.MonitoringView
 import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
 import ui.util.FragmentSwitcher
 
 @Keep
 @TypeMarker
-class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
-    SchOnlineView, PlayStatusListener {
+class SchOnlineActivity : BaseMvpActivity<MonitoringView, SchOnlinePresent>(),
+    MonitoringView, PlayStatusListener {
     private lateinit var mParamFromH5Bean: ParamFromH5Bean
     private lateinit var mMonitoringDetailBean:MonitoringDetailBean
     private var mRxPermissions: RxPermissions? = null
@@ -369,13 +369,9 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
                                     changeIconSoundState(false)
                                 }
                                 fragment.startTalk(url!!)
-                            }, {
+                            },
                                 // 对讲结束后恢复原先的声音状态
-                                if (isSoundOpen) {
-                                    fragment.enableAudio(true)
-                                    changeIconSoundState(true)
-                                }
-                            }
+                                HkVoiceSoundAction(fragment, this@SchOnlineActivity)
                             ).also { microphonePop = it })
             basePopupView!!.show()
         }

@@ -16,7 +16,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 
 import framework.mvp.base.presenter.BasePresenter
-import framework.mvp.ui.monitor.view.SchOnlineView
+import login.MonitoringView
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -24,7 +24,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 @Keep
-class SchOnlinePresent : BasePresenter<SchOnlineView>() {
+class SchOnlinePresent : BasePresenter<MonitoringView>() {
 
     /**
      * 将接口 ISO 时间转为本地时钟字符串（HH:mm 或 HH:mm:ss）。
