@@ -239,10 +239,10 @@ class AiPhotoCaptureFragment : Fragment() {
             updatePreviewState()
         }
         startGradingButton.setOnClickListener { finishComposition() }
-        modeSegment.setListener { switchLanguage(it) }
-        capturePreviewPanel.setListener(
+        modeSegment.listener = { switchLanguage(it) }
+        capturePreviewPanel.listener =
             object : PreviewPanelListener {
-                override fun onPathsChanged(paths: List<String>) {
+                override fun onOrderChanged(paths: List<String>) {
                     capturedPaths.clear()
                     capturedPaths += paths
                     if (capturedPaths.isNotEmpty()) {
@@ -254,7 +254,7 @@ class AiPhotoCaptureFragment : Fragment() {
                     }
                 }
 
-                override fun onImageRemoved(index: Int) {
+                override fun onThumbClick(index: Int) {
                     if (index in capturedPaths.indices) {
                         capturedPaths.removeAt(index)
                         if (capturedPaths.isEmpty()) previewMode = false
@@ -262,15 +262,13 @@ class AiPhotoCaptureFragment : Fragment() {
                         updatePreviewState()
                     }
                 }
-            },
-        )
-        vipBannerView.setListener(
+            }
+        vipBannerView.listener =
             object : VipBannerListener {
-                override fun onOpenVipClick() {
+                override fun onOpenClick() {
                     captureCallback?.onOpenVip(pageUrl)
                 }
-            },
-        )
+            }
         surfaceView.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 focusAt(event)
@@ -812,22 +810,22 @@ class AiPhotoCaptureFragment : Fragment() {
 
     private fun layoutPreviewConstraints() {
         val zoomLayoutParams = zoomContainer.layoutParams as ConstraintLayout.LayoutParams
-        zoomLayoutParams.k = R.id.capturePreviewPanel
+        zoomLayoutParams.bottomToTop = R.id.capturePreviewPanel
         zoomLayoutParams.bottomMargin = 10
         zoomContainer.layoutParams = zoomLayoutParams
         val flashLayoutParams = previewFlashButton.layoutParams as ConstraintLayout.LayoutParams
-        flashLayoutParams.k = R.id.zoomContainer
+        flashLayoutParams.bottomToTop = R.id.zoomContainer
         flashLayoutParams.bottomMargin = 10
         previewFlashButton.layoutParams = flashLayoutParams
     }
 
     private fun layoutOperationConstraints() {
         val zoomLayoutParams = zoomContainer.layoutParams as ConstraintLayout.LayoutParams
-        zoomLayoutParams.k = R.id.operationArea
+        zoomLayoutParams.bottomToTop = R.id.operationArea
         zoomLayoutParams.bottomMargin = 10
         zoomContainer.layoutParams = zoomLayoutParams
         val flashLayoutParams = previewFlashButton.layoutParams as ConstraintLayout.LayoutParams
-        flashLayoutParams.k = R.id.zoomContainer
+        flashLayoutParams.bottomToTop = R.id.zoomContainer
         flashLayoutParams.bottomMargin = 10
         previewFlashButton.layoutParams = flashLayoutParams
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.share.common.widget.listener.PreviewPanelListener
 import com.bumptech.glide.Glide
 import com.prinetra.yyxyparents.R
 

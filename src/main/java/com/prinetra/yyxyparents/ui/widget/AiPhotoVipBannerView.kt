@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
+import app.share.common.widget.listener.VipBannerListener
 import com.prinetra.yyxyparents.R
 
 /**
@@ -14,7 +15,7 @@ class AiPhotoVipBannerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    var listener: AiPhotoVipBannerListener? = null
+    var listener: VipBannerListener? = null
 
     private val titleText: TextView
     private val subtitleText: TextView
