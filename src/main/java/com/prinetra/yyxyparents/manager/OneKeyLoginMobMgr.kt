@@ -285,7 +285,7 @@ object OneKeyLoginMobMgr {
         activity.startActivity(mIntent)
     }
 
-    private val verifyCallback: VerifyCallback = object : VerifyCallback {
+    private val verifyCallback: VerifyCallback = object : VerifyCallback() {
         /**
          * 认证成功调用此方法
          */
