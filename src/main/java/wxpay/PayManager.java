@@ -38,7 +38,7 @@ public class PayManager {
         return instance;
     }
 
-    public IWXAPI getApi(){
+    public IWXAPI getWxApi(){
         return api;
     }
 
@@ -47,7 +47,7 @@ public class PayManager {
      * toast. 0 is success, -2 a user cancel, any other code a failure shown with its number, using
      * activity as the toast context.
      */
-    public void handlePayResult(BaseResp resp) {
+    public void handleResp(BaseResp resp) {
 
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Log.d(TAG, "onPayFinish,errCode=" + resp.errCode);

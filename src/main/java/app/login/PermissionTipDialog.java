@@ -12,9 +12,9 @@ import com.prinetra.yyxyparents.R;
 
 import app.binding.PermissionItemBinding;
 
-import app.base.BaseRecyclerAdapter;
+import recycler.binding.BaseRecyclerAdapter;
 
-import lib.recycler.item.PermissionTipData;
+import permission.model.PermissionTipData;
 import lib.recycler.decoration.SpacingItemDecoration;
 
 import java.util.List;
@@ -26,16 +26,16 @@ public class PermissionTipDialog extends BaseRecyclerAdapter {
      */
     public static void setupPermissionTipList(RecyclerView recyclerView) {
         BaseRecyclerAdapter adapter = new PermissionTipDialog();
-        adapter.setItemLayout(R.layout.dialog_item_permission_tip);
-        adapter.setItemViewFactory(new ItemViewFactory() {
+        adapter.setDefaultLayoutId(R.layout.dialog_item_permission_tip);
+        adapter.registerDefaultFactory(new ItemViewFactory() {
             @Override
-            public ItemViewHolder createViewHolder() {
+            public ItemViewHolder createBinder() {
                 return new ItemViewHolder() {
                     public PermissionItemBinding binding;
 
                     @Override
-                    public void bindData(List<PermissionTipData> items, PermissionTipData data, int position) {
-                        super.bindData(items, data, position);
+                    public void setData(List<PermissionTipData> items, PermissionTipData data, int position) {
+                        super.setData(items, data, position);
                         PermissionTipBean bean = (PermissionTipBean) data.getData();
 
                         binding.ivPermIcon.setImageResource(bean.getIcon());
@@ -48,7 +48,7 @@ public class PermissionTipDialog extends BaseRecyclerAdapter {
                     }
 
                     @Override
-                    public void setBinding(ViewDataBinding binding) {
+                    public void bindView(ViewDataBinding binding) {
                         this.binding = (PermissionItemBinding) binding;
                     }
                 };

@@ -2,7 +2,7 @@ package app.permission
 
 import androidx.fragment.app.FragmentActivity
 import androidx.activity.result.contract.ActivityResultContracts
-import com.prinetra.yyxyparents.permission.registerPermissionLauncher
+import com.prinetra.yyxyparents.permission.bindPermissionLauncher
 
 /**
  * FragmentActivity 扩展：注册权限回调。
@@ -16,7 +16,7 @@ fun FragmentActivity.registerPermissionCallback() {
         PermissionCallbacks.getOrCreateCallback(this)!!
     )
     // register the launcher with the module helper
-    registerPermissionLauncher(this, launcher, lifecycle)
+    bindPermissionLauncher(this, launcher, lifecycle)
 }
 
 /**
@@ -36,4 +36,19 @@ fun FragmentActivity.requestPermissions(
         failAction = failAction,
         successAction = successAction
     )
+}
+
+/**
+ * The two entries above as the class the permission module calls.
+ */
+object PermissionHelper2 {
+    fun registerPermissionCallback(activity: FragmentActivity) = activity.registerPermissionCallback()
+
+    fun requestPermissions(
+        activity: FragmentActivity,
+        permissions: Array<String>,
+        settingCancelAction: () -> Unit,
+        failAction: (Array<String>) -> Unit,
+        successAction: () -> Unit,
+    ) = activity.requestPermissions(permissions, settingCancelAction, failAction, successAction)
 }

@@ -12,5 +12,5 @@ public fun Fragment.registerPermissionLauncher() {
     val callback = PermissionCallbacks.getOrCreateCallback(this)
     // The non-null assertion holds because a Fragment receiver always gets a callback.
     val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), callback!!)
-    bindPermissionLauncher(field = this,launcher = launcher,lifecycle = this.lifecycle)
+    bindPermissionLauncher(host = this,launcher = launcher,lifecycle = this.lifecycle)
 }

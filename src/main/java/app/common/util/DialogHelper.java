@@ -15,6 +15,8 @@ import androidx.core.content.ContextCompat;
 
 import com.prinetra.baselibrary.R;
 
+import app.verify.AbstractVerifier;
+
 public class DialogHelper {
 
     /**
@@ -62,6 +64,28 @@ public class DialogHelper {
         // Outside taps do not close it, so one of the two buttons must decide.
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
+        return alertDialog;
+    }
+
+    /**
+     * Two buttons with the caller's texts; a button runs its verifier and closes when that returns
+     * true, and a null verifier simply closes.
+     */
+    public static Dialog showChoiceDialog(Context context, String title, String message, String negativeText, String positiveText, AbstractVerifier positiveAction, AbstractVerifier negativeAction) {
+        AlertDialog alertDialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveText, null)
+                .setNegativeButton(negativeText, null)
+                .create();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (positiveAction == null || positiveAction.isVerifyEnabled()) alertDialog.dismiss();
+        });
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> {
+            if (negativeAction == null || negativeAction.isVerifyEnabled()) alertDialog.dismiss();
+        });
         return alertDialog;
     }
 

@@ -9,7 +9,7 @@ data class NetworkProbeResult(
     /**
      * The map keys are the property names, and each value is passed through unchanged.
      */
-    fun toMap(): Map<String, Any?> = mapOf(
+    fun toMap(): Map<String, Any> = mapOf(
         "name" to name,
         "success" to success,
         "durationMs" to durationMs,

@@ -25,7 +25,7 @@ object H5NetworkDiagnosticsCoordinator {
 
     private fun uploadDiagnostics(context: Context, pageURL: String, traceHost: String) {
         val latch = CountDownLatch(1)
-        var probeResults: List<Map<String, Any?>> = emptyList()
+        var probeResults: List<Map<String, Any>> = emptyList()
         NetworkDiagnostics.runDiagnostics(context.applicationContext, pageURL) { _, results ->
             probeResults = results
             latch.countDown()

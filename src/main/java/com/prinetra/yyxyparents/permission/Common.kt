@@ -183,7 +183,7 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
             settingDialog = SettingDialog(
                 context,
                 PermissionTexts.getSettingsHint(permissionGroupKey),
-                settingCancelAction = settingCancelAction
+                cancelCallback = settingCancelAction
             )
             XPopup.Builder(context).hasShadowBg(true).enableDrag(false).dismissOnBackPressed(false).dismissOnTouchOutside(false).isDestroyOnDismiss(true)
                 .asCustom(settingDialog).show()

@@ -12,24 +12,24 @@ class PermissionHelper {
     companion object {
 
         /**
-         * Already-granted permissions skip the request entirely, so successAction runs
+         * Already-granted permissions skip the request entirely, so onGranted runs
          * synchronously on the caller's thread; otherwise every callback fires later through
          * PermissionHelper2.
          */
         @JvmStatic
-        fun withPermissions(
+        fun requestPermissions(
             activity: FragmentActivity, permissions: Array<String>,
             settingCancelAction: () -> Unit = {},
-            failAction: (Array<String>) -> Unit = activity::defaultPermissionDenied,
-            successAction: () -> Unit
+            onDenied: (Array<String>) -> Unit = activity::showOpenSettingFailed,
+            onGranted: () -> Unit
         ) {
             // An empty permissions array is passed straight to arePermissionsGranted; whatever it
             // returns decides the branch.
             if (PermissionUtils.arePermissionsGranted(activity, *permissions)) {
-                successAction()
+                onGranted()
             } else {
                 PermissionHelper2.requestPermissions(
-                    activity, permissions, settingCancelAction, failAction, successAction
+                    activity, permissions, settingCancelAction, onDenied, onGranted
                 )
             }
         }

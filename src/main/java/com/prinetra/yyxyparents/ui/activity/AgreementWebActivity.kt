@@ -25,7 +25,7 @@ class AgreementWebActivity : AppCompatActivity() {
     companion object UrlLauncher {
 
         @JvmStatic
-        fun launch(from: Context, url: String) {
+        fun open(from: Context, url: String) {
             openWithTitle(from, url, null)
         }
 

@@ -65,7 +65,7 @@ class AiPhotoCameraActivity : AppCompatActivity(), AiPhotoCaptureCallback {
     private fun loadCaptureFragment() {
         // Refusing the camera or cancelling the settings prompt both close the screen, because
         // capture cannot work without it.
-        PermissionHelper.withPermissions(this, PermissionConstants.cameraPermissions(), {
+        PermissionHelper.requestPermissions(this, PermissionConstants.cameraPermissions(), {
             finish()
         }, {
             finish()
@@ -99,7 +99,7 @@ class AiPhotoCameraActivity : AppCompatActivity(), AiPhotoCaptureCallback {
         // more than 1 switches to multi-select.
         this.selectCount = selectCount.coerceAtLeast(1)
         // A denied storage permission does nothing, and the capture screen stays open.
-        PermissionHelper.withPermissions(this, PermissionConstants.storagePermissions(), {
+        PermissionHelper.requestPermissions(this, PermissionConstants.storagePermissions(), {
         }, {
         }) {
             PictureSelector.create(this)

@@ -98,7 +98,7 @@ class NetworkErrorActivity : BaseMvpActivity(), BaseView {
 
     private fun dealWithConnectSuccess(shouldOpenPage: Boolean) {
         if (shouldOpenPage && pageUrl.isNotEmpty()) {
-            H5NetworkDiagnosticsCoordinator.open(this, pageUrl)
+            H5NetworkDiagnosticsCoordinator.scheduleUpload(this, pageUrl)
         }
 
         // This activity also listens for NetworkStateEvent, so its own post calls onMessageEvent

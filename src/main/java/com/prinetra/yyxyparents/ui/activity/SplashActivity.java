@@ -257,7 +257,7 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
         } else {
             url = UserInstance.getInstance().getPageUrlBean().getUserAgreement();
         }
-        AgreementWebActivity.launch(activity, url);
+        AgreementWebActivity.open(activity, url);
         overridePendingTransition(0, 0);
         return null;
     }

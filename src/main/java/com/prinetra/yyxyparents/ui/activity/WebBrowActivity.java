@@ -115,12 +115,13 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.animation.SplashAnimator;
+import app.splash.WebBrowInsetsListener;
 import app.common.media.MediaSaverManager;
 import app.common.media.callback.SaveCallback;
 import app.permission.PermissionUtils;
 import app.permission.TypeMarker;
 import app.share.util.CommonUtils;
-import app.share.util.DialogUtils;
+import app.common.util.DialogHelper;
 import app.share.util.ImageUtils;
 import app.share.util.PlatformLoginHelper;
 import app.share.util.RecordStateUtil;
@@ -316,7 +317,7 @@ public class WebBrowActivity extends FragmentActivity {
         public void accountBinding(ParamFromH5Bean it) {
             mParamForWechatBinding = it;
             if (it.getAction().equals("wechat")) {
-                DialogUtils.showConfirmDialog(WebBrowActivity.this, "温馨提示", "是否打开微信app", () -> bindWechatAccount(), () ->  true);
+                DialogHelper.showConfirmDialog(WebBrowActivity.this, "温馨提示", "是否打开微信app", () -> bindWechatAccount(), () ->  true);
             }
         }
 
@@ -441,7 +442,7 @@ public class WebBrowActivity extends FragmentActivity {
         }
 
         private void shareImageToWechat(ParamFromH5Bean it) {
-            WechatShareHelper.shareImage(WebBrowActivity.this, it.getBase64Str());
+            WechatShareHelper.shareBase64Image(WebBrowActivity.this, it.getBase64Str());
         }
 
         @Override
@@ -1869,11 +1870,7 @@ public class WebBrowActivity extends FragmentActivity {
 
         if (safeAreaAdaptation == 1 && contentContainer != null) {
             // 底部留出系统栏高度
-            ViewCompat.setOnApplyWindowInsetsListener(contentContainer, (v, windowInsets) -> {
-                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
-                v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), insets.bottom);
-                return windowInsets;
-            });
+            ViewCompat.setOnApplyWindowInsetsListener(contentContainer, WebBrowInsetsListener.INSTANCE);
             ViewCompat.requestApplyInsets(contentContainer);
         }
         initAnim();
@@ -2335,7 +2332,7 @@ public class WebBrowActivity extends FragmentActivity {
                     clearUploadMessage();
                 }
             } else if (requestCode == REQUEST_PICK_FILE) {
-                String path = FileUtils.getPath(this, data.getData());
+                String path = UriPathHelper.getPathFromUri(this, data.getData());
                 LogUtilHt.d("FilePath", "File Path1: " + path);
                 updateFileAndBack(path);
             } else if (requestCode == 222) {
@@ -2498,7 +2495,12 @@ public class WebBrowActivity extends FragmentActivity {
         if (mWebView != null) {
             mWebView.reload();
         }
-        H5NetworkDiagnosticsCoordinator.INSTANCE.uploadDiagnostics(this, getDiagnosticsPageUrl());
+        H5NetworkDiagnosticsCoordinator.INSTANCE.scheduleUpload(this, getDiagnosticsPageUrl());
+    }
+
+    public static void handleWindowInsets(View v, WindowInsetsCompat windowInsets) {
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), insets.bottom);
     }
 
     private String getDiagnosticsPageUrl() {
@@ -2593,7 +2595,7 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     private void doSaveImgLongClick(String url) {
-        DialogUtils.showChoiceDialog(this, "提示", "是否保存图片到本地?", "否", "是", new SaveImagePermissionTask(this, url), null);
+        DialogHelper.showChoiceDialog(this, "提示", "是否保存图片到本地?", "否", "是", new SaveImagePermissionTask(this, url), null);
     }
 
     final void doSaveImgUrl(String url) {

@@ -252,7 +252,7 @@ public class LoginMobAdapter extends LoginAdapter {
             } else {
                 url = UserInstance.getInstance().getPageUrlBean().getUserAgreement();
             }
-            AgreementWebActivity.launch(activity, url);
+            AgreementWebActivity.open(activity, url);
         }
         return null;
     }
@@ -468,7 +468,7 @@ public class LoginMobAdapter extends LoginAdapter {
             @Override
             public void onClick(@NonNull View widget) {
                 LogUtilHt.d("一键登录页-运营商链接跳转-跳转url：" + protocolUrl);
-                AgreementWebActivity.launch(activity, protocolUrl);
+                AgreementWebActivity.open(activity, protocolUrl);
             }
         };
         spannableString.setSpan(operatorClick, operatorIndex, operatorIndex + operatorName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -487,7 +487,7 @@ public class LoginMobAdapter extends LoginAdapter {
                 public void onClick(@NonNull View widget) {
                     LogUtilHt.d("一键登录页-用户协议跳转-跳转url：" + protocolUrl);
                     if (UserInstance.getInstance().getPageUrlBean() != null) {
-                        AgreementWebActivity.launch(activity, UserInstance.getInstance().getPageUrlBean().getUserAgreement());
+                        AgreementWebActivity.open(activity, UserInstance.getInstance().getPageUrlBean().getUserAgreement());
                     }
                 }
             }, protocolIndex, protocolIndex + userProtocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -509,7 +509,7 @@ public class LoginMobAdapter extends LoginAdapter {
                 public void onClick(@NonNull View widget) {
                     LogUtilHt.d("一键登录页-隐私政策跳转-跳转url：" + protocolUrl);
                     if (UserInstance.getInstance().getPageUrlBean() != null) {
-                        AgreementWebActivity.launch(activity, UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy());
+                        AgreementWebActivity.open(activity, UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy());
                     }
                 }
             }, privacyIndex, privacyIndex + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -528,7 +528,7 @@ public class LoginMobAdapter extends LoginAdapter {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (UserInstance.getInstance().getPageUrlBean() != null) {
-                        AgreementWebActivity.launch(activity, UserInstance.getInstance().getPageUrlBean().getChildPrivacyPolicy());
+                        AgreementWebActivity.open(activity, UserInstance.getInstance().getPageUrlBean().getChildPrivacyPolicy());
                     }
                 }
             }, childPrivacyIndex, childPrivacyIndex + childPrivacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import app.share.common.util.DialogUtils
+import app.common.util.DialogHelper as DialogUtils
 import app.share.util.ImageUtils
 import app.share.common.widget.listener.PreviewPanelListener
 import app.share.common.widget.listener.VipBannerListener

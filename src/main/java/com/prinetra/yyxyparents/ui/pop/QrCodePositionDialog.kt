@@ -35,7 +35,7 @@ class QrCodePositionDialog(
      * The context must be a FragmentActivity, because it is cast for both the permission setup and
      * the storage permission request; any other context throws ClassCastException.
      */
-    fun show3(context: Context): BasePopupView {
+    fun create(context: Context): BasePopupView {
         this.context = context
         val customView = CommonConfirmDialog(context)
         // Permission setup is bound to the activity here, before the dialog is built, so the later

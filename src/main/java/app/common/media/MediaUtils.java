@@ -1,0 +1,31 @@
+package app.common.media;
+
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+public class MediaUtils {
+
+    /**
+     * True when shared storage is mounted and writable.
+     */
+    public static boolean isStorageReady() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * The suffix, with its dot, that fits the image in the file: Glide's cache files end in ".0", so
+     * the image header decides (".jpg", ".png", ".gif", ".webp"); a file that is no image keeps its
+     * own extension, and one without an extension gets "".
+     */
+    public static String suffixOf(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outMimeType != null && options.outMimeType.startsWith("image/")) {
+            String subtype = options.outMimeType.substring("image/".length());
+            return "." + ("jpeg".equals(subtype) ? "jpg" : subtype);
+        }
+        int dot = path.lastIndexOf('.');
+        return dot > path.lastIndexOf('/') ? path.substring(dot) : "";
+    }
+}
