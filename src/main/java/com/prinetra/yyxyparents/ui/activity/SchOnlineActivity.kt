@@ -492,7 +492,7 @@ class SchOnlineActivity : BaseMvpActivity<MonitoringView, SchOnlinePresent>(),
      * heartbeat failure, poll and timer paths cannot stack dialogs. The dialog cannot be
      * cancelled; after 3 seconds it closes and back navigation runs, which ends the view record.
      */
-    private fun showOpenTimeExpiredDialogAndExit(message: String = "已超出开放时间！") {
+    internal fun showOpenTimeExpiredDialogAndExit(message: String = "已超出开放时间！") {
         if (openTimeExpireDialog?.isShowing == true) return
         EventBus.getDefault().post(EventCampusOnlineListNeedRefresh())
         openTimeExpireDialog = AlertDialog.Builder(this)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.prinetra.app.common_util.ext.singleClick
+import com.prinetra.common_work.kExt.clickWithThrottle
 import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.bean.AudioLevel
 import com.lxj.xpopup.core.BottomPopupView
@@ -25,7 +25,7 @@ class MicrophonePop(context : Context, var start : (() -> Unit), var stop : (() 
         start.invoke()
 
         //挂麦
-        findViewById<LinearLayout>(R.id.ll_xiamai).singleClick {
+        findViewById<LinearLayout>(R.id.ll_xiamai).clickWithThrottle {
             // Taps arriving while the popup is not showing are ignored, so neither stop nor
             // dismiss runs for them.
             if (isShow){
