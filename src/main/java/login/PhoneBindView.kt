@@ -4,25 +4,25 @@ import common.mvp.BaseView
 import com.prinetra.yyxyparents.bean.CaptchaImageRes
 
 interface PhoneBindView : BaseView {
-    fun showToast(msg: String)
+    fun showMessage(message: String?)
 
-    fun setLoading(loading: Boolean)
+    fun showLoading(isShow: Boolean)
 
-    fun showLoading()
+    fun showNoChildren()
 
-    fun hideLoading()
+    fun navigateAfterBind()
 
-    fun refreshCaptcha()
+    fun showCodeErrorDialog()
 
-    fun showCaptchaError()
+    fun showPhoneHasBoundDialog()
 
-    fun showCaptchaImage(captcha: CaptchaImageRes)
+    fun showCaptchaImage(captcha: CaptchaImageRes?)
 
     fun onSendSuccess()
 
     /**
-     * Phone-number errors have their own callback, separate from captcha errors and toasts.
+     * The bind came from an H5 page: that page is told the bind is done.
      */
-    fun showPhoneError(msg: String)
+    fun postWechatBindingEvent(bindingByH5UrlForBack: String)
 
 }

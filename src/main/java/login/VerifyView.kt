@@ -5,15 +5,15 @@ import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.VerifyResult
 
 interface VerifyView : BaseView {
-    fun showToast(msg: String)
+    fun showMessage(msg: String?)
 
     fun setLoading(loading: Boolean)
 
     fun closeActivity()
 
-    fun showLoading()
+    fun gotoBindChildActivity()
 
-    fun hideLoading()
+    fun navigateAfterLogin()
 
     fun gotoPhoneLoginActivity()
 

@@ -1,6 +1,6 @@
 package app.base.wrapper
 
-import lib.generic.GenericType
+import com.google.gson.reflect.TypeToken as GenericType
 
 /**
  * 通用包装泛型。

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.prinetra.app.common_util.ext.throttleClick
+import com.prinetra.common_work.kExt.clickWithThrottle as throttleClick
 import com.prinetra.common_work.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView

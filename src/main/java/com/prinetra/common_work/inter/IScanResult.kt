@@ -10,5 +10,5 @@ interface IScanResult {
      */
 
     fun onScanQRCodeOpenCameraError()
-    fun onScanQRCodeSuccess(content: String)
+    fun onScanQRCodeSuccess(content: String?)
 }

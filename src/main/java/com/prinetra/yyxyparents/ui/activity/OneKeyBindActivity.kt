@@ -37,11 +37,16 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
 
     override fun initPresenter(): OneKeyBindPresent = OneKeyBindPresent()
 
+    // No layout of its own: the SecVerify authorization page is what shows.
+    override fun getLayoutId(): Int = 0
+
+    override fun setContentViewByBinding(layoutId: Int) {}
+
     override fun showMessage(msg: String?) {
         toastShow(msg)
     }
 
-    fun toggleLoading(state: Boolean) {
+    override fun toggleLoading(state: Boolean) {
         if (state) {
             loadingPopupView.show()
         } else {
@@ -94,7 +99,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         }
     }
 
-    override fun goBindChildPage() {
+    override fun showNoChild() {
         val pageUrl = UserInstance.getInstance().pageUrlBean
         pageUrl?.let {
             val targetUrl = it.bindChild
@@ -110,7 +115,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         WebBrowActivity.launch(activity, target)
     }
 
-    override fun showPhoneHasBoundDialog() {
+    override fun showNoUser() {
         CommonProgressDialog.dismissProgressDialog()
         val builder = PhoneHasBindDialogBuilder()
         val act = SecVerify.getAuthPageActivity()
@@ -126,7 +131,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
 
     override fun fetchThirdIdCredential(): String = thirdIdCredential
 
-    override fun fetchBindByH5Url(): String? = bindingByH5UrlForBack
+    override fun fetchBindByH5Url(): String = bindingByH5UrlForBack
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,7 +3,7 @@ package com.prinetra.yyxyparents.ui.activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import app.core.main.ui.view.OneKeyLoginView
+import login.VerifyView as OneKeyLoginView
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.common_work.utils.LogUtilHt
@@ -19,7 +19,7 @@ import com.mob.secverify.ui.component.CommonProgressDialog
 class OneKeyLoginActivity : BaseMvpActivity<OneKeyLoginView, OneKeyLoginPresent>(), OneKeyLoginView {
     override fun initViews(savedInstanceState: Bundle?) {
         loadingPopupView = XPopup.Builder(activity).asLoading("加载中")
-        toggleLoading(true)
+        setLoading(true)
     }
 
     private lateinit var loadingPopupView: LoadingPopupView
@@ -27,6 +27,11 @@ class OneKeyLoginActivity : BaseMvpActivity<OneKeyLoginView, OneKeyLoginPresent>
     override fun initData() {}
 
     override fun initPresenter(): OneKeyLoginPresent = OneKeyLoginPresent()
+
+    // No layout of its own: the SecVerify authorization page is what shows.
+    override fun getLayoutId(): Int = 0
+
+    override fun setContentViewByBinding(layoutId: Int) {}
 
     fun handleVerifyResult(data: VerifyResult?) {
         if (data != null) {
@@ -42,7 +47,7 @@ class OneKeyLoginActivity : BaseMvpActivity<OneKeyLoginView, OneKeyLoginPresent>
         toastShow(msg)
     }
 
-    override fun toggleLoading(state: Boolean) {
+    override fun setLoading(state: Boolean) {
         if (state) {
             loadingPopupView.show()
         } else {
@@ -60,7 +65,7 @@ class OneKeyLoginActivity : BaseMvpActivity<OneKeyLoginView, OneKeyLoginPresent>
         startActivity(Intent(this, PhoneLoginActivity::class.java))
     }
 
-    override fun onLoginError(e: VerifyException) {
+    override fun onVerifyError(e: VerifyException) {
         CommonProgressDialog.dismissProgressDialog()
         val code = e.code
         val msg = e.message
@@ -75,7 +80,7 @@ class OneKeyLoginActivity : BaseMvpActivity<OneKeyLoginView, OneKeyLoginPresent>
         finishPost()
     }
 
-    override fun goBindChildPage() {
+    override fun gotoBindChildActivity() {
         val pageUrl = UserInstance.getInstance().pageUrlBean
         pageUrl?.let {
             val targetUrl = it.bindChild

@@ -89,7 +89,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
             // The listener is installed only when the countdown finishes, so a new image captcha
             // can only be requested after the first countdown has ended.
             binding.lyVerifyCode.tvResend.setOnClickListener {
-                presenter.requestImageCaptcha(activity)
+                presenter.loadCaptchaImage(activity)
             }
         }
         codeTimer?.setEnabledTextColor(R.color.color_219EFF)
@@ -269,7 +269,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
 
     // === PhoneBindView implementation ===
 
-    override fun goBindChildPage() {
+    override fun showNoChildren() {
         // Both steps' inputs are reset before the child-binding page opens, so returning here
         // starts from a blank phone step.
         setStepVisibility(step1 = true)
@@ -290,7 +290,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         WebBrowActivity.launch(activity, url)
     }
 
-    override fun showImageCaptcha(res: CaptchaImageRes?) {
+    override fun showCaptchaImage(res: CaptchaImageRes?) {
         // A null captcha response falls back to an empty image and an empty credential instead of
         // skipping the dialog.
         DialogVerifyImage.showDialog(thisActivity, res?.imageBase64 ?: "") { text ->
@@ -312,7 +312,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         }.show()
     }
 
-    override fun onCodeSent() {
+    override fun onSendSuccess() {
         showLoading(false)
         setStepVisibility(step1 = false)
         binding.codeHasSent.text = String.format(

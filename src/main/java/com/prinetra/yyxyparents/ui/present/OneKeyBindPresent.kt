@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import framework.mvp.base.presenter.BasePresenter as BasePresent
 import app.login.OneKeyBindAdapter
-import app.core.parents.login.view.OneKeyBindView
+import app.core.main.ui.view.OneKeyBindView
 import com.prinetra.common_work.bean.LoginBean
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
@@ -113,10 +113,10 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
                         view.showMessage(e.message)
                     }
                     LogUtilHt.d(tag, response.toString())
-                    view.hideLoading()
+                    view.toggleLoading(false)
                 } else {
                     LogUtilHt.d(tag, response.toString())
-                    view.hideLoading()
+                    view.toggleLoading(false)
                 }
             }
 
@@ -133,7 +133,7 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
 
                 // 如果绑定了H5用于返回到H5页面
                 if (bindingByH5UrlForBack.length > 0) {
-                    view.showBindByH5(bindingByH5UrlForBack)
+                    view.postWechatBindingEvent(bindingByH5UrlForBack)
                     return
                 }
                 // Null users means no matching account; an empty list means an account exists but
@@ -166,7 +166,7 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
             override fun onOtherLogin() {}
             override fun onComplete(data: VerifyResult) {
                 LogUtilHt.d(tag, "一键绑定的验证成功，返回数据：" + data.toJSONString())
-                bindWithVerifyResult(data, view.getThirdIdCredential(), view.getBindingByH5UrlForBack())
+                bindWithVerifyResult(data, view.fetchThirdIdCredential(), view.fetchBindByH5Url())
             }
 
             override fun onFailure(e: VerifyException) {
@@ -174,7 +174,7 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
                 // The view may already be detached when the SDK reports a failure; in that case
                 // the error is only logged.
                 if (view != null) {
-                    view.showVerifyError(e)
+                    view.onVerifyError(e)
                 }
             }
 
@@ -214,7 +214,7 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
                         if (list == null || list.isEmpty()) {
                             view.showNoChild()
                         } else {
-                            view.showChildList()
+                            view.navigateAfterBind()
                         }
                     }
                 }

@@ -24,7 +24,7 @@ import com.mob.secverify.ui.component.CommonProgressDialog
 
 import app.utils.storage.prefs.PrefsHelper
 import framework.mvp.base.presenter.BasePresenter as BasePresent
-import app.core.ui.login.view.OneKeyLoginView
+import login.VerifyView as OneKeyLoginView
 
 import java.net.UnknownHostException
 import java.util.Calendar
@@ -88,7 +88,7 @@ class OneKeyLoginPresent : BasePresent<OneKeyLoginView>() {
 
             override fun onFailure(e: VerifyException) {
                 LogUtilHt.e(tag, "一键登录失败-verify，异常：${e.extraDesc}")
-                view?.onVerifyFailed(e)
+                view?.onVerifyError(e)
             }
         })
     }
@@ -121,7 +121,7 @@ class OneKeyLoginPresent : BasePresent<OneKeyLoginView>() {
                         if (list.isNullOrEmpty()) {
                             view.gotoBindChildActivity()
                         } else {
-                            view.gotoMainActivity()
+                            view.navigateAfterLogin()
                         }
                     }
                 }

@@ -100,7 +100,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                             if (list.isNullOrEmpty()) {//没有绑定学生
                                 view.showNoChildren()
                             } else {//绑定了学生
-                                view.showChildren()
+                                view.navigateAfterBind()
                             }
                         }
                     }
@@ -142,7 +142,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                         // Error code "2441" means the phone is already bound; it gets its own view
                         // instead of a message.
                         if ("2441" == e.code) {
-                            view.showAlreadyBound()
+                            view.showPhoneHasBoundDialog()
                         } else {
                             view.showMessage(e.message)
                         }
@@ -209,7 +209,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                 // toString() on a null String? yields "null"; verifyAndBind then sends that string
                 // as the token.
                 codeToken = response?.body()?.message.toString()
-                view.startCountdown()
+                view.onSendSuccess()
             }
 
         })
@@ -232,7 +232,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                 // Error code "2101" opens the rebind dialog instead of a message; any other error
                 // with a null message shows nothing.
                 if (e is BaseException && "2101" == e.code) {
-                    view.showRebindDialog()
+                    view.showCodeErrorDialog()
                 } else {
                     e?.message?.let { view.showMessage(it) }
                 }
@@ -249,7 +249,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                     // A non-empty return URL takes priority: the H5 page is opened and the login
                     // and children check are skipped, even when users were returned.
                     if (bindingByH5UrlForBack.isNotEmpty()) {
-                        view.jumpToH5(bindingByH5UrlForBack)
+                        view.postWechatBindingEvent(bindingByH5UrlForBack)
                         view.showLoading(false)
                     } else {
                         // An empty users list means no bound child, so no login is attempted.
