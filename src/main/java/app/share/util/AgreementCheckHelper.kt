@@ -62,7 +62,7 @@ object AgreementCheckHelper {
         }
     }
 
-    interface PrivacyListener {
+    fun interface PrivacyListener {
         fun onResult(agreed: Boolean)
     }
 

@@ -24,6 +24,10 @@ public class LogUtilHt {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

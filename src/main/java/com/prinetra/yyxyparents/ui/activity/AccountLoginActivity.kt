@@ -235,7 +235,7 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
         binding.agreeOrNot.setOnClickListener {
             // The helper receives the current state and returns the new one; the icon is updated
             // only in its callback.
-            AgreementCheckHelper.show(privacyAgreed, activity) { agreed ->
+            AgreementCheckHelper.showPrivacyDialog(privacyAgreed, activity) { agreed ->
                 privacyAgreed = agreed
                 binding.agreeOrNot.setImageResource(
                     if (agreed) R.mipmap.icon_check_box_img_selected else R.mipmap.icon_check_box_img_unselected
@@ -367,7 +367,7 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
 
     // ---- AccountLoginView ----
 
-    override fun showToast(message: String) {
+    override fun showError(message: String?) {
         toastShow(message)
     }
 
@@ -385,7 +385,7 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
         }
     }
 
-    override fun openBindChild() {
+    override fun showNoChildren() {
         val pageUrlBean = UserInstance.getInstance().pageUrlBean
         if (null != pageUrlBean) {
             LogUtilHt.d("未绑定孩子页-点击手动绑定-跳转url：" + pageUrlBean.bindChild)

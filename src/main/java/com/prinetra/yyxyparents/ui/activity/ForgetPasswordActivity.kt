@@ -40,7 +40,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
     override fun initData() {
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String?) {
         toastShow(message)
     }
 
@@ -54,7 +54,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
         }.show()
     }
 
-    override fun showCodeSent() {
+    override fun onCodeSent() {
         binding.lyForgetPasswordFind.root.visibility = View.GONE
         binding.lyForgetPasswordInput.root.visibility = View.VISIBLE
         // Spaces are removed before masking so the regex sees eleven plain digits. For example,
@@ -91,7 +91,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
         DialogVerifyImage.showDialog(
             getThisActivity(), captchaImageRes?.imageBase64 ?: ""
         ) { verifyCode ->
-            presenter.verifyCaptcha(
+            presenter.sendCodePlus(
                 this@ForgetPasswordActivity,
                 binding.lyForgetPasswordFind.inputPhoneNum.text.toString().replace(" ", ""),
                 captchaImageRes?.credential ?: "",
@@ -128,7 +128,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
             R.color.transparent,
             R.color.transparent,
             object : VerifyCodeTimer.CountdownFinishListener {
-                override fun countdownFinished() {
+                override fun onCountdownFinished() {
                     enableResendButton()
                 }
             }
@@ -152,7 +152,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
 
         // The send button follows PhoneUtil.isPhone on every change. The toast appears only when a
         // full 11 characters still fail the check, not while the user is still typing.
-        binding.lyForgetPasswordFind.inputPhoneNum.inputCallBack = { text ->
+        binding.lyForgetPasswordFind.inputPhoneNum.setInputCallBack { text ->
             binding.lyForgetPasswordFind.verifyCodeButton.isEnabled = PhoneUtil.isPhone(text)
             if (text.length == 11 && !PhoneUtil.isPhone(text)) {
                 toastShow("请输入正确的手机号")
@@ -164,7 +164,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
         binding.lyForgetPasswordFind.verifyCodeButton.setOnClickListener {
             // Spaces are stripped so the presenter receives digits only, matching the number used
             // for the captcha check.
-            presenter.sendCode(
+            presenter.checkPhone(
                 activity,
                 binding.lyForgetPasswordFind.inputPhoneNum.text.toString().replace(" ", "")
             )
@@ -392,7 +392,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
                     // Only the last box triggers the code check. By then all four boxes have been
                     // filled in order, and getCodeText joins them into the four-character code.
                     if (current == binding.lyForgetPasswordInput.lyVerifyCode.num4) {
-                        presenter.checkCode(activity, getCodeText())
+                        presenter.getResetCredential(activity, getCodeText())
                     }
                 }
             }
@@ -446,7 +446,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
 
 
     private fun requestVerifyCode(view: View?) {
-        presenter.requestCaptcha(activity)
+        presenter.authCaptchaImage(activity)
     }
 
     private fun enableResendButton() {

@@ -85,7 +85,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
      */
     private var currentState = phoneInputState
 
-    override fun showCodeSent() {
+    override fun onCodeSent() {
         setPhoneLayoutVisible(false)
 
         // 显示"验证码已发送至..."文字
@@ -499,7 +499,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         // Warns only once 11 characters are entered, so partial numbers do not trigger the toast
         // while the user is typing.
         if (s.length == 11 && !PhoneUtil.isPhone(s)) {
-            showToast("请输入正确的手机号")
+            showMessage("请输入正确的手机号")
         }
         if (s.isNotEmpty()) {
             binding.ivClearPhone.visibility = View.VISIBLE
@@ -514,7 +514,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     }
 
     private fun onProtocolCheckClick(view: View) {
-        AgreementCheckHelper.toggleProtocol(
+        AgreementCheckHelper.showPrivacyDialog(
             agreedProtocol, activity
         ) { checked: Boolean ->
             this.onProtocolCheckChanged(
@@ -746,7 +746,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 .toString()
         }
 
-    override fun openBindChild() {
+    override fun showNoUser() {
         setPhoneLayoutVisible(true)
         binding.etPhone.setText("")
         // Resets the form and the agreement before leaving for the bind-child page, so a return to
@@ -904,7 +904,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         }
     }
 
-    override fun showToast(msg: String?) {
+    override fun showMessage(msg: String?) {
         toastShow(msg)
     }
 

@@ -406,11 +406,11 @@ public class LoginMobAdapter extends LoginAdapter {
     }
 
     private void onAgreeImageClick(View view) {
-        AgreementCheckHelper.AgreementCheckParams agreementCheckParams = AgreementCheckHelper.getCheckParams();
+        AgreementCheckHelper.OperatorPrivacyInfo agreementCheckParams = AgreementCheckHelper.getOperatorPrivacyInfo();
 
         // The helper decides the new checked state, and the callback keeps agreed and the image in
         // sync with it.
-        AgreementCheckHelper.toggleAgreement(agreed, activity, agreementCheckParams.getFirst(), agreementCheckParams.getSecond(), checked -> setAgreedState(checked));
+        AgreementCheckHelper.showPrivacyDialog(agreed, activity, agreementCheckParams.getName(), agreementCheckParams.getUrl(), checked -> setAgreedState(checked));
     }
 
     private void onLoginClick(View view) {

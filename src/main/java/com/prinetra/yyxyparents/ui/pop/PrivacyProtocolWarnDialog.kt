@@ -61,12 +61,12 @@ class PrivacyProtocolWarnDialog {
             // Without LinkMovementMethod the ClickableSpans below never receive taps.
             dialog_pri_content.movementMethod = LinkMovementMethod.getInstance()
             dialog_pri_content.text = buildSpanString()
-            clickWithThrottle(findViewById<TextView>(R.id.dialog_pri_disagree)){
+            findViewById<TextView>(R.id.dialog_pri_disagree).clickWithThrottle {
                 // 不同意
                 leftCallBack?.invoke()
                 dismiss()
             }
-            clickWithThrottle(findViewById<TextView>(R.id.dialog_pri_agree)){
+            findViewById<TextView>(R.id.dialog_pri_agree).clickWithThrottle {
                 // 同意
                 rightCallBack?.invoke()
                 dismiss()
@@ -75,7 +75,7 @@ class PrivacyProtocolWarnDialog {
                 findViewById<TextView>(R.id.dialog_pri_agree).text = rightTxt
             }
 
-            clickWithThrottle(findViewById<TextView>(R.id.dialog_pri_agree)){
+            findViewById<TextView>(R.id.dialog_pri_agree).clickWithThrottle {
                 // 关闭并确定
                 rightCallBack?.invoke()
                 dismiss()

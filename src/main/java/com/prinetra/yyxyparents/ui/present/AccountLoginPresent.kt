@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
 import framework.mvp.base.presenter.BasePresenter as BasePresent
-import app.module.main.view.login.LoginView
+import app.module.parents.view.login.AccountLoginView
 import com.prinetra.common_work.bean.LoginBean
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback
@@ -18,7 +18,7 @@ import com.prinetra.yyxyparents.ui.activity.WebBrowActivity
 import com.lzy.okgo.model.Response
 import com.blankj.utilcode.util.SPUtils
 
-class AccountLoginPresent : BasePresent<LoginView>() {
+class AccountLoginPresent : BasePresent<AccountLoginView>() {
     /**
      * Logging in takes two steps. The account login returns a credential and the linked users, and
      * gotoLogin then exchanges the selected user for a session.
@@ -77,7 +77,7 @@ class AccountLoginPresent : BasePresent<LoginView>() {
                     if (childrenList.isNullOrEmpty()) {
                         view.showNoChildren()
                     } else {
-                        view.showChildren()
+                        view.openTransPage()
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.prinetra.yyxyparents.bean.CaptchaImageRes
 import com.prinetra.yyxyparents.http.HttpSet
 import com.lzy.okgo.model.Response
 import framework.mvp.base.presenter.BasePresenter
-import app.core.ui.login.view.ForgetPasswordView
+import app.share.main.ui.login.ForgetPasswordView
 import java.net.UnknownHostException
 
 //找回密码
@@ -73,7 +73,7 @@ class ForgetPasswordPresent: BasePresenter<ForgetPasswordView>() {
         HttpSet.authCaptchaImage(context, object : JsonDialogCallback<JavaBaseBean<CaptchaImageRes>>(context){
             override fun onSimpleSuccess(response: Response<JavaBaseBean<CaptchaImageRes>>?) {
                 super.onSimpleSuccess(response)
-                view.showCaptcha(response?.body()?.message)
+                view.showCaptchaDialog(response?.body()?.message)
 
             }
 
@@ -110,7 +110,7 @@ class ForgetPasswordPresent: BasePresenter<ForgetPasswordView>() {
                 if (phoneNum.isNullOrEmpty()) {
                     view.showError("没有找到该手机账号")
                 } else {
-                    view.showCheckResult(phoneNum)
+                    view.showAccountName(phoneNum)
                     // The image captcha is fetched only after the phone is confirmed, so
                     // sendCodePlus can then be called with its answer.
                     authCaptchaImage(context)
@@ -137,7 +137,7 @@ class ForgetPasswordPresent: BasePresenter<ForgetPasswordView>() {
                 resetCredential = response?.body()?.message.toString()
                 // Cleared so a used code value is not sent again; a new code must be sent first.
                 sendCode=""
-                view.onCredentialReady()
+                view.showResetPasswordView()
 
             }
 
@@ -146,7 +146,7 @@ class ForgetPasswordPresent: BasePresenter<ForgetPasswordView>() {
                     if(it is BaseException){
                         // Code 2101 gets its own view callback instead of a message.
                         if (it.code == "2101"){
-                            view.showCredentialInvalid()
+                            view.showVerifyCodeError()
                         }else{
                             view.showError(response?.exception?.message)
                         }
@@ -170,7 +170,7 @@ class ForgetPasswordPresent: BasePresenter<ForgetPasswordView>() {
                 // second time.
                 sendCode=""
                 resetCredential = ""
-                view.onPasswordResetSuccess()
+                view.showResetSuccess()
             }
 
             override fun onSimpleError(response: Response<JavaBaseBean<String>>?) {

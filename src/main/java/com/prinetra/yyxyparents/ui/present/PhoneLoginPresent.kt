@@ -18,7 +18,7 @@ import com.prinetra.yyxyparents.ui.activity.WebBrowActivity
 import com.lzy.okgo.model.Response
 import app.utils.storage.prefs.PrefsHelper
 import framework.mvp.base.presenter.BasePresenter as BasePresent
-import lib.mvp.app.ui.login.LoginView
+import app.common.share.mvp.view.PhoneLoginView
 import java.net.UnknownHostException
 
 /**
@@ -26,7 +26,7 @@ import java.net.UnknownHostException
  * codeToken, and the verify-code login exchanges token plus code for user info before the final
  * per-user login.
  */
-class PhoneLoginPresent : BasePresent<LoginView>() {
+class PhoneLoginPresent : BasePresent<PhoneLoginView>() {
 
     /**
      * Empty until sendLoginCode succeeds; loginWithVerifyCode sends whatever it holds, so
@@ -46,7 +46,7 @@ class PhoneLoginPresent : BasePresent<LoginView>() {
             override fun onSimpleSuccess(response: Response<JavaBaseBean<CaptchaImageRes>>?) {
                 super.onSimpleSuccess(response)
                 view.showLoading(false)
-                view.showCaptcha(response?.body()?.message)
+                view.showCaptchaDialog(response?.body()?.message)
             }
 
             override fun onSimpleError(response: Response<JavaBaseBean<CaptchaImageRes>>?) {
@@ -165,10 +165,10 @@ class PhoneLoginPresent : BasePresent<LoginView>() {
                     override fun onSimpleError(response: Response<JavaBaseBean<UserInfoBean>>?) {
                         view.showLoading(false)
                         val exception = response?.exception
-                        // Code 2101 means the phone has no account, which routes to registration
-                        // instead of an error message.
+                        // Code 2101 means a wrong or expired code, which shows the code error
+                        // dialog instead of a message.
                         if (exception is BaseException && "2101" == exception.code) {
-                            view.showNeedRegister()
+                            view.showCodeErrorDialog()
                             return
                         }
                         exception?.message?.let { view.showMessage(it) }
@@ -202,7 +202,7 @@ class PhoneLoginPresent : BasePresent<LoginView>() {
                     if (it.isNullOrEmpty()) {
                         view.showNoUser()
                     } else {
-                        view.showHasUser()
+                        view.openTransPage()
                     }
                 }
             }
