@@ -3,6 +3,7 @@ package com.prinetra.yyxyparents
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,6 +40,7 @@ class AppStart {
             }
             ShadowLooper.idleMainLooper()
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
+            activity?.let { answerPermissionPrompt(it) }
             intent = activity?.let { shadowOf(it).nextStartedActivity } ?: shadowOf(app).nextStartedActivity
             if (intent?.component == null) intent = null
             Thread.sleep(50)
@@ -46,8 +48,23 @@ class AppStart {
         val shown = activity ?: return
         println("screen: ${shown.javaClass.name}${if (shown.isFinishing) " (finishing)" else ""}")
         println("texts: " + texts(shown.window.decorView))
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()
-        if (dialog != null && dialog.isShowing) println("dialog: " + texts(dialog.window!!.decorView))
+        for (dialog: Dialog in ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing) println("dialog: " + texts(dialog.window!!.decorView))
+        }
+    }
+
+    private var answered: Any? = null
+
+    /** The system's permission prompt, answered as a user would: granted, or denied with -Dapp.deny=true. */
+    private fun answerPermissionPrompt(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (request === answered) return
+        answered = request
+        val deny = System.getProperty("app.deny") == "true"
+        println("system prompt: ${request.requestedPermissions.joinToString()} -> ${if (deny) "denied" else "granted"}")
+        if (!deny) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        val result = if (deny) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
     }
 
     private fun texts(view: View): List<String> {
