@@ -11,12 +11,15 @@ import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.callback.AiPhotoCaptureCallback
 import com.prinetra.yyxyparents.permission.PermissionConstants
 import com.prinetra.yyxyparents.permission.PermissionHelper
+import com.prinetra.yyxyparents.permission.setupActivityPermission
+import app.permission.TypeMarker
 import com.prinetra.yyxyparents.ui.fragment.AiPhotoCaptureFragment
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.gyf.immersionbar.ImmersionBar
 
+@TypeMarker
 class AiPhotoCameraActivity : AppCompatActivity(), AiPhotoCaptureCallback {
 
     private var captureFragment: AiPhotoCaptureFragment? = null
@@ -42,6 +45,7 @@ class AiPhotoCameraActivity : AppCompatActivity(), AiPhotoCaptureCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setupActivityPermission(this)
         action = intent.getStringExtra("action") ?: ""
         // An absent or empty action falls back to "1".
         if (action.isEmpty()) action = "1"

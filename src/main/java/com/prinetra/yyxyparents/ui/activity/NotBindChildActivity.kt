@@ -18,6 +18,7 @@ import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.common_work.utils.LogUtilHt
 import com.prinetra.common_work.utils.MyActivityManager
 import com.prinetra.yyxyparents.R
+import com.prinetra.yyxyparents.permission.setupActivityPermission
 import com.prinetra.yyxyparents.ui.pop.QrCodePositionDialog
 import com.mob.MobSDK
 import common.mvp.BaseView
@@ -114,6 +115,7 @@ class NotBindChildActivity : BaseMvpActivity<BaseView, NotBindChildPresenter>(),
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
+        setupActivityPermission(this)
         // Inside run, this is the Boolean returned by shouldShowBindHint, not the activity.
         shouldShowBindHint().run {
             binding.arrowBack.visibility = if (this) View.VISIBLE else View.GONE

@@ -194,7 +194,7 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
         // launched.
         if (it!=null){
             LogUtilHt.d("未绑定孩子页-点击手动绑定-跳转url："+it.getBindChild());
-            WebBrowActivity.launch(activity , it.getBindChild());
+            gotoActivity(NotBindChildActivity.class);
         }
     }
 

@@ -38,7 +38,7 @@ class PrivacyProtocolWarnDialogBuilder {
             .dismissOnBackPressed(false)
             .hasStatusBar(false)
             .isViewMode(false)
-            .setPopupCallback(EmptyPopupListener())
+            .setPopupCallback(NoOpPopupListener())
             .asCustom(dialog)
     }
 

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity
 import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.permission.PermissionConstants
 import com.prinetra.yyxyparents.permission.PermissionHelper
-import com.prinetra.yyxyparents.permission.setupActivityPermission
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
@@ -32,22 +31,19 @@ class QrCodePositionDialog(
     private lateinit var context: Context
 
     /**
-     * The context must be a FragmentActivity, because it is cast for both the permission setup and
-     * the storage permission request; any other context throws ClassCastException.
+     * The context must be a FragmentActivity that set up its permissions while created, because the
+     * storage permission request casts it; any other context throws ClassCastException.
      */
     fun create(context: Context): BasePopupView {
         this.context = context
         val customView = CommonConfirmDialog(context)
-        // Permission setup is bound to the activity here, before the dialog is built, so the later
-        // storage request in saveImage has an activity to work with.
-        setupActivityPermission(this.context as FragmentActivity)
         return XPopup.Builder(context)
             .hasShadowBg(false)
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)
             .hasStatusBar(false)
             .isViewMode(false)
-            .setPopupCallback(EmptyPopupListener())
+            .setPopupCallback(NoOpPopupListener())
             .asCustom(customView)
     }
 

@@ -19,7 +19,7 @@ import com.tornetec.besttimer.pluginwidget.R;
 
 import ui.util.ColorStateFactory;
 import ui.util.DensityUtils;
-import ui.util.NumberParser;
+import app.common.util.NumberParser;
 import ui.util.StateColor;
 
 /**
@@ -252,7 +252,7 @@ public class NumberEditView extends LinearLayout {
         if (TextUtils.isEmpty(editText.getText().toString())) {
             return Integer.MIN_VALUE;
         }
-        return NumberParser.parseInt(editText.getText().toString());
+        return NumberParser.parseIntSafe(editText.getText().toString());
     }
 
     //获取编辑框中的合法数据
