@@ -7,7 +7,7 @@ target/server/server.log). Answers are {"code": "200", "message": <payload>} or 
 "message": <text>}; the error codes are the app's own: 2101 wrong or used SMS code, 2103 SMS not sent
 (message shown as is), 2440 one-key number not verified (message carries the wait), 2441 phone already
 bound to another WeChat; otherwise 400 bad input, 401 token, 403 not the caller's, 404 unknown."""
-import base64, datetime, json, os, random, secrets, ssl, struct, subprocess, threading, time, traceback, zlib
+import base64, datetime, hashlib, json, os, random, secrets, ssl, struct, subprocess, threading, time, traceback, zlib
 from email.parser import BytesParser
 from email.policy import HTTP
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -367,6 +367,21 @@ def matting(req):
     return {"ret_code": 0, "url": store_file("matting", ctype, data)[1]}
 
 
+def face_upload(req):
+    """The page's face upload (its uploadUrl): the photo is stored; no recognition engine here, so each feature is
+    a digest of the photo under that engine's name."""
+    auth(req)
+    if "faceFile" not in req.files:
+        raise Fail("400", "缺少文件")
+    name, ctype, data = req.files["faceFile"]
+    if data[:2] != b"\xff\xd8" and data[:4] != b"\x89PNG":
+        raise Fail("400", "图片无效")
+    file_id = store_file(name, ctype, data)[0]
+    log(f"face {file_id} for {req.p.get('userId', '')}")
+    feature = lambda engine: base64.b64encode(hashlib.sha256(engine.encode() + data).digest()).decode()
+    return {"fileId": file_id, "arcfaceFeature": feature("arcface"), "julonfaceFeature": feature("julonface")}
+
+
 def apk_detail(req):
     apk = DATA["apk"]
     if req.p.get("apkCode") != apk["apkCode"]:
@@ -515,6 +530,7 @@ ROUTES = {
     ("hk", "/attendance/schoollineviewrecord/heartbeatSchoolLineViewRecord"): view_heartbeat,
     ("hk", "/attendance/schoollineviewrecord/endSchoolLineViewRecord"): view_end,
     ("welcome", "/facematting/getMatting"): matting,
+    ("welcome", "/facematting/uploadFace"): face_upload,
     ("apk", "/attendance/deviceApk/getApkDetail"): apk_detail,
     ("apk", "/aiassistant/photo/solve/quota"): photo_quota,
     ("agreement", "/yuyueh5/index.html"): page,

@@ -406,13 +406,13 @@ class AiPhotoCaptureFragment : Fragment() {
         try {
             val params = currentCamera.parameters
             val flashModes = params.supportedFlashModes ?: emptyList()
-            val supportsTorch = flashModes.contains("")
+            val supportsTorch = flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)
             if (!supportsTorch) {
                 Toast.makeText(context, "当前设备不支持闪光灯", Toast.LENGTH_SHORT).show()
                 return
             }
             flashEnabled = !flashEnabled
-            params.flashMode = if (flashEnabled) "" else "off"
+            params.flashMode = if (flashEnabled) Camera.Parameters.FLASH_MODE_TORCH else "off"
             currentCamera.parameters = params
             updateFlashIcon()
         } catch (e: Exception) {

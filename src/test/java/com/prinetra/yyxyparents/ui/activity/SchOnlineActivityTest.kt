@@ -1,27 +1,32 @@
 package com.prinetra.yyxyparents.ui.activity
 
-import android.content.Intent
-import androidx.fragment.app.Fragment
-import com.lzy.okgo.model.Response
+import android.content.pm.ActivityInfo
+import android.view.View
+import android.view.WindowManager
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.Gson
+import com.lzy.okgo.OkGo
 import com.prinetra.baselibrary.hikvizsdk.fragment.HKRealPlayFragment
-import com.prinetra.common_work.bean.LoginBean
-import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
-import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
+import com.prinetra.baselibrary.hikvizsdk.model.PlayStatus
 import com.prinetra.common_work.userInfo.UserInstance
-import com.prinetra.yyxyparents.bean.UserInfoBean
 import com.prinetra.yyxyparents.http.BackendServer
-import com.prinetra.yyxyparents.http.HttpSet
+import app.binding.PlayerLayoutBinding
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
-/** Campus live video (J21) against the backend stand-in: the preview URL it answers starts the play fragment. */
+/** Campus live video (J21), opened by the page's hiKLiveVideoPlay, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SchOnlineActivityTest {
     companion object {
@@ -32,42 +37,80 @@ class SchOnlineActivityTest {
         fun stopServer() = BackendServer.stop()
     }
 
-    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var page: H5Page
 
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+    /** Signs in, opens the H5 shell and lets the page ask for the live video of [deviceId] with the open periods [time]. */
+    private fun openFromPage(deviceId: String, time: String): SchOnlineActivity {
+        page = H5Page("13800000001", "Parent@1001")
+        val path = "https://app.platform.example/web/parent/index.html?h5token=${page.userId}~~${page.login.token}~~{}~~C3001~~Parent~~live"
+        page.bridge.hiKLiveVideoPlay("""{"pageUrl":"live","deviceId":"$deviceId","schoolId":"S100","classId":"K301","time":${Gson().toJson(time)},"path":"$path"}""")
+        return Robolectric.buildActivity(SchOnlineActivity::class.java, page.nextStarted()).setup().get()
     }
 
-    private inline fun <reified T> answer(call: (JsonCallback<T>) -> Unit): T {
-        var result: T? = null
-        call(object : JsonCallback<T>() {
-            override fun afterConvertSuccess(bean: T) { result = bean }
-        })
-        runUntil { result != null }
-        return result!!
+    private fun SchOnlineActivity.player(): HKRealPlayFragment? =
+        supportFragmentManager.fragments.filterIsInstance<HKRealPlayFragment>().firstOrNull()
+
+    private fun SchOnlineActivity.binding(): PlayerLayoutBinding =
+        androidx.databinding.DataBindingUtil.getBinding(findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
+
+    private fun serverSaw(path: String, from: Int): Boolean = H5Page.serverLog(from).any { "$path -> 200" in it }
+
+    @Test
+    fun openPathPlaysWithWatermarkAndHeartbeatAndBackEndsTheRecord() {
+        // A fresh install, which has not shown the scale tip yet (SPUtils keeps its preferences across tests).
+        SPUtils.getInstance().remove("KEY_HAVE_SHOW_SCALE_TIP")
+        val logFrom = H5Page.serverLog().size
+        val activity = openFromPage("5001", """[{"beginTime":"00:00","endTime":"23:59:59"}]""")
+        idleUntil { activity.player()?.playStatus == PlayStatus.PLAYING && activity.player()!!.isAudioEnabled }
+        val binding = activity.binding()
+        assertTrue(activity.player()!!.requireArguments().getString("url")!!.startsWith("rtsp://"))
+        assertTrue(serverSaw("/schoollineviewrecord/addSchoolLineViewRecord", logFrom))
+        assertEquals("Grade 3 Class 1 camera", binding.title.text.toString())
+        assertEquals(View.VISIBLE, binding.tvVideoWatermark.visibility)
+        assertEquals("13800000001", binding.tvVideoWatermark.text.toString())
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        assertEquals(View.VISIBLE, binding.scaleTip.visibility)
+        idleUntil { binding.tvWatchNum.text.toString() == "当前观看人数: 1人" }
+
+        // The heartbeat's timer; the scale tip is gone after its 2 s.
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        idleUntil { serverSaw("/schoollineviewrecord/heartbeatSchoolLineViewRecord", logFrom) }
+        assertEquals(View.GONE, binding.scaleTip.visibility)
+
+        binding.ivFullscreenV.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+
+        activity.onBackPressed()
+        idleUntil { activity.isFinishing }
+        assertTrue(serverSaw("/schoollineviewrecord/endSchoolLineViewRecord", logFrom))
+        page.idle { page.answersFor("refreshCampusOnlineList").isNotEmpty() }
+        assertEquals(UserInstance.getInstance().token, OkGo.getInstance().commonHeaders.get("token"))
     }
 
     @Test
-    fun previewUrlFromTheServerOpensThePlayFragment() {
-        val user = answer<JavaBaseBean<UserInfoBean>> { HttpSet.accountLogin(context, "13800000001", "Parent@1001", it) }.message
-        val userId = user.filterUser().userId
-        val login = answer<JavaBaseBean<LoginBean>> { HttpSet.gotoLogin(context, userId, user.loginCredential, it) }.message
-        UserInstance.getInstance().loginBean = login
-        val path = "https://app.platform.example/web/parent/index.html?h5token=$userId~~${login.token}~~{}~~C1~~Parent~~live"
-        val hikLive = """{"pageUrl":"live","deviceId":"5001","schoolId":"S100","time":"[]","path":"$path"}"""
+    fun outsideTheOpenPeriodsTheDialogShowsAndTheScreenCloses() {
+        val later = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 2) }
+        val begin = String.format("%02d:%02d", later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE))
+        later.add(Calendar.HOUR_OF_DAY, 1)
+        val end = String.format("%02d:%02d", later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE))
+        val logFrom = H5Page.serverLog().size
+        val activity = openFromPage("5001", """[{"beginTime":"$begin","endTime":"$end"}]""")
 
-        val activity = Robolectric.buildActivity(SchOnlineActivity::class.java,
-            Intent(context, SchOnlineActivity::class.java).putExtra(SchOnlineActivity.HIK_LIVE, hikLive)).setup().get()
-        var player: Fragment? = null
-        runUntil {
-            player = activity.supportFragmentManager.fragments.firstOrNull { it is HKRealPlayFragment }
-            player != null
-        }
+        idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<android.widget.TextView>(android.R.id.message)?.text == "当前不在开放时间内！" } }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        idleUntil { activity.isFinishing }
+        assertTrue(serverSaw("/schoollineviewrecord/endSchoolLineViewRecord", logFrom))
+    }
 
-        assertTrue(player?.requireArguments()?.getString("url").orEmpty().startsWith("rtsp://"))
+    @Test
+    fun soundIsRefusedWhenParentRadioIsNotOne() {
+        val activity = openFromPage("5002", "[]")
+        idleUntil { activity.player()?.playStatus == PlayStatus.PLAYING }
+        assertFalse(activity.player()!!.isAudioEnabled)
+
+        activity.binding().ivSoundV.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("暂不支持播放声音", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.player()!!.isAudioEnabled)
     }
 }
