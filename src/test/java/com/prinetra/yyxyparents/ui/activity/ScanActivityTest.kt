@@ -44,9 +44,10 @@ class ScanActivityTest {
     fun aScannedChildCodeOpensItsPageWithTheParentsPhone() {
         shadowOf(app).grantPermissions(*PermissionConstants.getScanPermissions())
         UserInstance.getInstance().setPhoneNo("13800000001")
-        QRCodeView.handInScanResult("https://app.platform.example/web/parent/bindChild.html?child=C3001")
+        forgetOpenActivities()
 
         Robolectric.buildActivity(ScanActivity::class.java).setup()
+        QRCodeView.handInScanResult("https://app.platform.example/web/parent/bindChild.html?child=C3001")
 
         val started = nextStarted()
         assertEquals(WebBrowActivity::class.java.name, started.component?.className)

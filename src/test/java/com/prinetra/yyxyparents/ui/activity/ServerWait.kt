@@ -21,3 +21,11 @@ fun nextStarted(): Intent {
     idleUntil { app.peekNextStartedActivity() != null }
     return app.nextStartedActivity
 }
+
+/** Earlier tests leave their activities created (Robolectric destroys none): the app's registry forgets them. */
+fun forgetOpenActivities() {
+    val manager = com.prinetra.common_work.utils.MyActivityManager.getInstance()
+    for (name in listOf("activities", "startActivities")) {
+        (manager.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(manager) as MutableList<*>).clear()
+    }
+}
