@@ -188,6 +188,7 @@ def registered(phone):
 
 def login_mob(req):
     p = req.p
+    log(f"one-key login: custom phone '{p.get('phone', '')}', identity '{p.get('identity', '')}'")
     return user_info(registered(carrier_phone(p.get("token"), p.get("opToken"), p.get("operator"))))
 
 

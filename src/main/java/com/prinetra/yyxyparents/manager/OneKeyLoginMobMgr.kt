@@ -47,11 +47,6 @@ object OneKeyLoginMobMgr {
         fun onPageOpened()
     }
 
-    /**
-     * The custom auth page adapter is registered only on the first startOneKeyLogin.
-     */
-    private var adapterNotSet = true
-
 
     /**
      * 拉起授权页的回调函数，调用startOneKeyLogin函数后，如果调起授权页成功了，则回调此函数，否则回调onFailure函数
@@ -397,12 +392,8 @@ object OneKeyLoginMobMgr {
 
     fun startOneKeyLogin(cb: LoginStateListener) {
         callback = cb
-        // Setting the adapter once is enough; repeated calls only re-register page callbacks and
-        // verify.
-        if (adapterNotSet) {
-            adapterNotSet = false
-            SecVerify.setAdapterClass(LoginMobAdapter::class.java)//自定义布局调用此方法
-        }
+        // Set on every start: the one-key bind flow sets its own adapter in between.
+        SecVerify.setAdapterClass(LoginMobAdapter::class.java)//自定义布局调用此方法
         //自定义复杂交互逻辑
         SecVerify.OtherOAuthPageCallBack {
             // Page callbacks are registered before verify so that pageOpen reaches the listener.

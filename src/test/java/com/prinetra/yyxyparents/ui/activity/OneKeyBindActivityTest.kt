@@ -1,25 +1,66 @@
 package com.prinetra.yyxyparents.ui.activity
 
-import android.content.Intent
+import android.view.View
+import cn.sharesdk.framework.PlatformDb
+import cn.sharesdk.framework.ShareSDK
+import cn.sharesdk.wechat.friends.Wechat
+import com.mob.MobProvider
+import com.mob.secverify.OAuthPageActivity
+import com.mob.secverify.SecVerify
+import com.mob.secverify.datatype.VerifyResult
+import com.prinetra.common_work.BaseConstants
+import com.prinetra.common_work.userInfo.UserInstance
+import com.prinetra.yyxyparents.R
+import com.prinetra.yyxyparents.http.BackendServer
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
+/** A WeChat account the server does not know binds a phone by one-key (J4 → J7). */
 @RunWith(RobolectricTestRunner::class)
 class OneKeyBindActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() = BackendServer.start()
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+    }
+
     @Test
-    fun withoutASimTheBindGoesOnBySmsCodeWithTheWeChatCredential() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), OneKeyBindActivity::class.java)
-            .putExtra("THIRD_ID_CREDENTIAL", "third-credential")
+    fun weChatLoginOfAnUnknownAccountBindsTheCarrierNumberAndLogsIn() {
+        Robolectric.setupContentProvider(MobProvider::class.java)
+        withPageUrls()
+        ShareSDK.getPlatform(Wechat.NAME).setNextUser(PlatformDb("wx-openid-2002", "Parent Two", "wx-token"))
+        // The carrier tokens of 13800000002 in stubs/server/data.json: no WeChat bound yet, no child.
+        SecVerify.setNextVerifyResult(VerifyResult("op-token-1002", "mob-token-1002", "CUCC"), "138****0002")
+        val phoneLogin = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
 
-        // The SecVerify stand-in answers "no SIM" to the verify the screen starts.
-        Robolectric.buildActivity(OneKeyBindActivity::class.java, intent).create()
+        phoneLogin.findViewById<View>(R.id.wechat).performClick()
+        clickInDialog(R.id.dialog_pri_agree)
+        val bind = opened(OneKeyBindActivity::class.java)
+        assertEquals(UserInstance.getInstance().loginCredential, bind.intent.getStringExtra("THIRD_ID_CREDENTIAL"))
+        opened(OAuthPageActivity::class.java).findViewById<View>(R.id.bind_btn).performClick()
 
-        val started = nextStarted()
-        assertEquals(PhoneBindActivity::class.java.name, started.component?.className)
-        assertEquals("third-credential", started.getStringExtra("THIRD_ID_CREDENTIAL"))
+        val landing = startedOf(WebBrowActivity::class.java)
+        assertTrue(landing.getStringExtra(BaseConstants.URL)!!.startsWith(UserInstance.getInstance().pageUrlBean.bindChild))
+        assertEquals("(Parent Two) bound to A1002", BackendServer.logged("WeChat wx-openid-2002 "))
+    }
+
+    @Test
+    fun aNumberBoundToAnotherWeChatOffersToBindAnotherPhone() {
+        val credential = newWeChatCredential("wx-openid-new", "New Parent")
+        // 13800000001 is bound to another WeChat account in stubs/server/data.json.
+        val page = oneKeyBindPage(credential, VerifyResult("op-token-1001", "mob-token-1001", "CMCC"))
+
+        page.findViewById<View>(R.id.bind_btn).performClick()
+        clickInDialog(R.id.dialog_change_phone)
+
+        assertEquals(credential, startedOf(PhoneBindActivity::class.java).getStringExtra("THIRD_ID_CREDENTIAL"))
     }
 }

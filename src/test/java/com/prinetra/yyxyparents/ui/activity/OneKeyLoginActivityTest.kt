@@ -1,18 +1,21 @@
 package com.prinetra.yyxyparents.ui.activity
 
+import android.view.View
+import com.mob.secverify.OAuthPageActivity
+import com.mob.secverify.SecVerify
 import com.mob.secverify.datatype.VerifyResult
 import com.prinetra.common_work.BaseConstants
-import com.prinetra.common_work.bean.PageUrlBean
 import com.prinetra.common_work.userInfo.UserInstance
+import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.http.BackendServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
+/** The older one-key login screen (OneKeyLoginActivity + OneKeyLoginPresent), which the bind's already-bound dialog opens. */
 @RunWith(RobolectricTestRunner::class)
 class OneKeyLoginActivityTest {
     companion object {
@@ -24,17 +27,19 @@ class OneKeyLoginActivityTest {
     }
 
     @Test
-    fun carrierLoginOfAParentWithAChildOpensTheLandingPage() {
-        val transPage = "https://app.platform.example/web/parent/transPage.html"
-        UserInstance.getInstance().pageUrlBean = PageUrlBean().apply { setTransPage(transPage) }
-        // Created only: resuming would start the carrier verify, which fails here without a SIM.
-        val activity = Robolectric.buildActivity(OneKeyLoginActivity::class.java).create().get()
+    fun loggingInDirectlyFromTheAlreadyBoundDialogLandsOnTheTransPage() {
+        withPageUrls()
+        // The carrier tokens of 13800000001, bound to another WeChat account; that parent has one child.
+        val tokens = VerifyResult("op-token-1001", "mob-token-1001", "CMCC")
+        oneKeyBindPage(newWeChatCredential("wx-openid-new", "New Parent"), tokens).findViewById<View>(R.id.bind_btn).performClick()
 
-        // The carrier tokens of 13800000001 in stubs/server/data.json; that parent has one child.
-        activity.presenter.loginWithVerifyResult(VerifyResult("op-token-1001", "mob-token-1001", "CMCC"))
+        SecVerify.setNextVerifyResult(tokens, "138****0001")
+        clickInDialog(R.id.dialog_login_direct)
+        opened(OneKeyLoginActivity::class.java)
+        // Logging in without the agreement ticked asks first; agreeing logs in.
+        opened(OAuthPageActivity::class.java).findViewById<View>(R.id.login_btn).performClick()
+        clickInDialog(R.id.dialog_pri_agree)
 
-        val started = nextStarted()
-        assertEquals(WebBrowActivity::class.java.name, started.component?.className)
-        assertEquals(transPage, started.getStringExtra(BaseConstants.URL))
+        assertEquals(UserInstance.getInstance().pageUrlBean.transPage, startedOf(WebBrowActivity::class.java).getStringExtra(BaseConstants.URL))
     }
 }

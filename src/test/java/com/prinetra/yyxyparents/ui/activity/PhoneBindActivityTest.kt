@@ -1,21 +1,22 @@
 package com.prinetra.yyxyparents.ui.activity
 
 import android.content.Intent
-import com.lzy.okgo.model.Response
-import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
-import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
+import android.view.View
+import android.widget.EditText
+import com.mob.MobProvider
+import com.prinetra.common_work.event.EventWechatBinding
 import com.prinetra.yyxyparents.R
-import com.prinetra.yyxyparents.bean.UserInfoBean
 import com.prinetra.yyxyparents.http.BackendServer
-import com.prinetra.yyxyparents.http.HttpSet
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PhoneBindActivityTest {
@@ -27,24 +28,46 @@ class PhoneBindActivityTest {
         fun stopServer() = BackendServer.stop()
     }
 
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun withoutASimABindAskedByAnH5PageGoesOnBySmsCodeAndReturnsToThePage() {
+        Robolectric.setupContentProvider(MobProvider::class.java)
+        val returned = object {
+            var event: EventWechatBinding? = null
+            @Subscribe fun on(event: EventWechatBinding) { this.event = event }
+        }
+        EventBus.getDefault().register(returned)
+        // As WebBrowActivity opens it for the page's accountBinding call; the SecVerify stand-in answers "no SIM".
+        val intent = Intent(app, OneKeyBindActivity::class.java).putExtra("THIRD_ID_CREDENTIAL", newWeChatCredential("wx-openid-3003", "Parent Three"))
+            .putExtra("BIND_BY_H5_URL", "https://app.platform.example/web/parent/index.html")
+        Robolectric.buildActivity(OneKeyBindActivity::class.java, intent).setup()
+        val screen = opened(PhoneBindActivity::class.java)
+
+        screen.findViewById<EditText>(R.id.input_phone_num).setText("13800000003")
+        screen.findViewById<View>(R.id.get_verify_code_btn).performClick()
+        val captcha = dialogWith(R.id.imageCode)
+        captcha.findViewById<EditText>(R.id.imageCode).setText(BackendServer.logged("captcha ").substringAfter(": "))
+        captcha.findViewById<View>(R.id.confirm).performClick()
+        idleUntil { screen.findViewById<View>(R.id.input_phone_num).visibility == View.GONE }
+        val code = BackendServer.logged("SMS to 13800000003 [bindUser]: ")
+        listOf(R.id.num1, R.id.num2, R.id.num3, R.id.num4).forEachIndexed { i, id -> screen.findViewById<EditText>(id).setText(code.substring(i, i + 1)) }
+
+        idleUntil { returned.event != null }
+        EventBus.getDefault().unregister(returned)
+        assertEquals("(Parent Three) bound to A1003", BackendServer.logged("WeChat wx-openid-3003 "))
+    }
+
     @Test
     fun aPhoneBoundToAnotherWeChatShowsTheAlreadyBoundDialog() {
-        val app = RuntimeEnvironment.getApplication()
         // A WeChat account the server does not know yet: its login hands back the credential to bind with.
-        var third: String? = null
-        HttpSet.weChatLogin(app, "wx-openid-new", "New Parent", object : JsonCallback<JavaBaseBean<UserInfoBean>>() {
-            override fun afterConvertSuccess(bean: JavaBaseBean<UserInfoBean>) {}
-            override fun onSuccess(response: Response<JavaBaseBean<UserInfoBean>>) {
-                third = response.body().message.loginCredential
-            }
-        })
-        idleUntil { third != null }
+        val third = newWeChatCredential("wx-openid-new", "New Parent")
         val intent = Intent(app, PhoneBindActivity::class.java).putExtra("THIRD_ID_CREDENTIAL", third)
         val activity = Robolectric.buildActivity(PhoneBindActivity::class.java, intent).setup().get()
 
         // 13800000001 is already bound to another WeChat account in stubs/server/data.json.
-        activity.presenter.checkBindStatus(activity, "13800000001", third!!)
+        activity.presenter.checkBindStatus(activity, "13800000001", third)
 
-        idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<android.view.View>(R.id.dialog_login_direct) != null } }
+        dialogWith(R.id.dialog_login_direct)
     }
 }

@@ -1,9 +1,14 @@
 package com.prinetra.yyxyparents.ui.activity
 
+import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Runs the main looper until [done] holds (the app's server calls answer on it), for at most 20 s. */
 fun idleUntil(done: () -> Boolean) {
@@ -21,3 +26,29 @@ fun nextStarted(): Intent {
     idleUntil { app.peekNextStartedActivity() != null }
     return app.nextStartedActivity
 }
+
+/** The next activity the app started that is a [cls] (others started before it are passed over). */
+fun startedOf(cls: Class<out Activity>): Intent {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    var found: Intent? = null
+    idleUntil {
+        found = generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
+        found != null
+    }
+    return found!!
+}
+
+/** Opens, as the system would, the [cls] the app started. */
+fun <T : Activity> opened(cls: Class<T>): T = Robolectric.buildActivity(cls, startedOf(cls)).setup().get()
+
+/** The showing dialog (an XPopup one too) that holds a view with [id], once there is one. */
+fun dialogWith(id: Int): Dialog {
+    var dialog: Dialog? = null
+    idleUntil {
+        dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+        dialog != null
+    }
+    return dialog!!
+}
+
+fun clickInDialog(id: Int) = dialogWith(id).findViewById<View>(id).performClick()
