@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A WeChat account the server does not know binds a phone by one-key (J4 → J7). */
+/** WeChat login from phone login (J4), and binding a phone to a WeChat account by one-key (J7). */
 @RunWith(RobolectricTestRunner::class)
 class OneKeyBindActivityTest {
     companion object {
@@ -50,6 +50,31 @@ class OneKeyBindActivityTest {
         val landing = startedOf(WebBrowActivity::class.java)
         assertTrue(landing.getStringExtra(BaseConstants.URL)!!.startsWith(UserInstance.getInstance().pageUrlBean.bindChild))
         assertEquals("(Parent Two) bound to A1002", BackendServer.logged("WeChat wx-openid-2002 "))
+    }
+
+    @Test
+    fun weChatLoginOfAnAccountWithoutUsersOpensTheBindChildPage() {
+        withPageUrls()
+        // wx-openid-1004 is bound to A1004 in stubs/server/data.json, which has no users.
+        ShareSDK.getPlatform(Wechat.NAME).setNextUser(PlatformDb("wx-openid-1004", "Parent Four", "wx-token"))
+        val phoneLogin = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
+
+        phoneLogin.findViewById<View>(R.id.wechat).performClick()
+        clickInDialog(R.id.dialog_pri_agree)
+
+        val landing = startedOf(WebBrowActivity::class.java)
+        assertEquals(UserInstance.getInstance().pageUrlBean.bindChild, landing.getStringExtra(BaseConstants.URL))
+        assertTrue(landing.getStringExtra(BaseConstants.URL)!!.contains("phone=13800000004"))
+    }
+
+    @Test
+    fun aOneKeyBindAskedByAnH5PageReturnsToThePage() {
+        // The carrier tokens of 13800000003 in stubs/server/data.json: no WeChat bound yet.
+        val page = oneKeyBindPage(newWeChatCredential("wx-openid-3003", "Parent Three"), VerifyResult("op-token-1003", "mob-token-1003", "CTCC"),
+            "https://app.platform.example/web/parent/index.html")
+
+        awaitReturnToH5 { page.findViewById<View>(R.id.bind_btn).performClick() }
+        assertEquals("(Parent Three) bound to A1003", BackendServer.logged("WeChat wx-openid-3003 "))
     }
 
     @Test

@@ -122,6 +122,17 @@ class OneKeyLoginPageTest {
     }
 
     @Test
+    fun theOtherPhoneAndPasswordEntriesOpenTheirLoginScreens() {
+        val page = oneKeyPage(VerifyResult("op-token-1001", "mob-token-1001", "CMCC"))
+
+        page.findViewById<View>(R.id.other_phone).performClick()
+        startedOf(PhoneLoginActivity::class.java)
+        assertTrue(page.isFinishing)
+        page.findViewById<View>(R.id.password).performClick()
+        startedOf(AccountLoginActivity::class.java)
+    }
+
+    @Test
     fun weChatLoginFromTheOneKeyPageLandsOnTheTransPage() {
         val page = oneKeyPage(VerifyResult("op-token-1001", "mob-token-1001", "CMCC"))
         // The WeChat account of 13800000001 in stubs/server/data.json.

@@ -4,11 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.mob.MobProvider
-import com.prinetra.common_work.event.EventWechatBinding
 import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.http.BackendServer
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -33,11 +30,6 @@ class PhoneBindActivityTest {
     @Test
     fun withoutASimABindAskedByAnH5PageGoesOnBySmsCodeAndReturnsToThePage() {
         Robolectric.setupContentProvider(MobProvider::class.java)
-        val returned = object {
-            var event: EventWechatBinding? = null
-            @Subscribe fun on(event: EventWechatBinding) { this.event = event }
-        }
-        EventBus.getDefault().register(returned)
         // As WebBrowActivity opens it for the page's accountBinding call; the SecVerify stand-in answers "no SIM".
         val intent = Intent(app, OneKeyBindActivity::class.java).putExtra("THIRD_ID_CREDENTIAL", newWeChatCredential("wx-openid-3003", "Parent Three"))
             .putExtra("BIND_BY_H5_URL", "https://app.platform.example/web/parent/index.html")
@@ -51,10 +43,10 @@ class PhoneBindActivityTest {
         captcha.findViewById<View>(R.id.confirm).performClick()
         idleUntil { screen.findViewById<View>(R.id.input_phone_num).visibility == View.GONE }
         val code = BackendServer.logged("SMS to 13800000003 [bindUser]: ")
-        listOf(R.id.num1, R.id.num2, R.id.num3, R.id.num4).forEachIndexed { i, id -> screen.findViewById<EditText>(id).setText(code.substring(i, i + 1)) }
+        awaitReturnToH5 {
+            listOf(R.id.num1, R.id.num2, R.id.num3, R.id.num4).forEachIndexed { i, id -> screen.findViewById<EditText>(id).setText(code.substring(i, i + 1)) }
+        }
 
-        idleUntil { returned.event != null }
-        EventBus.getDefault().unregister(returned)
         assertEquals("(Parent Three) bound to A1003", BackendServer.logged("WeChat wx-openid-3003 "))
     }
 
