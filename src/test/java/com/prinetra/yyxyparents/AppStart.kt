@@ -30,13 +30,15 @@ class AppStart {
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         val seconds = (System.getProperty("app.seconds") ?: "6").toLong()
-        val end = System.currentTimeMillis() + seconds * 1000
+        // Counted from the launcher activity's start: creating the first activity alone may take seconds.
+        var end = Long.MAX_VALUE
         while (System.currentTimeMillis() < end) {
             intent?.let {
                 println("starting: ${it.component?.className}")
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(it.component!!.className) as Class<Activity>
                 activity = Robolectric.buildActivity(cls, it).setup().get()
+                if (end == Long.MAX_VALUE) end = System.currentTimeMillis() + seconds * 1000
             }
             ShadowLooper.idleMainLooper()
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks()

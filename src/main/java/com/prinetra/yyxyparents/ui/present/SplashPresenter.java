@@ -22,6 +22,7 @@ import com.mob.secverify.exception.VerifyErr;
 import framework.mvp.base.presenter.BasePresenter;
 import login.LoginView;
 import app.verify.VerifyListener;
+import app.share.util.SdkInitializer;
 import kotlin.Unit;
 
 import java.util.List;
@@ -93,6 +94,8 @@ public class SplashPresenter extends BasePresenter<LoginView> {
             }
         }, () -> null, () -> {
             LogUtilHt.d("SplashActivity.class", "initSdkByAutoLogin-afterInitRunnable");
+            // A failed pre-verify also opens the gate, and the listener above has already routed this start.
+            if (!SdkInitializer.isPreVerified()) return;
             String userToken = UserInstance.getInstance().getToken();
             String userRefreshToken = UserInstance.getInstance().getRefreshToken();
             if (userToken.isEmpty()) {
