@@ -195,9 +195,10 @@ class LoginScreensTest {
     @Test
     fun acceptingFallsBackToPhoneLoginWithoutASimAndALaterStartSkipsTheDialog() {
         grantNotifications()
-        launcher()
+        val splash = launcher()
         dialogWith("用户协议和隐私政策").click(R.id.dialog_pri_agree)
         follow(PhoneLoginActivity::class.java)
+        assertFalse(splash.loadingPopup.isShow)
         assertTrue(SettingUtils.isPrivacyAgreed())
 
         ShadowDialog.reset()
@@ -295,6 +296,7 @@ class LoginScreensTest {
 
         assertOpensWebPage("parent/transPage.html")
         assertEquals("13800000001", UserInstance.getInstance().phoneNo)
+        assertTrue(UserInstance.getInstance().loginCredential.isNotEmpty())
     }
 
     @Test
