@@ -280,12 +280,12 @@ class LoginScreensTest {
     }
 
     @Test
-    fun passwordLoginTogglesThePasswordAndOpensTheTransPage() {
+    fun passwordLoginTogglesThePasswordShowsTheServersMessageForAWrongOneAndOpensTheTransPage() {
         phoneLogin().click(R.id.password)
         val screen = follow(AccountLoginActivity::class.java)
         assertFalse(screen.findViewById<View>(R.id.next_step_btn).isEnabled)
         screen.type(R.id.input_account, "13800000001")
-        screen.type(R.id.input_password, "Parent@1001")
+        screen.type(R.id.input_password, "wrong-password")
         val password = screen.findViewById<EditText>(R.id.input_password)
         screen.click(R.id.show_pwd)
         assertFalse(password.transformationMethod is PasswordTransformationMethod)
@@ -293,38 +293,33 @@ class LoginScreensTest {
         assertTrue(password.transformationMethod is PasswordTransformationMethod)
         screen.click(R.id.next_step_btn)
         dialogWith("服务协议及隐私保护").click(R.id.dialog_pri_agree)
+        waitFor("toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "账号或密码错误" } }
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
 
+        screen.type(R.id.input_password, "Parent@1001")
+        screen.click(R.id.next_step_btn)
         assertOpensWebPage("parent/transPage.html")
         assertEquals("13800000001", UserInstance.getInstance().phoneNo)
         assertTrue(UserInstance.getInstance().loginCredential.isNotEmpty())
     }
 
     @Test
-    fun aWrongPasswordShowsTheServersMessage() {
-        val screen = passwordLogin("13800000001", "wrong-password")
-        waitFor("toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "账号或密码错误" } }
-        assertFalse(screen.isFinishing)
-    }
-
-    /** Forgotten password from password login's link up to its third step (the new password twice). */
-    private fun resetStep(phone: String): Pair<AccountLoginActivity, ForgetPasswordActivity> {
+    fun forgottenPasswordRefusesMismatchedOrShortPasswordsThenResetsAndTheNewPasswordLogsIn() {
         phoneLogin().click(R.id.password)
         val login = follow(AccountLoginActivity::class.java)
         login.click(R.id.forget_pwd)
         val screen = follow(ForgetPasswordActivity::class.java)
-        screen.askForCode(phone, R.id.get_verify_code_btn, agreeFirst = false)
-        screen.enterCode(phone, "reset")
+        screen.askForCode("13800000003", R.id.get_verify_code_btn, agreeFirst = false)
+        screen.enterCode("13800000003", "reset")
         waitFor("new password step") { screen.findViewById<View>(R.id.save_new_pwd).takeIf { it.isShown } }
-        return login to screen
-    }
 
-    @Test
-    fun forgottenPasswordIsResetInThreeStepsAndTheNewPasswordLogsIn() {
-        val (login, screen) = resetStep("13800000003")
-        screen.type(R.id.input_pwd_first, "Short@1")
-        screen.type(R.id.input_pwd_second, "Short@1")
-        screen.click(R.id.save_new_pwd)
-        assertEquals("密码不得小于8位", ShadowToast.getTextOfLatestToast())
+        for ((first, second, refusal) in listOf(Triple("Renewed@1003", "Renewed@3001", "两次密码不相同，请重新输入"),
+                Triple("Short@1", "Short@1", "密码不得小于8位"))) {
+            screen.type(R.id.input_pwd_first, first)
+            screen.type(R.id.input_pwd_second, second)
+            screen.click(R.id.save_new_pwd)
+            assertEquals(refusal, ShadowToast.getTextOfLatestToast())
+        }
         screen.type(R.id.input_pwd_first, "Renewed@1003")
         screen.type(R.id.input_pwd_second, "Renewed@1003")
         screen.click(R.id.save_new_pwd)
@@ -338,16 +333,5 @@ class LoginScreensTest {
         login.click(R.id.next_step_btn)
         dialogWith("服务协议及隐私保护").click(R.id.dialog_pri_agree)
         assertOpensWebPage("parent/bindChild.html")
-    }
-
-    @Test
-    fun mismatchedNewPasswordsAreRefused() {
-        val (_, screen) = resetStep("13800000002")
-        screen.type(R.id.input_pwd_first, "Renewed@1002")
-        screen.type(R.id.input_pwd_second, "Renewed@2001")
-        screen.click(R.id.save_new_pwd)
-        assertEquals("两次密码不相同，请重新输入", ShadowToast.getTextOfLatestToast())
-        ShadowLooper.idleMainLooper()
-        assertFalse(screen.isFinishing)
     }
 }
