@@ -3,7 +3,7 @@
  * outside app. That app (WeChat) is not installed here: isClientValid answers false, and showUser
  * and share call the listener's onError, on the main thread. A test's own call may set another
  * answer beforehand: setClientValid(true) (then share reports onComplete) or setNextUser (the next
- * showUser signs that user in).
+ * showUser signs that user in); getLastShared shows what the last share was handed.
  */
 package cn.sharesdk.framework;
 
@@ -28,6 +28,7 @@ public abstract class Platform {
     // Answers set by a test's own call.
     private boolean clientValid;
     private PlatformDb nextUser;
+    private ShareParams lastShared;
 
     public abstract String getName();
 
@@ -44,6 +45,11 @@ public abstract class Platform {
     public void isClientValid(ShareSDKCallback<Boolean> callback) {
         final boolean valid = clientValid;
         MAIN.post(() -> callback.onCallback(valid));
+    }
+
+    /** Test hook: the parameters the last share was handed (null before any). */
+    public ShareParams getLastShared() {
+        return lastShared;
     }
 
     public PlatformDb getDb() {
@@ -85,6 +91,7 @@ public abstract class Platform {
     }
 
     public void share(final ShareParams params) {
+        lastShared = params;
         final boolean valid = clientValid;
         final PlatformActionListener target = listener;
         MAIN.post(() -> {
@@ -144,6 +151,13 @@ public abstract class Platform {
 
         public void setWxMiniProgramType(int wxMiniProgramType) {
             this.wxMiniProgramType = wxMiniProgramType;
+        }
+
+        @Override
+        public String toString() {
+            return "ShareParams{shareType=" + shareType + ", title=" + title + ", text=" + text + ", url=" + url
+                    + ", imageUrl=" + imageUrl + ", imageData=" + (imageData == null ? null : imageData.getWidth() + "x" + imageData.getHeight())
+                    + ", wxUserName=" + wxUserName + ", wxPath=" + wxPath + ", wxMiniProgramType=" + wxMiniProgramType + "}";
         }
     }
 }

@@ -2608,7 +2608,9 @@ public class WebBrowActivity extends FragmentActivity {
                 File file = new File(filePath, name);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
                 WebBrowActivity.this.sendBroadcast(intent);
-                backToH5ForSaveImageToPhotosAlbum(mParamForSaveImageToPhotosAlbum);
+                if (mParamForSaveImageToPhotosAlbum != null) {
+                    backToH5ForSaveImageToPhotosAlbum(mParamForSaveImageToPhotosAlbum);
+                }
             }
 
             @Override
