@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -153,12 +153,12 @@ class WebBrowMediaTest {
         shadowOf(activity).receiveResult(request, shadowOf(picker).resultCode, result)
     }
 
-    /** Presses [button] on the open dialog that says [message] (the signature warning may be open as well). */
-    private fun answerDialog(message: String, button: Int = DialogInterface.BUTTON_POSITIVE) {
+    /** Confirms the open dialog that says [message] (the signature warning may be open as well). */
+    private fun answerDialog(message: String) {
         ShadowLooper.idleMainLooper()
-        val dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
             .lastOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message }
-        (dialog ?: throw AssertionError("no dialog saying $message")).getButton(button).performClick()
+        (dialog ?: throw AssertionError("no dialog saying $message")).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
     }
 
