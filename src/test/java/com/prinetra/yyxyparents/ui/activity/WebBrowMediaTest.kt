@@ -348,6 +348,11 @@ class WebBrowMediaTest {
         page.audioRecord("""{"pageUrl":"p","action":"cancel"}""")
         until { "\"action\":\"cancel\"" in told && "\"status\":\"success\"" in told }
         assertNull(activity.findViewById<android.view.View>(com.prinetra.common_work.R.id.iv_done))
+
+        page.audioRecord("""{"pageUrl":"p","action":"begin"}""")
+        until { "\"action\":\"begin\"" in told }
+        page.audioRecord("""{"pageUrl":"p","action":"done","callBackType":"base64"}""")
+        until { toast == "录音文件转化失败" } // the stand-in microphone records nothing: an empty file
     }
 
     @Test
