@@ -38,6 +38,7 @@ class NotBindChildActivityTest {
     fun anUnboundParentWithoutSession() {
         // The app's start creates the manifest's providers; MobProvider gives MobSDK the context the screen reads.
         Robolectric.setupContentProvider(MobProvider::class.java)
+        UserInstance.getInstance().logout()
         UserInstance.getInstance().pageUrlBean = PageUrlBean().apply {
             bindChild = "https://app.platform.example/web/parent/bindChild.html"
         }

@@ -64,7 +64,7 @@ class OneKeyBindActivityTest {
 
         val landing = startedOf(WebBrowActivity::class.java)
         assertEquals(UserInstance.getInstance().pageUrlBean.bindChild, landing.getStringExtra(BaseConstants.URL))
-        assertTrue(landing.getStringExtra(BaseConstants.URL)!!.contains("phone=13800000004"))
+        assertTrue(landing.getStringExtra(BaseConstants.URL)!!.contains("phone=13800000005"))
     }
 
     @Test
