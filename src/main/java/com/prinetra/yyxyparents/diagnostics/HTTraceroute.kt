@@ -9,17 +9,24 @@ import java.util.concurrent.TimeUnit
 object HTTraceroute {
     data class PingHopResult(val index: Int, val host: String, val rttMs: Double?, val reachedDestination: Boolean)
 
-    init {
-        /**
-         * Runs on first access to the object, before nativeExecute can be called.
-         */
+    /**
+     * Loaded on first access to the object, before nativeExecute can be called; without the
+     * library the trace goes by ping alone.
+     */
+    private val nativeLoaded = try {
         System.loadLibrary("ht_traceroute")
+        true
+    } catch (_: UnsatisfiedLinkError) {
+        false
     }
 
     fun traceRoute(host: String, maxHops: Int, timeoutSec: Double): TracerouteResult {
         // Seconds to ms with a 1000 ms floor: 2.0 gives 2000, and 0.3 gives 1000.
         val timeoutMs = (timeoutSec * 1000).toInt().coerceAtLeast(1000)
         val start = System.currentTimeMillis()
+        if (!nativeLoaded) {
+            return traceWithPing(host, maxHops, timeoutSec).copy(durationMs = (System.currentTimeMillis() - start).toInt())
+        }
         val json = nativeExecute(host, maxHops, timeoutMs)
         val nativeResult = parseResult(json, host)
         // Covers the native run and parsing; isFallbackNeeded compares it against the hop count.

@@ -112,6 +112,14 @@ class TsJavascriptInterface(
 
     @JavascriptInterface
     @Keep
+    fun phoneCall(param: String) {
+        LogUtilHt.d("phoneCall_param:$param")
+        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        call.phoneCall(bean)
+    }
+
+    @JavascriptInterface
+    @Keep
     fun takePhone(phoneNum: String) {
         context.takePhone(phoneNum)
     }

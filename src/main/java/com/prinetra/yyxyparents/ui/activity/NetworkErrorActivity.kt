@@ -101,8 +101,9 @@ class NetworkErrorActivity : BaseMvpActivity<BaseView, NetworkErrorPresenter>(),
             H5NetworkDiagnosticsCoordinator.scheduleUpload(this, pageUrl)
         }
 
-        // This activity also listens for NetworkStateEvent, so its own post calls onMessageEvent
-        // again and finishPost can run a second time.
+        // The screen closes now: it stops listening, so its own post below does not come back to
+        // onMessageEvent.
+        EventBus.getDefault().unregister(this)
         GlobalScope.launch {
             EventBus.getDefault().post(NetworkStateEvent(true))
             // The 500 ms delay before finishing gives the posted event and any opened page time to

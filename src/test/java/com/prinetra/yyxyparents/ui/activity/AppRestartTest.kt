@@ -1,0 +1,127 @@
+package com.prinetra.yyxyparents.ui.activity
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
+import android.view.View
+import android.widget.EditText
+import com.blankj.utilcode.util.SPUtils
+import com.prinetra.common_work.bean.PageUrlBean
+import com.prinetra.common_work.constant.Constants
+import com.prinetra.common_work.dialog.DialogChangeDomain
+import com.prinetra.common_work.userInfo.UserInstance
+import com.prinetra.yyxyparents.R
+import com.prinetra.yyxyparents.http.BackendServer
+import com.prinetra.yyxyparents.jpush.PushMessageService
+import com.prinetra.yyxyparents.js.TsJavascriptInterface
+import cn.jpush.android.api.NotificationMessage
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+/**
+ * A new start of a signed-in app (J27, J31): an opened push restarts it at the splash and the page pulls the push's
+ * params; a domain chosen on the debug dialog is the page the next start opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppRestartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() = BackendServer.start()
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** An earlier start: privacy terms and notifications accepted, 13800000001 signed in; that process is gone now. */
+    @Before
+    fun signedInBefore() {
+        SPUtils.getInstance().put(Constants.KEY_PRIVACY_STATEMENT, true)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        UserInstance.getInstance().pageUrlBean = PageUrlBean().apply {
+            index = "https://app.platform.example/web/parent/index.html"
+            transPage = "https://app.platform.example/web/parent/transPage.html"
+        }
+        val login = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
+        login.presenter.login(login, "13800000001", "Parent@1001")
+        nextStarted()
+        UserInstance.getInstance().pageUrlBean = null
+        PushMessageService.webBrowActivity = null
+    }
+
+    /** The splash of a new start, followed to the H5 shell it opens. */
+    private fun startedAtSplash(intent: Intent): WebBrowActivity {
+        Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        val started = shadowOf(app)
+        idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            started.peekNextStartedActivity()?.component?.className == WebBrowActivity::class.java.name
+        }
+        return Robolectric.buildActivity(WebBrowActivity::class.java, started.nextStartedActivity).setup().get()
+    }
+
+    private fun WebBrowActivity.page() = shadowOf(mWebView.getChildAt(0) as android.webkit.WebView)
+
+    @Test
+    fun anOpenedPushRestartsAtTheSplashAndThePageGetsItsParams() {
+        val message = NotificationMessage().apply { notificationExtras = """{"type":"2","noticeId":"N1"}""" }
+        PushMessageService().onNotifyMessageOpened(app, message)
+
+        val splash = nextStarted()
+        assertEquals(SplashActivity::class.java.name, splash.component?.className)
+        val activity = startedAtSplash(splash)
+        (activity.page().getJavascriptInterface("js_yy") as TsJavascriptInterface).getPushParam("""{"pageUrl":"index"}""")
+        ShadowLooper.idleMainLooper()
+
+        val script = activity.page().lastEvaluatedJavascript
+        // Gson writes = and & as \u003d and \u0026, which the page's string literal turns back.
+        val param = script.replace("\\u003d", "=").replace("\\u0026", "&")
+        assertTrue(script, "\"method\":\"push\"" in script && "type=2" in param && "noticeId=N1" in param)
+    }
+
+    @Test
+    fun aCustomDomainFromTheDebugDialogOpensAtTheNextStartUntilTheTestButtonClearsIt() {
+        val custom = "https://app.platform.example/web/parent/custom.html"
+        val phoneLogin = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
+        // The debug entry is hidden outside debug builds, but its click is bound.
+        phoneLogin.findViewById<View>(R.id.cus_set_domain_btn).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.confirm_btn) != null }
+        dialog.findViewById<View>(R.id.custom_btn).performClick()
+        dialog.findViewById<EditText>(R.id.tip32).setText(custom)
+        dialog.findViewById<View>(R.id.confirm_btn).performClick()
+        assertEquals(custom, SPUtils.getInstance("device").getString("KEY_CUSTOM_URL"))
+
+        // The dialog's restart ends the process (System.exit); here that queued
+        // restart is dropped and the next start is the launcher's.
+        val queued = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }
+        val next = Message::class.java.getDeclaredField("next").apply { isAccessible = true }
+        var message = queued.get(Looper.getMainLooper().queue) as Message?
+        while (message != null) {
+            if (message.callback?.javaClass?.name?.startsWith(DialogChangeDomain::class.java.name) == true) message.target.removeCallbacks(message.callback)
+            message = next.get(message) as Message?
+        }
+        val activity = startedAtSplash(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        assertEquals(custom, activity.page().lastLoadedUrl)
+
+        val testButton = activity.findViewById<View>(R.id.btnClick)
+        assertEquals(View.VISIBLE, testButton.visibility)
+        testButton.performClick()
+        assertEquals("", SPUtils.getInstance("device").getString("KEY_CUSTOM_URL"))
+    }
+}

@@ -1,0 +1,102 @@
+package com.prinetra.yyxyparents.ui.activity
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import app.share.util.SdkInitializer
+import com.prinetra.yyxyparents.R
+import com.prinetra.yyxyparents.http.BackendServer
+import com.tencent.bugly.crashreport.CrashReport
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.Duration
+
+/** Losing the network in the H5 shell (J26): the error screen, the reload on reconnect, and the diagnostics sent to Bugly. */
+@RunWith(RobolectricTestRunner::class)
+class NetworkLossTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() = BackendServer.start()
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+
+        const val INDEX = "https://app.platform.example/web/parent/index.html"
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val connectivity get() = app.getSystemService(ConnectivityManager::class.java)
+
+    private fun launched(): WebBrowActivity {
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebBrowActivity.launch(opener, INDEX)
+        return Robolectric.buildActivity(WebBrowActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+    }
+
+    private fun WebBrowActivity.page() = shadowOf(mWebView.getChildAt(0) as android.webkit.WebView)
+
+    private fun online(connected: Boolean) {
+        shadowOf(connectivity).setActiveNetworkInfo(if (connected)
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        else null)
+        if (connected) shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
+    }
+
+    @Test
+    fun aDisconnectOpensTheErrorScreenWhichWaitsForTheNetworkAndReconnectingReloadsThePage() {
+        val activity = launched()
+        val network = connectivity.activeNetwork
+        val callback = shadowOf(connectivity).networkCallbacks.single()
+
+        online(false)
+        callback.onLost(network)
+        val errorIntent = nextStarted()
+        assertEquals(NetworkErrorActivity::class.java.name, errorIntent.component?.className)
+        assertEquals(INDEX, errorIntent.getStringExtra("extra_page_url"))
+        val error = Robolectric.buildActivity(NetworkErrorActivity::class.java, errorIntent).setup().get()
+        error.onBackPressed()
+        error.findViewById<View>(R.id.refreshBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(error.isFinishing)
+
+        online(true)
+        callback.onAvailable(network)
+        idleUntil { error.isFinishing }
+        assertTrue(activity.page().reloadInvocations >= 1)
+    }
+
+    @Test
+    fun theReloadOverlaysRefreshSendsTheLoopbackDiagnosticsToBugly() {
+        // The app's start initialises Bugly.
+        SdkInitializer.initCrashReport(app)
+        online(true)
+        val activity = launched()
+        activity.page().webViewClient.onPageStarted(activity.mWebView.getChildAt(0) as android.webkit.WebView, INDEX, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+
+        activity.findViewById<View>(R.id.reload_overlay_refresh_btn).performClick()
+
+        // app.platform.example and the API hosts resolve to the backend stand-in on 127.0.0.1.
+        idleUntil { CrashReport.getUserData(app, "tracerouteFinished") != null }
+        assertEquals("wifi", CrashReport.getUserData(app, "networkType"))
+        assertTrue(CrashReport.getUserData(app, "probe_tcp_app.platform.example:443")!!.startsWith("ok "))
+        assertTrue(CrashReport.getUserData(app, "probe_dns_app.platform.example")!!.startsWith("ok "))
+    }
+}
