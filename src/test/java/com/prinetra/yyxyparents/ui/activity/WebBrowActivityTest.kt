@@ -51,6 +51,7 @@ class WebBrowActivityTest {
         fun stopServer() = BackendServer.stop()
 
         const val INDEX = "https://app.platform.example/web/parent/index.html"
+        const val TRANS = "https://app.platform.example/web/parent/transPage.html"
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -106,7 +107,7 @@ class WebBrowActivityTest {
         UserInstance.getInstance().pageUrlBean = PageUrlBean().apply {
             index = INDEX
             qrCode = "https://app.platform.example/web/parent/qrCode.html"
-            transPage = "https://app.platform.example/web/parent/transPage.html"
+            transPage = TRANS
         }
         // The push SDK hands in the device's registration id; the login posts it for the account.
         PushMessageService().onRegister(app, "rid-1001")
@@ -230,11 +231,36 @@ class WebBrowActivityTest {
         val cache = activity.answer()
         assertTrue(cache, "\"method\":\"cachesAction\"" in cache && "\"cacheSize\":" in cache)
 
+        UserInstance.getInstance().pageUrlBean = PageUrlBean().apply { transPage = TRANS }
+        activity.bridge().cachesAction("""{"pageUrl":"index","action":"clean"}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(TRANS, activity.page().lastLoadedUrl)
+
         activity.bridge().changeStatusBarBgColor("""{"pageUrl":"index","color":"#FF0000"}""")
         ShadowLooper.idleMainLooper()
         assertEquals(Color.RED, activity.window.statusBarColor)
 
         activity.bridge().popViewController("""{"pageUrl":"index"}""")
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun bindChildSuccessSignsInAgainToTheTransferPageAndSwitchUserChangesTheSession() {
+        UserInstance.getInstance().pageUrlBean = PageUrlBean().apply { index = INDEX; transPage = TRANS }
+        val login = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
+        login.presenter.login(login, "13800000001", "Parent@1001")
+        val activity = Robolectric.buildActivity(WebBrowActivity::class.java, nextStarted()).setup().get()
+        activity.mWebView.loadUrl(INDEX)
+        val user = UserInstance.getInstance()
+        val token = user.token
+
+        activity.bridge().bindChildSuccess("""{"pageUrl":"index","userId":"U2001","loginCredential":"${user.loginCredential}"}""")
+        idleUntil { user.token != token && activity.page().lastLoadedUrl == TRANS }
+
+        activity.bridge().switchUser("""{"pageUrl":"index","userId":"U2002","orgId":"S200","phone":"13800000002"}""")
+        activity.bridge().loginSuccess("""{"pageUrl":"index"}""")
+        val answer = activity.answer()
+        assertTrue(answer, "\"userId\":\"U2002\"" in answer && "\"orgId\":\"S200\"" in answer
+                && "\"phone\":\"13800000002\"" in answer && "\"token\":\"${user.token}\"" in answer)
     }
 }
