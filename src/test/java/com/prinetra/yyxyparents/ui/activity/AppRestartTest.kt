@@ -1,6 +1,7 @@
 package com.prinetra.yyxyparents.ui.activity
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.Message
@@ -9,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import com.blankj.utilcode.util.SPUtils
 import com.prinetra.common_work.bean.PageUrlBean
+import com.prinetra.common_work.BaseConstants
 import com.prinetra.common_work.constant.Constants
 import com.prinetra.common_work.dialog.DialogChangeDomain
 import com.prinetra.common_work.userInfo.UserInstance
@@ -33,8 +35,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
 /**
- * A new start of a signed-in app (J27, J31): an opened push restarts it at the splash and the page pulls the push's
- * params; a domain chosen on the debug dialog is the page the next start opens.
+ * A signed-in app (J27, J31): an opened push restarts it at the splash and the page pulls the push's params, or goes
+ * straight to the open page; a domain chosen on the debug dialog is the page the next start opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppRestartTest {
@@ -92,6 +94,26 @@ class AppRestartTest {
         // Gson writes = and & as \u003d and \u0026, which the page's string literal turns back.
         val param = script.replace("\\u003d", "=").replace("\\u0026", "&")
         assertTrue(script, "\"method\":\"push\"" in script && "type=2" in param && "noticeId=N1" in param)
+    }
+
+    @Test
+    fun anOpenedPushWhileThePageIsOpenGoesToThePageOrOpensItsUrl() {
+        val index = "https://app.platform.example/web/parent/index.html"
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebBrowActivity.launch(opener, index)
+        val activity = Robolectric.buildActivity(WebBrowActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+
+        PushMessageService().onNotifyMessageOpened(app, NotificationMessage().apply { notificationExtras = """{"type":"2","noticeId":"N2"}""" })
+        ShadowLooper.idleMainLooper()
+        val script = activity.page().lastEvaluatedJavascript
+        assertTrue(script, "\"method\":\"push\"" in script && "noticeId\\u003dN2" in script)
+
+        val notice = "https://app.platform.example/web/parent/notice.html"
+        PushMessageService().onNotifyMessageOpened(app, NotificationMessage().apply {
+            notificationExtras = """{"type":"1","url":"$notice","userId":"U2001","childId":"C3001","userInfo":"{\"noticeId\":\"N3\"}"}"""
+        })
+        val url = shadowOf(activity).nextStartedActivity.getStringExtra(BaseConstants.URL)
+        assertTrue(url, url!!.startsWith("$notice?h5token=U2001~~${UserInstance.getInstance().token}~~") && url.endsWith("~~C3001~~Parent~~push"))
     }
 
     @Test
