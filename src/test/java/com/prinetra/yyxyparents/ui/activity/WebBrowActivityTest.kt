@@ -9,9 +9,13 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.os.Process
+import android.view.WindowInsetsController
 import android.view.View
 import app.animation.SplashAnimator
+import com.prinetra.common_work.BaseConstants
 import com.prinetra.common_work.bean.PageUrlBean
+import com.prinetra.common_work.event.EventWechatBinding
 import com.prinetra.common_work.userInfo.UserInstance
 import cn.sharesdk.framework.PlatformDb
 import cn.sharesdk.framework.ShareSDK
@@ -20,6 +24,7 @@ import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.http.BackendServer
 import com.prinetra.yyxyparents.jpush.PushMessageService
 import com.prinetra.yyxyparents.js.TsJavascriptInterface
+import org.greenrobot.eventbus.EventBus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.time.Duration
@@ -159,7 +165,7 @@ class WebBrowActivityTest {
     }
 
     @Test
-    fun deviceCallsCallDialAndTextTheNumberThePageGives() {
+    fun deviceCallsCallDialAndTextTheNumberThePageGivesAndCloseAppEndsIt() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:10086")),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "sms"; name = "sms.Compose" } })
@@ -177,6 +183,9 @@ class WebBrowActivityTest {
         activity.bridge().sendMessage("""{"pageUrl":"index","phone":"10086","text":"hello"}""")
         val sms = shadowOf(activity).nextStartedActivity
         assertEquals("smsto:10086" to "hello", sms.dataString to sms.getStringExtra("sms_body"))
+
+        activity.bridge().closeApp("""{"pageUrl":"index"}""")
+        assertTrue(activity.isFinishing && ShadowProcess.wasKilled(Process.myPid()))
     }
 
     @Test
@@ -206,7 +215,7 @@ class WebBrowActivityTest {
     }
 
     @Test
-    fun aNewWeChatAccountBindingGoesOnToOneKeyBind() {
+    fun aNewWeChatAccountBindingGoesOnToOneKeyBindWhoseSuccessReachesThePage() {
         val activity = launched(INDEX)
         ShareSDK.getPlatform(Wechat.NAME).setNextUser(PlatformDb("wx-openid-new", "New Parent", "wx-token"))
         activity.bridge().accountBinding("""{"pageUrl":"index","action":"wechat"}""")
@@ -217,10 +226,15 @@ class WebBrowActivityTest {
         assertEquals(OneKeyBindActivity::class.java.name, bind.component?.className)
         assertEquals("index", bind.getStringExtra("BIND_BY_H5_URL"))
         assertEquals(UserInstance.getInstance().loginCredential, bind.getStringExtra("THIRD_ID_CREDENTIAL"))
+
+        // The bind screen posts its success; the page hears of it.
+        EventBus.getDefault().post(EventWechatBinding())
+        val answer = activity.answer()
+        assertTrue(answer, answer.startsWith("javascript:triggerByNative('{") && "\"method\":\"accountBinding\"" in answer)
     }
 
     @Test
-    fun pageCallsPreviewADocumentCountTheCacheColourTheStatusBarAndClose() {
+    fun pageCallsPreviewCountAndCleanTheCacheStyleTheBarsOpenBindChildAndClose() {
         val activity = launched(INDEX)
         val document = "https://app.platform.example/files/terms.pdf"
         activity.bridge().previewDocument("""{"pageUrl":"index","fileUrl":"$document"}""")
@@ -231,7 +245,8 @@ class WebBrowActivityTest {
         val cache = activity.answer()
         assertTrue(cache, "\"method\":\"cachesAction\"" in cache && "\"cacheSize\":" in cache)
 
-        UserInstance.getInstance().pageUrlBean = PageUrlBean().apply { transPage = TRANS }
+        val bindChild = "https://app.platform.example/web/parent/bindChild.html"
+        UserInstance.getInstance().pageUrlBean = PageUrlBean().apply { transPage = TRANS; this.bindChild = bindChild }
         activity.bridge().cachesAction("""{"pageUrl":"index","action":"clean"}""")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(TRANS, activity.page().lastLoadedUrl)
@@ -239,6 +254,16 @@ class WebBrowActivityTest {
         activity.bridge().changeStatusBarBgColor("""{"pageUrl":"index","color":"#FF0000"}""")
         ShadowLooper.idleMainLooper()
         assertEquals(Color.RED, activity.window.statusBarColor)
+        // No picture given: the page's own background goes and the status bar turns white.
+        activity.bridge().setBackgroundImage("""{"pageUrl":"index"}""")
+        ShadowLooper.idleMainLooper()
+        assertEquals(Color.WHITE, activity.window.statusBarColor)
+        activity.bridge().changeStatusBarStyle("""{"pageUrl":"index","status":"dark"}""")
+        assertEquals(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+            activity.window.insetsController!!.systemBarsAppearance and WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
+
+        activity.bridge().beginBindChild("""{"pageUrl":"index"}""")
+        assertEquals(UserInstance.getInstance().pageUrlBean.bindChild, shadowOf(activity).nextStartedActivity.getStringExtra(BaseConstants.URL))
 
         activity.bridge().popViewController("""{"pageUrl":"index"}""")
         assertTrue(activity.isFinishing)
