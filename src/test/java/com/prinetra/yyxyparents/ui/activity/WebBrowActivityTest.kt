@@ -23,6 +23,10 @@ import cn.sharesdk.wechat.friends.Wechat
 import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.http.BackendServer
 import com.prinetra.yyxyparents.jpush.PushMessageService
+import android.webkit.WebView
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.prinetra.yyxyparents.js.TsJavascriptInterface
 import org.greenrobot.eventbus.EventBus
 import org.junit.AfterClass
@@ -77,6 +81,11 @@ class WebBrowActivityTest {
         ShadowLooper.idleMainLooper()
         return page().lastEvaluatedJavascript
     }
+
+    /** Confirms the "open the WeChat app?" prompt accountBinding shows. */
+    private fun confirmOpeningWeChat() = ShadowDialog.getShownDialogs()
+        .last { it is AlertDialog && it.isShowing && shadowOf(it).message == "是否打开微信app" }
+        .let { (it as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
 
     @Test
     fun pageCallsAnswerSystemInfoStopThePreloadOpenANavPageAndBackGoesToThePage() {
@@ -209,7 +218,7 @@ class WebBrowActivityTest {
         // The WeChat stand-in has no signed-in user to give: its error ends the binding.
         activity.bridge().accountBinding("""{"pageUrl":"index","action":"wechat"}""")
         ShadowLooper.idleMainLooper()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirmOpeningWeChat()
         ShadowLooper.idleMainLooper()
         assertNull(shadowOf(activity).nextStartedActivity)
     }
@@ -220,7 +229,7 @@ class WebBrowActivityTest {
         ShareSDK.getPlatform(Wechat.NAME).setNextUser(PlatformDb("wx-openid-new", "New Parent", "wx-token"))
         activity.bridge().accountBinding("""{"pageUrl":"index","action":"wechat"}""")
         ShadowLooper.idleMainLooper()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirmOpeningWeChat()
 
         val bind = nextStarted()
         assertEquals(OneKeyBindActivity::class.java.name, bind.component?.className)
@@ -287,5 +296,23 @@ class WebBrowActivityTest {
         val answer = activity.answer()
         assertTrue(answer, "\"userId\":\"U2002\"" in answer && "\"orgId\":\"S200\"" in answer
                 && "\"phone\":\"13800000002\"" in answer && "\"token\":\"${user.token}\"" in answer)
+    }
+
+    /** A page the H5 opens with openUrl and safeAreaAdaptation "1" keeps its content above the system bars (WebBrowInsetsListener); other pages leave the inset alone. */
+    @Test
+    fun openUrlSafeAreaKeepsContentAboveSystemBars() {
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebBrowActivity.launch(opener, "https://app.platform.example/web/parent/index.html")
+        val shell = Robolectric.buildActivity(WebBrowActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        val bridge = shadowOf(shell.mWebView.getChildAt(0) as WebView).getJavascriptInterface("js_yy") as TsJavascriptInterface
+        val insets = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 40, 0, 96)).build()
+        for ((safeArea, bottom) in listOf("1" to 96, "0" to 0)) {
+            bridge.openUrl("""{"path":"https://app.platform.example/web/parent/notice.html","safeAreaAdaptation":"$safeArea"}""")
+            ShadowLooper.idleMainLooper()
+            val page = Robolectric.buildActivity(WebBrowActivity::class.java, shadowOf(shell).nextStartedActivity).setup().get()
+            val content = page.findViewById<View>(R.id.contentContainer)
+            ViewCompat.dispatchApplyWindowInsets(content, insets)
+            assertEquals(safeArea, bottom, content.paddingBottom)
+        }
     }
 }
