@@ -138,8 +138,12 @@ class AppRestartTest {
             if (message.callback?.javaClass?.name?.startsWith(DialogChangeDomain::class.java.name) == true) message.target.removeCallbacks(message.callback)
             message = next.get(message) as Message?
         }
+        // The signature check's warning (an AlertDialog on every checked screen) still shows at the new start.
+        val warnings = { ShadowDialog.getShownDialogs().count { it is androidx.appcompat.app.AlertDialog } }
+        val warningsBefore = warnings()
         val activity = startedAtSplash(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         assertEquals(custom, activity.page().lastLoadedUrl)
+        assertTrue(warnings() > warningsBefore)
 
         val testButton = activity.findViewById<View>(R.id.btnClick)
         assertEquals(View.VISIBLE, testButton.visibility)
