@@ -11,10 +11,9 @@ import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
 import com.prinetra.yyxyparents.bean.CaptchaImageRes
 import com.prinetra.yyxyparents.bean.UserInfoBean
 import okhttp3.Request
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,11 +27,8 @@ class HttpSetServerTest {
         /** An account of stubs/server/data.json, with one parent identity (U2001). */
         private const val PHONE = "13800000001"
 
-        @BeforeClass @JvmStatic
-        fun startServer() = BackendServer.start()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
+        @ClassRule @JvmField
+        val server = BackendServer
     }
 
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -13,12 +13,11 @@ import com.google.gson.JsonParser
 import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.http.BackendServer
 import com.prinetra.yyxyparents.ui.fragment.AiPhotoCaptureFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,11 +54,8 @@ class AiPhotoCameraActivityTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = BackendServer.start()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
+        @ClassRule @JvmField
+        val server = BackendServer
     }
 
     @Before
@@ -79,14 +75,14 @@ class AiPhotoCameraActivityTest {
     /** The page asks for an AI photo; the camera screen opens with its capture fragment, the surface up and the quota read. */
     private fun openFromPage(phone: String, password: String, action: String): Pair<AiPhotoCameraActivity, AiPhotoCaptureFragment> {
         page = H5Page(phone, password)
-        val logFrom = H5Page.serverLog().size
+        val logFrom = BackendServer.lines().size
         page.bridge.aiPhotoPicker("""{"pageUrl":"solve","action":"$action","loginAcctId":"${page.user.account.loginAcctId}","schoolId":"S100","parentId":"${page.userId}","userId":"${page.userId}"}""")
         val started = page.nextStarted()
         val screen = Robolectric.buildActivity(AiPhotoCameraActivity::class.java, started).setup().get()
         val fragment = screen.supportFragmentManager.findFragmentByTag("AiPhotoCaptureFragment") as AiPhotoCaptureFragment
         val surface = fragment.requireView().findViewById<SurfaceView>(R.id.surfaceView)
         shadowOf(surface).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceCreated(surface.holder) }
-        page.idle { H5Page.serverLog(logFrom).any { "/aiassistant/photo/solve/quota -> 200" in it } }
+        page.idle { BackendServer.lines(logFrom).any { "/aiassistant/photo/solve/quota -> 200" in it } }
         screenStarted = started
         return screen to fragment
     }
@@ -153,7 +149,7 @@ class AiPhotoCameraActivityTest {
         }
         assertFalse(view.view(R.id.btnCapture).isEnabled)
 
-        val logFrom = H5Page.serverLog().size
+        val logFrom = BackendServer.lines().size
         view.view(R.id.startGradingButton).performClick()
         assertTrue(screen.isFinishing)
         page.receiveResult(screenStarted, screen)
@@ -163,6 +159,6 @@ class AiPhotoCameraActivityTest {
         assertEquals("2", answer["imgType"].asString)
         assertEquals("3", answer["imgCount"].asString)
         assertEquals(3, answer["fileIds"].asString.split(",").size)
-        assertEquals(3, H5Page.serverLog(logFrom).count { "/file/upload -> 200" in it })
+        assertEquals(3, BackendServer.lines(logFrom).count { "/file/upload -> 200" in it })
     }
 }

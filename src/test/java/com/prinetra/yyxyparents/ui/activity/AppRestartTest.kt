@@ -19,11 +19,10 @@ import com.prinetra.yyxyparents.http.BackendServer
 import com.prinetra.yyxyparents.jpush.PushMessageService
 import com.prinetra.yyxyparents.js.TsJavascriptInterface
 import cn.jpush.android.api.NotificationMessage
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,11 +40,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AppRestartTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = BackendServer.start()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
+        @ClassRule @JvmField
+        val server = BackendServer
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import com.prinetra.common_work.bean.LoginBean
-import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
 import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.yyxyparents.bean.UserInfoBean
@@ -14,7 +13,6 @@ import com.prinetra.yyxyparents.js.TsJavascriptInterface
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * The H5 shell the bridge's jobs start from: signs in as the login screens do (account login, login/extend, the
@@ -67,19 +65,4 @@ class H5Page(phone: String, password: String) {
     /** The page answers for [method], as the JSON the app passes to triggerByNative. */
     fun answersFor(method: String): List<String> = answers.filter { "\"method\":\"$method\"" in it }
         .map { it.substringAfter("triggerByNative('").substringBeforeLast("')") }
-
-    private inline fun <reified T> answer(call: (JsonCallback<T>) -> Unit): T {
-        var result: T? = null
-        call(object : JsonCallback<T>() {
-            override fun afterConvertSuccess(bean: T) { result = bean }
-        })
-        idleUntil { result != null }
-        return result!!
-    }
-
-    companion object {
-        /** The backend stand-in's log lines from line [from] on. */
-        fun serverLog(from: Int = 0): List<String> =
-            File(System.getenv("SERVER_WORK") ?: "target/server", "server.log").readLines().drop(from)
-    }
 }

@@ -19,12 +19,11 @@ import com.google.gson.JsonParser
 import com.prinetra.yyxyparents.http.BackendServer
 import com.tornetec.besttimer.cameracore.activity.CameraMixActivity
 import com.tornetec.besttimer.cameracore.camera1.CameraMsgManager
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,11 +59,8 @@ class PortraitAndVideoCameraTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = BackendServer.start()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
+        @ClassRule @JvmField
+        val server = BackendServer
     }
 
     private lateinit var page: H5Page
@@ -98,11 +94,11 @@ class PortraitAndVideoCameraTest {
     @Test
     fun aFacePictureIsCutOutUploadedAndAnswered() {
         Faces.count = 1
-        val logFrom = H5Page.serverLog().size
+        val logFrom = BackendServer.lines().size
         val (started, screen) = takePortrait(face())
         val confirm = screen.findViewById<View>(R.id.capture_confirm)
         page.idle { confirm.isShown }
-        assertTrue(H5Page.serverLog(logFrom).any { "/facematting/getMatting -> 200" in it })
+        assertTrue(BackendServer.lines(logFrom).any { "/facematting/getMatting -> 200" in it })
 
         confirm.performClick()
         assertTrue(screen.isFinishing)
@@ -111,7 +107,7 @@ class PortraitAndVideoCameraTest {
         page.idle { page.answersFor("takePortraitAndCutout").isNotEmpty() }
 
         val answer = JsonParser.parseString(page.answersFor("takePortraitAndCutout").single()).asJsonObject
-        val upload = H5Page.serverLog(logFrom).single { "face " in it && " for C3001" in it }
+        val upload = BackendServer.lines(logFrom).single { "face " in it && " for C3001" in it }
         assertEquals(upload.substringAfter("face ").substringBefore(" for"), answer["fileId"].asString)
         assertTrue(answer["arcfaceFeature"].asString.isNotEmpty() && answer["julonfaceFeature"].asString.isNotEmpty())
     }
@@ -119,12 +115,12 @@ class PortraitAndVideoCameraTest {
     @Test
     fun aPictureWithoutAFaceIsRefused() {
         Faces.count = 0
-        val logFrom = H5Page.serverLog().size
+        val logFrom = BackendServer.lines().size
         val (_, screen) = takePortrait(face())
         page.idle { screen.findViewById<View>(R.id.capture_error_rl).isShown }
         assertFalse(screen.findViewById<View>(R.id.capture_confirm).isShown)
         assertFalse(screen.isFinishing)
-        assertFalse(H5Page.serverLog(logFrom).any { "/facematting/getMatting" in it })
+        assertFalse(BackendServer.lines(logFrom).any { "/facematting/getMatting" in it })
     }
 
     @Test
@@ -147,11 +143,11 @@ class PortraitAndVideoCameraTest {
 
         screen.window.decorView.buttonLabelled(android.R.string.ok).performClick()
         assertEquals(fileUrl, shadowOf(screen).resultIntent.getStringExtra("fileUrl"))
-        val logFrom = H5Page.serverLog().size
+        val logFrom = BackendServer.lines().size
         page.receiveResult(started, screen)
         page.idle { page.answersFor("videoPicker").isNotEmpty() }
 
-        assertTrue(H5Page.serverLog(logFrom).any { "/file/upload -> 200" in it })
+        assertTrue(BackendServer.lines(logFrom).any { "/file/upload -> 200" in it })
         val answer = JsonParser.parseString(page.answersFor("videoPicker").single()).asJsonObject
         assertEquals(File(fileUrl).name, answer["name"].asString)
         assertEquals("4096", answer["size"].asString)

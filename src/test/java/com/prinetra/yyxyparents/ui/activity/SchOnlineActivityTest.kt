@@ -11,11 +11,10 @@ import com.prinetra.baselibrary.hikvizsdk.model.PlayStatus
 import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.yyxyparents.http.BackendServer
 import app.binding.PlayerLayoutBinding
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,11 +29,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class SchOnlineActivityTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = BackendServer.start()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
+        @ClassRule @JvmField
+        val server = BackendServer
     }
 
     private lateinit var page: H5Page
@@ -53,13 +49,13 @@ class SchOnlineActivityTest {
     private fun SchOnlineActivity.binding(): PlayerLayoutBinding =
         androidx.databinding.DataBindingUtil.getBinding(findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
 
-    private fun serverSaw(path: String, from: Int): Boolean = H5Page.serverLog(from).any { "$path -> 200" in it }
+    private fun serverSaw(path: String, from: Int): Boolean = BackendServer.lines(from).any { "$path -> 200" in it }
 
     @Test
     fun openPathPlaysWithWatermarkAndHeartbeatAndBackEndsTheRecord() {
         // A fresh install, which has not shown the scale tip yet (SPUtils keeps its preferences across tests).
         SPUtils.getInstance().remove("KEY_HAVE_SHOW_SCALE_TIP")
-        val logFrom = H5Page.serverLog().size
+        val logFrom = BackendServer.lines().size
         val activity = openFromPage("5001", """[{"beginTime":"00:00","endTime":"23:59:59"}]""")
         idleUntil { activity.player()?.playStatus == PlayStatus.PLAYING && activity.player()!!.isAudioEnabled }
         val binding = activity.binding()
@@ -93,7 +89,7 @@ class SchOnlineActivityTest {
         val begin = String.format("%02d:%02d", later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE))
         later.add(Calendar.HOUR_OF_DAY, 1)
         val end = String.format("%02d:%02d", later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE))
-        val logFrom = H5Page.serverLog().size
+        val logFrom = BackendServer.lines().size
         val activity = openFromPage("5001", """[{"beginTime":"$begin","endTime":"$end"}]""")
 
         idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<android.widget.TextView>(android.R.id.message)?.text == "当前不在开放时间内！" } }

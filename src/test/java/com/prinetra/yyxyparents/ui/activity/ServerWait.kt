@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,4 +60,14 @@ fun forgetOpenActivities() {
     for (name in listOf("activities", "startActivities")) {
         (manager.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(manager) as MutableList<*>).clear()
     }
+}
+
+/** What the server answers to [call] (an HttpSet request), once it is there. */
+inline fun <reified T> answer(call: (JsonCallback<T>) -> Unit): T {
+    var result: T? = null
+    call(object : JsonCallback<T>() {
+        override fun afterConvertSuccess(bean: T) { result = bean }
+    })
+    idleUntil { result != null }
+    return result!!
 }

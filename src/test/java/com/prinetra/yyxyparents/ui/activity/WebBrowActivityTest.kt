@@ -29,11 +29,10 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.prinetra.yyxyparents.js.TsJavascriptInterface
 import org.greenrobot.eventbus.EventBus
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowWebView
-import java.io.File
 import java.time.Duration
 
 /**
@@ -54,11 +52,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class WebBrowActivityTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = BackendServer.start()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
+        @ClassRule @JvmField
+        val server = BackendServer
 
         const val INDEX = "https://app.platform.example/web/parent/index.html"
         const val TRANS = "https://app.platform.example/web/parent/transPage.html"
@@ -201,10 +196,9 @@ class WebBrowActivityTest {
     fun callsMissingTheirDataOpenNothingAndTheSameVersionShowsNoUpdate() {
         // The installed build is the backend's APK version (androidCode 1).
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 1
-        val log = File(System.getenv("SERVER_WORK") ?: "target/server", "server.log")
-        val before = log.readLines().size
+        val before = BackendServer.lines().size
         val activity = launched(INDEX)
-        idleUntil { log.readLines().drop(before).any { "getApkDetail -> 200" in it } }
+        idleUntil { BackendServer.lines(before).any { "getApkDetail -> 200" in it } }
         // The answer is on its way back once the server has logged it.
         val answered = System.currentTimeMillis() + 1000
         idleUntil { System.currentTimeMillis() > answered }

@@ -20,7 +20,6 @@ import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.PictureSelector
 import com.prinetra.campus.paylibrary.WXPayCallbackActivity
 import com.prinetra.common_work.bean.LoginBean
-import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
 import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.yyxyparents.bean.UserInfoBean
@@ -37,13 +36,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import com.tencent.mm.opensdk.modelpay.PayResp
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -70,11 +68,8 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WebBrowMediaTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = BackendServer.start()
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
+        @ClassRule @JvmField
+        val server = BackendServer
     }
 
     private val context = RuntimeEnvironment.getApplication()
@@ -100,15 +95,6 @@ class WebBrowMediaTest {
         idleUntil(done)
     } catch (e: IllegalStateException) {
         throw AssertionError("page told: $told; toast: $toast", e)
-    }
-
-    private inline fun <reified T> answer(call: (JsonCallback<T>) -> Unit): T {
-        var result: T? = null
-        call(object : JsonCallback<T>() {
-            override fun afterConvertSuccess(bean: T) { result = bean }
-        })
-        idleUntil { result != null }
-        return result!!
     }
 
     /** Signs the parent in against the stand-in (the uploads need the token), then opens the H5 page as the app does. */
@@ -213,7 +199,7 @@ class WebBrowMediaTest {
     @Test
     fun filesOutsideThePagesLimitsAreRefusedAndNotUploaded() {
         open()
-        val uploads = { H5Page.serverLog().count { "/upload -> " in it } }
+        val uploads = { BackendServer.lines().count { "/upload -> " in it } }
         val before = uploads()
         val pickFile = { file: File, param: String ->
             page.filePicker(param)
