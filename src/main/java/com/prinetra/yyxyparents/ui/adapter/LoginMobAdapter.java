@@ -43,6 +43,7 @@ import com.prinetra.common_work.utils.LogUtilHt;
 import com.prinetra.common_work.utils.MyActivityManager;
 import com.prinetra.common_work.utils.UrlStateUtils;
 import com.prinetra.yyxyparents.R;
+import com.prinetra.yyxyparents.bean.ChildrenInfoBean;
 import com.prinetra.yyxyparents.bean.UserInfoBean;
 import com.prinetra.yyxyparents.http.HttpSet;
 import com.prinetra.yyxyparents.manager.CheckChildrenManager;
@@ -62,11 +63,19 @@ import com.blankj.utilcode.util.SPUtils;
 import app.share.util.AgreementCheckHelper;
 import app.share.util.PlatformLoginHelper;
 import app.share.util.CarrierUtils;
+import app.login.LoginMobCountConsumer;
+import app.login.LoginMobDismissAction;
+import app.login.LoginMobIntConsumer;
+import app.login.LoginMobListConsumer;
+import app.login.LoginMobRefreshAction;
+import app.login.LoginMobResetAction;
+import app.login.LoginMobStringAction;
 import com.lxj.xpopup.XPopup;
 
 import kotlin.Unit;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Custom one-key login page drawn over the SecVerify login UI. The SDK's own body and title are
@@ -223,7 +232,7 @@ public class LoginMobAdapter extends LoginAdapter {
      * the custom image and the SDK checkbox, then login starts. Returns null only to satisfy the
      * lambda's Unit result type.
      */
-    private Unit autoAgreeAndLogin() {
+    public Unit onAutoAgreeLogin() {
         agreed = true;
         agreeImage.setImageResource(R.mipmap.icon_check_box_img_selected);
         agreementCheckbox.setChecked(true);
@@ -240,7 +249,7 @@ public class LoginMobAdapter extends LoginAdapter {
      * Type 1 is the user agreement, 2 the privacy policy and 3 the children's privacy policy. Any
      * other value falls back to the user agreement. Nothing opens while the page URL bean is null.
      */
-    private Unit launchAgreementFor(@NonNull Integer type) {
+    public Unit onAgreementTypeClick(@NonNull Integer type) {
         String url;
         if (UserInstance.getInstance().getPageUrlBean() != null) {
             if (type == 1) {
@@ -261,7 +270,7 @@ public class LoginMobAdapter extends LoginAdapter {
      * Runs when the warning dialog is confirmed from the WeChat entry. Agreement is marked on the
      * custom image only, since this path does not use the SDK checkbox.
      */
-    private Unit authorizeThirdParty(@NonNull String platformName) {
+    public Unit onAuthorizeClick(@NonNull String platformName) {
         agreed = true;
         agreeImage.setImageResource(R.mipmap.icon_check_box_img_selected);
         PlatformLoginHelper.login(platformName, platformListener);
@@ -309,9 +318,9 @@ public class LoginMobAdapter extends LoginAdapter {
             PlatformLoginHelper.login(platformName, platformListener);
         } else {
             new PrivacyProtocolWarnDialogBuilder().createDialog(activity,
-                    type -> launchAgreementFor(type),
-                    () -> null,
-                    () -> authorizeThirdParty(platformName)).show();
+                    new LoginMobIntConsumer(this),
+                    LoginMobResetAction.INSTANCE,
+                    new LoginMobStringAction(this, platformName)).show();
         }
     }
 
@@ -352,25 +361,7 @@ public class LoginMobAdapter extends LoginAdapter {
                 public void onSuccess(Response<JavaBaseBean<LoginBean>> response) {
                     super.onSuccess(response);
                     UserInstance.getInstance().setLoginBean(response.body().getMessage());
-                    CheckChildrenManager.INSTANCE.checkChildren(activity, UserInstance.getInstance().getLoginAccId(), children -> {
-                        // All activities except WebBrowActivity are closed before the next page
-                        // opens, so the back key does not return to any login page.
-                        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
-                        // A null child list and an empty one are treated the same way: both lead
-                        // to the bind-child page.
-                        if (children == null || children.size() <= 0) {
-                            PageUrlBean pageUrlBean = UserInstance.getInstance().getPageUrlBean();
-                            if (pageUrlBean != null) {
-                                LogUtilHt.d("未绑定孩子页-点击手动绑定-跳转url：${it.bindChild}");
-                                WebBrowActivity.launch(activity, pageUrlBean.getBindChild());
-                            }
-                        } else {
-                            String url = UserInstance.getInstance().getPageUrlBean().getTransPage();
-                            LogUtilHt.d("账号登录页-跳转url：$url");
-                            WebBrowActivity.launch(activity, url);
-                        }
-                        return null;
-                    });
+                    CheckChildrenManager.INSTANCE.checkChildren(activity, UserInstance.getInstance().getLoginAccId(), new LoginMobListConsumer(LoginMobAdapter.this));
                 }
 
                 @Override
@@ -388,6 +379,39 @@ public class LoginMobAdapter extends LoginAdapter {
                 }
             });
         }
+    }
+
+    /**
+     * Opens the next page once the logged-in account's children are known.
+     */
+    public Unit refreshList(List<ChildrenInfoBean> children) {
+        // All activities except WebBrowActivity are closed before the next page
+        // opens, so the back key does not return to any login page.
+        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
+        // A null child list and an empty one are treated the same way: both lead
+        // to the bind-child page.
+        if (children == null || children.size() <= 0) {
+            PageUrlBean pageUrlBean = UserInstance.getInstance().getPageUrlBean();
+            if (pageUrlBean != null) {
+                LogUtilHt.d("未绑定孩子页-点击手动绑定-跳转url：${it.bindChild}");
+                WebBrowActivity.launch(activity, pageUrlBean.getBindChild());
+            }
+        } else {
+            String url = UserInstance.getInstance().getPageUrlBean().getTransPage();
+            LogUtilHt.d("账号登录页-跳转url：$url");
+            WebBrowActivity.launch(activity, url);
+        }
+        return null;
+    }
+
+    /**
+     * The warning dialog's disagree button, from the login button (dismiss) and from the WeChat
+     * entry (reset): the page stays as it is and nothing is agreed.
+     */
+    public static void handleDismiss() {
+    }
+
+    public static void handleReset() {
     }
 
     @Override
@@ -415,19 +439,19 @@ public class LoginMobAdapter extends LoginAdapter {
 
     private void onLoginClick(View view) {
         // Same gate as the WeChat path. Without agreement, the dialog's confirm runs
-        // autoAgreeAndLogin.
+        // onAutoAgreeLogin.
         if (agreed) {
             agreementCheckbox.setChecked(true);
-            // Same sequence as in autoAgreeAndLogin. Keep setChecked before performClick, and the
+            // Same sequence as in onAutoAgreeLogin. Keep setChecked before performClick, and the
             // dismiss after it, so only the custom loading dialog stays on screen.
             loginButton.performClick();
             CommonProgressDialog.dismissProgressDialog();
             new XPopup.Builder(activity).asLoading("加载中").show();
         } else {
             new PrivacyProtocolWarnDialogBuilder().createDialog(activity,
-                    type -> launchAgreementFor(type),
-                    () -> null,
-                    () -> autoAgreeAndLogin()).show();
+                    new LoginMobCountConsumer(this),
+                    LoginMobDismissAction.INSTANCE,
+                    new LoginMobRefreshAction(this)).show();
         }
     }
 

@@ -24,6 +24,9 @@ import login.LoginView;
 import app.verify.VerifyListener;
 import app.share.util.SdkInitializer;
 import kotlin.Unit;
+import present.SplashInitAction;
+import present.SplashListCallback;
+import present.SplashNextAction;
 
 import java.util.List;
 
@@ -92,7 +95,7 @@ public class SplashPresenter extends BasePresenter<LoginView> {
                     }
                 }
             }
-        }, () -> null, () -> {
+        }, SplashInitAction.INSTANCE, () -> {
             LogUtilHt.d("SplashActivity.class", "initSdkByAutoLogin-afterInitRunnable");
             // A failed pre-verify also opens the gate, and the listener above has already routed this start.
             if (!SdkInitializer.isPreVerified()) return;
@@ -127,7 +130,7 @@ public class SplashPresenter extends BasePresenter<LoginView> {
             view.showLoading(true);
         }
         // The before-init callback shows loading again, whatever shouldShowLoading says.
-        SettingUtils.INSTANCE.initVerifySdk(view.getThisActivity(), application, preLoginCallback, () -> showLoading(), null, true);
+        SettingUtils.INSTANCE.initVerifySdk(view.getThisActivity(), application, preLoginCallback, new SplashNextAction(this), null, true);
     }
 
 
@@ -201,21 +204,7 @@ public class SplashPresenter extends BasePresenter<LoginView> {
                 UserInstance.getInstance().setAutoLogin(true);
 
                 String accId = UserInstance.getInstance().getLoginAccId();
-                CheckChildrenManager.INSTANCE.checkChildren(context, accId, list -> handleChildrenCheck(list));
-            }
-
-            // A non-empty child list goes to the agreement step; otherwise every activity but
-            // WebBrowActivity is closed and login is treated as failed.
-            private Unit handleChildrenCheck(List list) {
-                if (list != null && list.size() > 0) {
-                    view.showAgreement();
-                } else {
-                    MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
-                    view.onLoginFailed();
-                }
-
-                // The Kotlin-style callback expects a value back, so null is returned.
-                return null;
+                CheckChildrenManager.INSTANCE.checkChildren(context, accId, new SplashListCallback(SplashPresenter.this));
             }
 
             @Override
@@ -228,10 +217,30 @@ public class SplashPresenter extends BasePresenter<LoginView> {
         });
     }
 
+    // A non-empty child list goes to the agreement step; otherwise every activity but
+    // WebBrowActivity is closed and login is treated as failed.
+    public Unit checkChildrenResult(List list) {
+        if (list != null && list.size() > 0) {
+            view.showAgreement();
+        } else {
+            MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
+            view.onLoginFailed();
+        }
+
+        // The Kotlin-style callback expects a value back, so null is returned.
+        return null;
+    }
+
+    /**
+     * The before-init callback of the auto-login start: it shows nothing.
+     */
+    public static void nullResult() {
+    }
+
     /**
      * Used as the SDK's before-init callback, which expects a return value, so it returns null.
      */
-    private Unit showLoading() {
+    public Unit showLoadingAndReturnNull() {
         view.showLoading(true);
         return null;
     }

@@ -16,6 +16,7 @@ import com.prinetra.yyxyparents.ui.activity.WebBrowActivity;
 import com.lzy.okgo.model.Response;
 
 import kotlin.Unit;
+import present.WebBrowPermissionCallback;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class WebBrowLoginCallback extends JsonCallback<JavaBaseBean<LoginBean>> 
         UserInstance.getInstance().setLoginBean(response.body().getMessage());
         // The child check result arrives later, but the code below already navigates to the
         // transfer page right away, so one success can trigger two navigations.
-        CheckChildrenManager.INSTANCE.checkChildren(context, UserInstance.getInstance().getLoginAccId(), list -> handleLoginResult(activity, context, list));
+        CheckChildrenManager.INSTANCE.checkChildren(context, UserInstance.getInstance().getLoginAccId(), new WebBrowPermissionCallback(activity, context));
 
         MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
         String transPage = UserInstance.getInstance().getPageUrlBean().getTransPage();

@@ -99,7 +99,9 @@ class OneKeyLoginPageTest {
     @Test
     fun aNumberTheServerCannotVerifyHoldsOneKeyLoginBackForItsWait() {
         val page = oneKeyPage(VerifyResult("op-token-unknown", "mob-token-unknown", "CMCC"))
-        tickAgreementAndLogIn(page)
+        // Not ticked: the login button's warning dialog agrees and logs in.
+        page.findViewById<View>(R.id.login_btn).performClick()
+        clickInDialog(R.id.dialog_pri_agree)
 
         val phoneLogin = opened(PhoneLoginActivity::class.java)
         assertTrue(page.isFinishing)

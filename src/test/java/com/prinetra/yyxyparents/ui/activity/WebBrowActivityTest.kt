@@ -16,12 +16,15 @@ import app.animation.SplashAnimator
 import com.prinetra.common_work.BaseConstants
 import com.prinetra.common_work.bean.PageUrlBean
 import com.prinetra.common_work.event.EventWechatBinding
+import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
 import com.prinetra.common_work.userInfo.UserInstance
 import cn.sharesdk.framework.PlatformDb
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
 import com.prinetra.yyxyparents.R
+import com.prinetra.yyxyparents.bean.UserInfoBean
 import com.prinetra.yyxyparents.http.BackendServer
+import com.prinetra.yyxyparents.http.HttpSet
 import com.prinetra.yyxyparents.jpush.PushMessageService
 import android.webkit.WebView
 import androidx.core.graphics.Insets
@@ -290,6 +293,17 @@ class WebBrowActivityTest {
         val answer = activity.answer()
         assertTrue(answer, "\"userId\":\"U2002\"" in answer && "\"orgId\":\"S200\"" in answer
                 && "\"phone\":\"13800000002\"" in answer && "\"token\":\"${user.token}\"" in answer)
+    }
+
+    @Test
+    fun bindChildSuccessOfAParentStillWithoutAChildOpensTheBindChildPage() {
+        val bindChild = "https://app.platform.example/web/parent/bindChild.html"
+        UserInstance.getInstance().pageUrlBean = PageUrlBean().apply { index = INDEX; transPage = TRANS; this.bindChild = bindChild }
+        val user = answer<JavaBaseBean<UserInfoBean>> { HttpSet.accountLogin(app, "13800000002", "Parent@1002", it) }.message
+        val activity = launched(INDEX)
+
+        activity.bridge().bindChildSuccess("""{"pageUrl":"index","userId":"U2002","loginCredential":"${user.loginCredential}"}""")
+        assertEquals(bindChild, startedOf(WebBrowActivity::class.java).getStringExtra(BaseConstants.URL)!!.substringBefore("?"))
     }
 
     /** A page the H5 opens with openUrl and safeAreaAdaptation "1" keeps its content above the system bars (WebBrowInsetsListener); other pages leave the inset alone. */

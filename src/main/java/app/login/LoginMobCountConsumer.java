@@ -1,0 +1,23 @@
+package app.login;
+
+import kotlin.jvm.functions.Function1;
+
+@SuppressWarnings("all")
+public final class LoginMobCountConsumer
+        implements Function1 {
+    /**
+     * The callback argument must be an Integer; it is passed as the agreement type that was
+     * clicked.
+     */
+    public LoginMobCountConsumer(com.prinetra.yyxyparents.ui.adapter.LoginMobAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public final com.prinetra.yyxyparents.ui.adapter.LoginMobAdapter adapter;
+
+    @Override
+    public final Object invoke(Object p0) {
+        adapter.onAgreementTypeClick((java.lang.Integer) p0);
+        return null;
+    }
+}
