@@ -1,7 +1,6 @@
 package com.prinetra.yyxyparents.ui.activity
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.Message
@@ -73,8 +72,6 @@ class AppRestartTest {
         return Robolectric.buildActivity(WebBrowActivity::class.java, started.nextStartedActivity).setup().get()
     }
 
-    private fun WebBrowActivity.page() = shadowOf(mWebView.getChildAt(0) as android.webkit.WebView)
-
     @Test
     fun anOpenedPushRestartsAtTheSplashAndThePageGetsItsParams() {
         val message = NotificationMessage().apply { notificationExtras = """{"type":"2","noticeId":"N1"}""" }
@@ -95,9 +92,7 @@ class AppRestartTest {
     @Test
     fun anOpenedPushWhileThePageIsOpenGoesToThePageOrOpensItsUrl() {
         val index = "https://app.platform.example/web/parent/index.html"
-        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WebBrowActivity.launch(opener, index)
-        val activity = Robolectric.buildActivity(WebBrowActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        val activity = launched(index)
 
         PushMessageService().onNotifyMessageOpened(app, NotificationMessage().apply { notificationExtras = """{"type":"2","noticeId":"N2"}""" })
         ShadowLooper.idleMainLooper()

@@ -10,7 +10,6 @@ import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.yyxyparents.bean.UserInfoBean
 import com.prinetra.yyxyparents.http.HttpSet
 import com.prinetra.yyxyparents.js.TsJavascriptInterface
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -32,9 +31,7 @@ class H5Page(phone: String, password: String) {
     init {
         UserInstance.getInstance().loginBean = login
         UserInstance.getInstance().phoneNo = user.account.phoneNo
-        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WebBrowActivity.launch(opener, "https://app.platform.example/web/parent/index.html")
-        activity = Robolectric.buildActivity(WebBrowActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        activity = launched("https://app.platform.example/web/parent/index.html")
         webView = activity.mWebView.getChildAt(0) as WebView
         bridge = shadowOf(webView).getJavascriptInterface("js_yy") as TsJavascriptInterface
     }

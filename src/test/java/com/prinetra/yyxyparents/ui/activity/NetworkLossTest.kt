@@ -1,6 +1,5 @@
 package com.prinetra.yyxyparents.ui.activity
 
-import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -37,14 +36,6 @@ class NetworkLossTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val connectivity get() = app.getSystemService(ConnectivityManager::class.java)
 
-    private fun launched(): WebBrowActivity {
-        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WebBrowActivity.launch(opener, INDEX)
-        return Robolectric.buildActivity(WebBrowActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
-    }
-
-    private fun WebBrowActivity.page() = shadowOf(mWebView.getChildAt(0) as android.webkit.WebView)
-
     private fun online(connected: Boolean) {
         shadowOf(connectivity).setActiveNetworkInfo(if (connected)
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
@@ -57,7 +48,7 @@ class NetworkLossTest {
 
     @Test
     fun aDisconnectOpensTheErrorScreenWhichWaitsForTheNetworkAndReconnectingReloadsThePage() {
-        val activity = launched()
+        val activity = launched(INDEX)
         val network = connectivity.activeNetwork
         val callback = shadowOf(connectivity).networkCallbacks.single()
 
@@ -83,7 +74,7 @@ class NetworkLossTest {
         // The app's start initialises Bugly.
         SdkInitializer.initCrashReport(app)
         online(true)
-        val activity = launched()
+        val activity = launched(INDEX)
         activity.page().webViewClient.onPageStarted(activity.mWebView.getChildAt(0) as android.webkit.WebView, INDEX, null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
 

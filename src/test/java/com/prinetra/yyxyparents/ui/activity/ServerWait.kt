@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
 
 /** Runs the main looper until [done] holds (the app's server calls answer on it), for at most 20 s. */
 fun idleUntil(done: () -> Boolean) {
@@ -41,6 +42,16 @@ fun startedOf(cls: Class<out Activity>): Intent {
 
 /** Opens, as the system would, the [cls] the app started. */
 fun <T : Activity> opened(cls: Class<T>): T = Robolectric.buildActivity(cls, startedOf(cls)).setup().get()
+
+/** The H5 shell as WebBrowActivity.launch opens it on [url]. */
+fun launched(url: String): WebBrowActivity {
+    val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+    WebBrowActivity.launch(opener, url)
+    return Robolectric.buildActivity(WebBrowActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+}
+
+/** The system WebView under the shell's X5 stand-in. */
+fun WebBrowActivity.page(): ShadowWebView = shadowOf(mWebView.getChildAt(0) as android.webkit.WebView)
 
 /** The showing dialog (an XPopup one too) that holds a view with [id], once there is one. */
 fun dialogWith(id: Int): Dialog {

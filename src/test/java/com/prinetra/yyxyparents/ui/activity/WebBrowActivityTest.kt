@@ -1,7 +1,6 @@
 package com.prinetra.yyxyparents.ui.activity
 
 import android.Manifest
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
@@ -26,7 +25,6 @@ import com.prinetra.yyxyparents.bean.UserInfoBean
 import com.prinetra.yyxyparents.http.BackendServer
 import com.prinetra.yyxyparents.http.HttpSet
 import com.prinetra.yyxyparents.jpush.PushMessageService
-import android.webkit.WebView
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -45,7 +43,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowProcess
-import org.robolectric.shadows.ShadowWebView
 import java.time.Duration
 
 /**
@@ -63,15 +60,6 @@ class WebBrowActivityTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** The screen as WebBrowActivity.launch opens it. */
-    private fun launched(url: String): WebBrowActivity {
-        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WebBrowActivity.launch(opener, url)
-        return Robolectric.buildActivity(WebBrowActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
-    }
-
-    private fun WebBrowActivity.page(): ShadowWebView = shadowOf(mWebView.getChildAt(0) as android.webkit.WebView)
 
     private fun WebBrowActivity.bridge() = page().getJavascriptInterface("js_yy") as TsJavascriptInterface
 
@@ -309,10 +297,8 @@ class WebBrowActivityTest {
     /** A page the H5 opens with openUrl and safeAreaAdaptation "1" keeps its content above the system bars (WebBrowInsetsListener); other pages leave the inset alone. */
     @Test
     fun openUrlSafeAreaKeepsContentAboveSystemBars() {
-        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WebBrowActivity.launch(opener, "https://app.platform.example/web/parent/index.html")
-        val shell = Robolectric.buildActivity(WebBrowActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
-        val bridge = shadowOf(shell.mWebView.getChildAt(0) as WebView).getJavascriptInterface("js_yy") as TsJavascriptInterface
+        val shell = launched(INDEX)
+        val bridge = shell.bridge()
         val insets = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 40, 0, 96)).build()
         for ((safeArea, bottom) in listOf("1" to 96, "0" to 0)) {
             bridge.openUrl("""{"path":"https://app.platform.example/web/parent/notice.html","safeAreaAdaptation":"$safeArea"}""")

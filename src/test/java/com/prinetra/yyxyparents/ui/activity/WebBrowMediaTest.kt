@@ -111,7 +111,7 @@ class WebBrowMediaTest {
         WebBrowActivity.launch(opener, "https://app.platform.example/web/parent/index.html")
         controller = Robolectric.buildActivity(WebBrowActivity::class.java, shadowOf(opener).nextStartedActivity).setup()
         activity = controller.get()
-        web = shadowOf(activity.mWebView.getChildAt(0) as android.webkit.WebView)
+        web = activity.page()
     }
 
     /** Puts [file] on the backend stand-in as the app's uploads do, for the page to hand its URL in. */
