@@ -11,20 +11,6 @@ import com.tencent.bugly.crashreport.CrashReport
  */
 object CrashReporter {
 
-    /** The text of the report being posted; Bugly takes it as that report's attachment. */
-    @Volatile
-    private var pendingAttachment: ByteArray? = null
-
-    /** Set on Bugly's UserStrategy at init: Bugly asks it for the attachment of each caught exception it reports. */
-    val crashHandleCallback = object : CrashReport.CrashHandleCallback() {
-        override fun onCrashHandleStart2GetExtraDatas(crashType: Int, errorType: String?, errorMessage: String?, errorStack: String?): ByteArray? {
-            if (crashType != CRASHTYPE_JAVA_CATCH) return null
-            val attachment = pendingAttachment
-            pendingAttachment = null
-            return attachment
-        }
-    }
-
     /**
      * 手动上报异常/崩溃信息
      *
@@ -38,10 +24,16 @@ object CrashReporter {
         val attachment = NetworkDiagnostics.formatUserInfo(reason, userInfo)
         val throwable = RuntimeException(reason)
         val attachmentBytes = attachment.toByteArray(Charsets.UTF_8)
-        // Bugly's public API: each userInfo entry goes with the report as user data, and the whole
-        // text as its attachment through crashHandleCallback.
+        // Each userInfo entry also goes with the report as Bugly user data.
         userInfo.forEach { (key, value) -> CrashReport.putUserData(context, key, value) }
-        pendingAttachment = attachmentBytes
-        CrashReport.postCatchedException(throwable)
+        val bugly = com.tencent.bugly.crashreport.crash.c.a()
+        // When c.a() returns null, the public postCatchedException path is used instead, and
+        // that path drops the attachment, so userInfo goes only as the user data above.
+        if (bugly != null) {
+            bugly.a(Thread.currentThread(), throwable, false, null, attachmentBytes, false)
+        } else {
+            // 降级方案：使用 Bugly 公开 API 直接上报异常
+            CrashReport.postCatchedException(throwable)
+        }
     }
 }

@@ -18,7 +18,6 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 
 import com.blankj.utilcode.util.LogUtils;
-import app.crash.CrashReporter;
 import app.verify.VerifyListener;
 
 import java.util.HashMap;
@@ -80,7 +79,6 @@ public class SdkInitializer {
         //第三个参数为SDK调试模式开关
         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(context);
         userStrategy.setCloseErrorCallback(false);
-        userStrategy.setCrashHandleCallback(CrashReporter.INSTANCE.getCrashHandleCallback());
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", UrlStateUtils.INSTANCE.isDebug(), userStrategy);
     }
 
