@@ -13,17 +13,16 @@ public class MediaUtils {
     }
 
     /**
-     * The suffix, with its dot, that fits the image in the file: Glide's cache files end in ".0", so
-     * the image header decides (".jpg", ".png", ".gif", ".webp"); a file that is no image keeps its
-     * own extension, and one without an extension gets "".
+     * The suffix, with its dot, of the saved copy: Glide's cache files end in ".0", and the app names and
+     * reads its saved images as ".jpg" whatever their format, so an image gets ".jpg"; a file that is no
+     * image keeps its own extension, and one without an extension gets "".
      */
     public static String suffixOf(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         if (options.outMimeType != null && options.outMimeType.startsWith("image/")) {
-            String subtype = options.outMimeType.substring("image/".length());
-            return "." + ("jpeg".equals(subtype) ? "jpg" : subtype);
+            return ".jpg";
         }
         int dot = path.lastIndexOf('.');
         return dot > path.lastIndexOf('/') ? path.substring(dot) : "";

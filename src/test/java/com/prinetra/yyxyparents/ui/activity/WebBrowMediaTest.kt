@@ -125,8 +125,8 @@ class WebBrowMediaTest {
         return url!!
     }
 
-    private fun jpeg(name: String, width: Int = 64): File = File(context.cacheDir, name).apply {
-        outputStream().use { Bitmap.createBitmap(width, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    private fun jpeg(name: String, width: Int = 64, format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG): File = File(context.cacheDir, name).apply {
+        outputStream().use { Bitmap.createBitmap(width, 48, Bitmap.Config.ARGB_8888).compress(format, 90, it) }
     }
 
     /** Runs PictureSelectorActivity as started for [request], answers the system picker with [picked] and hands its result back. */
@@ -260,10 +260,10 @@ class WebBrowMediaTest {
     @Test
     fun uploadImageAnswersTheFileAndUrlImageToBase64ReadsItBack() {
         open()
-        val bytes = jpeg("up.jpg").readBytes()
-        page.uploadImage("""{"pageUrl":"p","base64Str":"data:image/png;base64,${Base64.encodeToString(bytes, Base64.NO_WRAP)}","fileName":"up.jpg"}""")
+        val bytes = jpeg("up.png", format = Bitmap.CompressFormat.PNG).readBytes()
+        page.uploadImage("""{"pageUrl":"p","base64Str":"data:image/png;base64,${Base64.encodeToString(bytes, Base64.NO_WRAP)}","fileName":"up.png"}""")
         until { "\"method\":\"uploadImage\"" in told }
-        assertTrue(told, "\"name\":\"up.jpg\"" in told && "\"size\":\"${bytes.size}\"" in told && "\"suffix\":\"jpg\"" in told)
+        assertTrue(told, "\"name\":\"up.png\"" in told && "\"size\":\"${bytes.size}\"" in told && "\"suffix\":\"png\"" in told)
         val fileId = told.substringAfter("\"fileId\":\"").substringBefore('"')
 
         page.urlImageToBase64("""{"pageUrl":"p","downloadUrl":"https://zoo.platform.example/szxy-growth/file/download/$fileId"}""")
