@@ -1,9 +1,9 @@
 /*
  * Stand-in for buihha AudioRecorder's RecordHelper (source module, not on any registry): the state
- * machine of a recording (IDLE -> RECORDING <-> PAUSE -> FINISH -> IDLE), driven by Mp3Recorder.
- * The microphone is the device's: no audio is captured. getState, pause, resume and mBeginStart
- * are private, as the app reaches them by reflection (ExtMp3Recorder). States are reported on the
- * main thread.
+ * machine of a recording (IDLE -> RECORDING <-> PAUSE -> FINISH -> IDLE), driven by Mp3Recorder,
+ * which appends what the microphone gives to the file only while RECORDING. getState, pause,
+ * resume and mBeginStart are private, as the app reaches them by reflection (ExtMp3Recorder).
+ * States are reported on the main thread.
  */
 package com.buihha.audiorecorder.other;
 
@@ -35,6 +35,11 @@ public class RecordHelper {
 
     private RecordState getState() {
         return state;
+    }
+
+    /** True while what the microphone gives goes to the file (RECORDING, not PAUSE). */
+    public boolean isCapturing() {
+        return state == RecordState.RECORDING;
     }
 
     /** Asks for a start; the recording gets under way on the main thread, after this returns. */

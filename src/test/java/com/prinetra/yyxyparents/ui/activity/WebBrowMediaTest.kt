@@ -33,7 +33,9 @@ import com.lzy.okgo.model.Response
 import cn.sharesdk.framework.Platform
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowEnvironment
+import org.json.JSONObject
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertArrayEquals
@@ -313,32 +315,52 @@ class WebBrowMediaTest {
 
     @Test
     fun audioRecordStepsReachThePageAndDoneUploadsTheRecording() {
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource { // a 500 Hz tone at the microphone
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean): Int {
+                for (i in 0 until size / 2) {
+                    val sample = (8000 * Math.sin(i * Math.PI / 16)).toInt()
+                    data[offset + 2 * i] = sample.toByte()
+                    data[offset + 2 * i + 1] = (sample shr 8).toByte()
+                }
+                return size
+            }
+        })
         open()
         page.requestMicroPhonePermission("""{"pageUrl":"p"}""")
         until { "\"granted\":\"true\"" in told }
-        for (action in listOf("begin", "pause", "continue")) {
+        fun record(millis: Long) {
+            page.audioRecord("""{"pageUrl":"p","action":"begin"}""")
+            until { "\"action\":\"begin\"" in told && "\"status\":\"success\"" in told }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        }
+        fun sent(): JSONObject {
+            page.audioRecord("""{"pageUrl":"p","action":"done","callBackType":"fileId"}""")
+            until { "\"method\":\"audioRecord\"" in told && "\"fileId\":\"" in told }
+            return JSONObject(told.substringAfter("('").substringBeforeLast("')"))
+        }
+        record(150)
+        assertTrue(activity.findViewById<android.view.View>(com.prinetra.common_work.R.id.iv_done) != null)
+        assertTrue(told, "\"action\":\"volume\"" in told && "\"volume\":\"0\"" !in told)
+        for (action in listOf("pause", "continue")) {
             page.audioRecord("""{"pageUrl":"p","action":"$action"}""")
             until { "\"action\":\"$action\"" in told && "\"status\":\"success\"" in told }
-            if (action == "begin") {
-                assertTrue(activity.findViewById<android.view.View>(com.prinetra.common_work.R.id.iv_done) != null)
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
-                assertTrue(told, "\"action\":\"volume\"" in told)
-            }
         }
-        page.audioRecord("""{"pageUrl":"p","action":"done","callBackType":"fileId"}""")
-        until { "\"method\":\"audioRecord\"" in told && "\"fileId\":\"" in told }
-        assertTrue(told, "\"suffix\":\"mp3\"" in told)
+        val short = sent()
+        assertEquals("mp3", short.getString("suffix"))
+        record(1_000)
+        val long = sent()
+        assertTrue("$short $long", short.getString("size").toLong() in 1 until long.getString("size").toLong())
 
-        page.audioRecord("""{"pageUrl":"p","action":"begin"}""")
-        until { "\"action\":\"begin\"" in told }
+        record(0)
         page.audioRecord("""{"pageUrl":"p","action":"cancel"}""")
         until { "\"action\":\"cancel\"" in told && "\"status\":\"success\"" in told }
         assertNull(activity.findViewById<android.view.View>(com.prinetra.common_work.R.id.iv_done))
 
-        page.audioRecord("""{"pageUrl":"p","action":"begin"}""")
-        until { "\"action\":\"begin\"" in told }
+        record(500)
         page.audioRecord("""{"pageUrl":"p","action":"done","callBackType":"base64"}""")
-        until { toast == "录音文件转化失败" } // the stand-in microphone records nothing: an empty file
+        until { "\"base64Str\"" in told }
+        val mp3 = Base64.decode(JSONObject(told.substringAfter("('").substringBeforeLast("')")).getString("base64Str"), Base64.DEFAULT)
+        assertTrue(mp3.size > 1_000 && mp3[0] == 0xFF.toByte() && mp3[1].toInt() and 0xE0 == 0xE0) // an MPEG audio frame's sync
     }
 
     @Test
