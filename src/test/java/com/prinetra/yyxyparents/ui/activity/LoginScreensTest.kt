@@ -266,7 +266,8 @@ class LoginScreensTest {
         val screen = phoneLogin()
         screen.askForCode("13800000001", R.id.get_verify_code_btn, agreeFirst = true)
         screen.enterCode("13800000001", "login") { '0' + (it - '0' + 1) % 10 }
-        dialogWith(R.id.btn_ok).click(R.id.btn_ok)
+        val codeError = dialogWith(R.id.btn_ok).apply { onBackPressed() } // back keeps it open (dismissOnBackPressed(false))
+        assertTrue(codeError.isShowing); codeError.click(R.id.btn_ok)
         assertEquals("", screen.findViewById<EditText>(R.id.num4).text.toString())
         assertEquals(null, shadowOf(app).peekNextStartedActivity())
 

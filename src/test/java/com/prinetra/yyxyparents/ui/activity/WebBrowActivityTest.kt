@@ -157,6 +157,8 @@ class WebBrowActivityTest {
         activity.findViewById<View>(R.id.reload_overlay_refresh_btn).performClick()
         assertEquals(View.GONE, activity.reloadOverlay.visibility)
         assertEquals(1, page.reloadInvocations)
+        page.webViewClient.onPageFinished(activity.mWebView.getChildAt(0) as android.webkit.WebView, INDEX)
+        assertEquals(View.GONE, activity.preLoading.visibility)
     }
 
     @Test
