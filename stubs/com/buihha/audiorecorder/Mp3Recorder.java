@@ -45,10 +45,7 @@ public class Mp3Recorder {
             int read = audioRecord.read(pcm, 0, pcm.length);
             try {
                 if (read > 0 && RecordHelper.getInstance().isCapturing()) {
-                    for (int offset = 0; offset < read; offset += encoder.getPCMBufferSize()) {
-                        int length = Math.min(encoder.getPCMBufferSize(), read - offset);
-                        out.write(mp3, 0, encoder.encodeBuffer(pcm, offset, length, mp3));
-                    }
+                    out.write(mp3, 0, encoder.encodeBuffer(pcm, 0, read, mp3));
                 }
             } catch (IOException e) {
                 finish(false);
