@@ -176,6 +176,7 @@ object OneKeyLoginMobMgr {
         // same user.
         bean.filterUser() ?: run {
             MyToastUtil.showShort("无匹配身份人员，请联系客服")
+            CommonProgressDialog.dismissProgressDialog()
             return
         }
         // The auth page activity is the context for every request and launch in this flow.
@@ -214,10 +215,11 @@ object OneKeyLoginMobMgr {
                     super.onError(response)
                     LogUtilHt.d(TAG, response.toString())
 
-                    // The progress dialog is closed only on failure; on success the pages that
-                    // follow take over.
+                    // The progress dialog is closed only on failure (and when no user matches);
+                    // on success the pages that follow take over.
                     CommonProgressDialog.dismissProgressDialog()
-                    if (!TextUtils.isEmpty(response?.message())) {
+                    // The status text is shown only when the server did not send its own error.
+                    if (response?.exception !is BaseException && !TextUtils.isEmpty(response?.message())) {
                         MyToastUtil.showShort(response?.message())
                     } else if (!TextUtils.isEmpty(response?.exception?.message)) {
                         MyToastUtil.showShort(response?.exception?.message)
@@ -264,8 +266,8 @@ object OneKeyLoginMobMgr {
         //跳转到转发页面
         MyActivityManager.getInstance()
             .finishActivityExpect(WebBrowActivity::class.java)
-        // Unlike goToBindChild, pageUrlBean is not null-checked here.
-        val transPage = UserInstance.getInstance().pageUrlBean.transPage
+        // As in goToBindChild, nothing is launched without page URLs.
+        val transPage = UserInstance.getInstance().pageUrlBean?.transPage ?: return
         LogUtilHt.d("一键登录页-跳转url：$transPage")
         WebBrowActivity.launch(SecVerify.getAuthPageActivity(), transPage)
         // The auth page is closed only after the transfer page is started from it.

@@ -294,11 +294,10 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
                 toastShow("密码不得小于8位")
                 return@setOnClickListener
             }
-            // Only the first entry is sent, trimmed. The untrimmed strings were the ones compared
-            // and length-checked.
+            // Only the first entry is sent, as it was compared and length-checked.
             presenter.resetPassword(
                 activity,
-                binding.lyForgetPasswordSet.inputPwdFirst.text.toString().trim()
+                binding.lyForgetPasswordSet.inputPwdFirst.text.toString()
             )
         }
 

@@ -361,22 +361,22 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
             }
 
             override fun onError(platform: Platform, i: Int, throwable: Throwable) {
-                showLoading(false)
                 // Clears the cached authorisation so the next attempt prompts again instead of
                 // reusing a failed or cancelled session.
                 platform.removeAccount(true)
-                // Platform callbacks may come off the main thread, so the toast is posted to the
-                // UI thread.
+                // Platform callbacks may come off the main thread, so the loading popup and the
+                // toast are handled on the UI thread.
                 runOnUiThread {
+                    showLoading(false)
                     LogUtilHt.d("onError: " + throwable.message)
                     toastShow("授权失败，请重试")
                 }
             }
 
             override fun onCancel(platform: Platform, i: Int) {
-                showLoading(false)
                 platform.removeAccount(true)
                 runOnUiThread {
+                    showLoading(false)
                     LogUtilHt.i("onCancel: ")
                     toastShow("取消授权")
                 }
@@ -761,8 +761,8 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     }
 
     override fun openTransPage() {
-        // The non-null pageUrlBean is assumed here, unlike the other places that check it.
-        val url = UserInstance.getInstance().pageUrlBean.transPage
+        // As in showNoUser, nothing is opened while the page URLs are not loaded.
+        val url = UserInstance.getInstance().pageUrlBean?.transPage ?: return
         // Closes the other activities, keeping WebBrowActivity instances, before opening the
         // transfer page.
         MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)

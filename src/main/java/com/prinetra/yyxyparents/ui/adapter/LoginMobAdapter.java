@@ -36,6 +36,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.prinetra.common_work.bean.LoginBean;
 import com.prinetra.common_work.bean.PageUrlBean;
 import com.prinetra.common_work.dialog.DialogChangeDomain;
+import com.prinetra.common_work.okGo.httpOkGo.base.BaseException;
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 import com.prinetra.common_work.userInfo.UserInstance;
@@ -147,7 +148,7 @@ public class LoginMobAdapter extends LoginAdapter {
                     } else if(response.body().getMessage().getUsers().isEmpty()){
                         PageUrlBean pageUrlBean = UserInstance.getInstance().getPageUrlBean();
                         if(pageUrlBean != null){
-                            LogUtilHt.d("未绑定孩子页-点击手动绑定-跳转url：${it.bindChild}");
+                            LogUtilHt.d("未绑定孩子页-点击手动绑定-跳转url：" + pageUrlBean.getBindChild());
                             WebBrowActivity.launch(activity ,pageUrlBean.getBindChild());
                         }
                     }else {
@@ -346,9 +347,10 @@ public class LoginMobAdapter extends LoginAdapter {
                 @Override
                 public void onError(Response<JavaBaseBean<LoginBean>> response) {
                     super.onError(response);
-                    // The response message is shown first, then the exception message, then a
-                    // fixed fallback text, so the toast is never empty.
-                    if (!TextUtils.isEmpty(response.message())) {
+                    // The response message is shown first unless the server sent its own error,
+                    // then the exception message, then a fixed fallback text, so the toast is never
+                    // empty.
+                    if (!(response.getException() instanceof BaseException) && !TextUtils.isEmpty(response.message())) {
                         Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show();
                     } else if (response.getException() != null && !TextUtils.isEmpty(response.getException().getMessage())) {
                         Toast.makeText(activity, response.getException().getMessage(), Toast.LENGTH_SHORT).show();
@@ -393,13 +395,16 @@ public class LoginMobAdapter extends LoginAdapter {
         if (children == null || children.size() <= 0) {
             PageUrlBean pageUrlBean = UserInstance.getInstance().getPageUrlBean();
             if (pageUrlBean != null) {
-                LogUtilHt.d("未绑定孩子页-点击手动绑定-跳转url：${it.bindChild}");
+                LogUtilHt.d("未绑定孩子页-点击手动绑定-跳转url：" + pageUrlBean.getBindChild());
                 WebBrowActivity.launch(activity, pageUrlBean.getBindChild());
             }
         } else {
-            String url = UserInstance.getInstance().getPageUrlBean().getTransPage();
-            LogUtilHt.d("账号登录页-跳转url：$url");
-            WebBrowActivity.launch(activity, url);
+            PageUrlBean pageUrlBean = UserInstance.getInstance().getPageUrlBean();
+            if (pageUrlBean != null) {
+                String url = pageUrlBean.getTransPage();
+                LogUtilHt.d("账号登录页-跳转url：" + url);
+                WebBrowActivity.launch(activity, url);
+            }
         }
         return null;
     }

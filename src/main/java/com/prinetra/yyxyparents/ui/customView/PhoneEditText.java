@@ -51,9 +51,10 @@ public class PhoneEditText extends AppCompatEditText {
         }
         if (!sb.toString().equals(text.toString())) {
             // The cursor goes just past the typed char, then moves one step across an inserted or
-            // deleted space; typing "1" at start 3 of "138" gives "138 1" with the cursor at 5.
+            // deleted space; typing "1" at start 3 of "138" gives "138 1" with the cursor at 5. A
+            // deletion that drops a trailing space leaves the cursor at the end.
             int index = start + 1;
-            if (sb.charAt(start) == ' ') {
+            if (start < sb.length() && sb.charAt(start) == ' ') {
                 if (lengthBefore == 0) {
                     index++;
                 } else {

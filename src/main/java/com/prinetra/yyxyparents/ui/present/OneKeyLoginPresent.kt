@@ -95,9 +95,11 @@ class OneKeyLoginPresent : BasePresent<OneKeyLoginView>() {
 
     private fun loginWithUser(bean: UserInfoBean) {
         // filterUser() is checked first so the non-null assertion below holds; with no matching
-        // user nothing is sent and the push id is not saved.
+        // user nothing is sent, the push id is not saved and the loading state is cleared.
         if (bean.filterUser() == null) {
             Toast.makeText(view.getThisActivity(), "无匹配身份人员，请联系客服", Toast.LENGTH_SHORT).show()
+            CommonProgressDialog.dismissProgressDialog()
+            view.setLoading(false)
             return
         }
         HttpSet.gotoLogin(
@@ -130,12 +132,12 @@ class OneKeyLoginPresent : BasePresent<OneKeyLoginView>() {
                     super.onError(response)
                     LogUtilHt.d(tag, response.toString())
                     // The SDK progress dialog and the view's loading state are both cleared on
-                    // failure; neither is cleared by any other path in this class.
+                    // failure, as they are when no user matches.
                     CommonProgressDialog.dismissProgressDialog()
                     view.setLoading(false)
-                    // The response message is preferred, then the exception message, then a fixed
-                    // retry text.
-                    if (!TextUtils.isEmpty(response?.message())) {
+                    // The response message is preferred unless the server sent its own error, then
+                    // the exception message, then a fixed retry text.
+                    if (response?.exception !is BaseException && !TextUtils.isEmpty(response?.message())) {
                         view.showMessage(response?.message())
                     } else if (!TextUtils.isEmpty(response?.exception?.message)) {
                         view.showMessage(response?.exception?.message)

@@ -208,7 +208,8 @@ class PhoneLoginPresent : BasePresent<PhoneLoginView>() {
             }
 
             override fun onSimpleError(response: Response<JavaBaseBean<LoginBean>>) {
-                if (!TextUtils.isEmpty(response.message())) {
+                // The status text is shown only when the server did not send its own error.
+                if (response.exception !is BaseException && !TextUtils.isEmpty(response.message())) {
                     view.showMessage(response.message())
                 } else {
                     if (!TextUtils.isEmpty(response.exception?.message)) {

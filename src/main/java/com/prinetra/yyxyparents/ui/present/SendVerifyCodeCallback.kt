@@ -35,11 +35,11 @@ class SendVerifyCodeCallback protected constructor() : JsonDialogCallback<JavaBa
                 if ("2103" == it.code) {
                     present.view.showError(it.message)
                 } else {
-                    // Errors other than 2103 and the network case still report the code as sent.
-                    present.view.onCodeSent()
+                    // Other errors show their message, as ForgetPasswordPresent's own callback does.
+                    present.view.showError(if (it.message.isNullOrEmpty()) "获取短信验证码失败，请重试" else it.message)
                 }
             }else {
-                present.view.onCodeSent()
+                present.view.showError(if (it?.message.isNullOrEmpty()) "获取短信验证码失败，请重试" else it?.message)
             }
         }
     }

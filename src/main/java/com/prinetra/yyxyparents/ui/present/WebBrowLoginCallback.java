@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.prinetra.common_work.bean.LoginBean;
 import com.prinetra.common_work.bean.PageUrlBean;
+import com.prinetra.common_work.okGo.httpOkGo.base.BaseException;
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 import com.prinetra.common_work.userInfo.UserInstance;
@@ -36,28 +37,22 @@ public class WebBrowLoginCallback extends JsonCallback<JavaBaseBean<LoginBean>> 
     public void onSuccess(Response<JavaBaseBean<LoginBean>> response) {
         super.onSuccess(response);
         UserInstance.getInstance().setLoginBean(response.body().getMessage());
-        // The child check result arrives later, but the code below already navigates to the
-        // transfer page right away, so one success can trigger two navigations.
+        // The child check result picks the next page (handleLoginResult).
         CheckChildrenManager.INSTANCE.checkChildren(context, UserInstance.getInstance().getLoginAccId(), new WebBrowPermissionCallback(activity, context));
-
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
-        String transPage = UserInstance.getInstance().getPageUrlBean().getTransPage();
-        // The "$url" is a literal, so the log never holds the real URL.
-        String logMessage = "跳转url：$url";
-        LogUtilHt.d(logMessage);
-        activity.gotoUrl(transPage);
     }
 
     // 已有孩子时跳转中转页，否则打开绑定孩子页面
     public static Unit handleLoginResult(WebBrowActivity activity, Context context, List list) {
-        // Unlike onSuccess, this path checks pageUrlBean for null before using bind-child; the
-        // transfer branch still does not check it.
+        // Nothing opens while pageUrlBean is null.
         MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
         if (list != null && list.size() > 0) {
-            String transPage = UserInstance.getInstance().getPageUrlBean().getTransPage();
-            String logMessage = "跳转url：$url";
-            LogUtilHt.d(logMessage);
-            activity.gotoUrl(transPage);
+            PageUrlBean pageUrlBean = UserInstance.getInstance().getPageUrlBean();
+            if (pageUrlBean != null) {
+                String transPage = pageUrlBean.getTransPage();
+                String logMessage = "跳转url：" + transPage;
+                LogUtilHt.d(logMessage);
+                activity.gotoUrl(transPage);
+            }
         } else {
             PageUrlBean pageUrlBean = UserInstance.getInstance().getPageUrlBean();
             if (pageUrlBean != null) {
@@ -71,9 +66,9 @@ public class WebBrowLoginCallback extends JsonCallback<JavaBaseBean<LoginBean>> 
     @Override
     public void onError(Response<JavaBaseBean<LoginBean>> response) {
         super.onError(response);
-        if (!TextUtils.isEmpty(response.message())) {
-            // The 0 duration is Toast.LENGTH_SHORT. Message priority is the response message, then
-            // the exception message, then a fixed fallback text.
+        if (!(response.getException() instanceof BaseException) && !TextUtils.isEmpty(response.message())) {
+            // The 0 duration is Toast.LENGTH_SHORT. Message priority is the response message (unless
+            // the server sent its own error), then the exception message, then a fixed fallback text.
             Toast.makeText(context, response.message(), 0).show();
         } else {
             Throwable e = response.getException();

@@ -16,8 +16,11 @@ import com.mob.MobProvider
 import com.prinetra.common_work.BaseConstants
 import com.prinetra.common_work.R
 import com.prinetra.common_work.bean.LoginBean
+import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
 import com.prinetra.common_work.userInfo.UserInstance
+import com.prinetra.yyxyparents.bean.UserInfoBean
 import com.prinetra.yyxyparents.http.BackendServer
+import com.prinetra.yyxyparents.http.HttpSet
 import com.prinetra.yyxyparents.utils.SettingUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -274,6 +277,25 @@ class LoginScreensTest {
         screen.onBackPressed()
         screen.askForCode("13900000000", R.id.get_verify_code_btn, agreeFirst = false)
         waitFor("toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "该手机号未注册" } }
+    }
+
+    @Test
+    fun deletingTheDigitBeforeATrailingSpaceKeepsThePhoneFormatted() {
+        val phone = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get().findViewById<EditText>(R.id.input_phone_num)
+        phone.setText("138 1234 5")
+        phone.text.delete(9, 10)
+        phone.text.delete(7, 8)
+        assertEquals("138 123", phone.text.toString())
+    }
+
+    @Test
+    fun aRefusedPerUserSignInShowsTheServersReason() {
+        val screen = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
+        // The user info of a sign-in whose credential is no longer valid: login/extend refuses it.
+        val user = answer<JavaBaseBean<UserInfoBean>> { HttpSet.accountLogin(app, "13800000001", "Parent@1001", it) }.message
+        user.loginCredential = "expired"
+        screen.presenter.loginByUserInfo(user)
+        waitFor("toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "登录凭证无效，请重新登录" } }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prinetra.yyxyparents.ui.activity
 
 import android.Manifest
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -141,5 +142,20 @@ class OneKeyLoginPageTest {
 
         val landing = startedOf(WebBrowActivity::class.java)
         assertEquals(UserInstance.getInstance().pageUrlBean.transPage, landing.getStringExtra(BaseConstants.URL))
+    }
+
+    @Test
+    fun weChatLoginOfAParentWithAChildBeforeThePageLinksAreLoadedOpensNothing() {
+        val page = oneKeyPage(VerifyResult("op-token-1001", "mob-token-1001", "CMCC"))
+        UserInstance.getInstance().pageUrlBean = null
+        ShareSDK.getPlatform(Wechat.NAME).setNextUser(PlatformDb("wx-openid-1001", "Parent One", "wx-token"))
+        val from = BackendServer.lines().size
+
+        page.findViewById<View>(R.id.wechat).performClick()
+        clickInDialog(R.id.dialog_pri_agree)
+
+        idleUntil { BackendServer.lines(from).any { "listChildrenByAcctId -> 200" in it } }
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == WebBrowActivity::class.java.name })
     }
 }

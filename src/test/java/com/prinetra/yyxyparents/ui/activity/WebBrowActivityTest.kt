@@ -294,6 +294,8 @@ class WebBrowActivityTest {
 
         activity.bridge().bindChildSuccess("""{"pageUrl":"index","userId":"U2002","loginCredential":"${user.loginCredential}"}""")
         assertEquals(bindChild, startedOf(WebBrowActivity::class.java).getStringExtra(BaseConstants.URL)!!.substringBefore("?"))
+        // Only the bind-child page opens: the shell stays on its page.
+        assertEquals(INDEX, activity.page().lastLoadedUrl)
     }
 
     /** A page the H5 opens with openUrl and safeAreaAdaptation "1" keeps its content above the system bars (WebBrowInsetsListener); other pages leave the inset alone. */
