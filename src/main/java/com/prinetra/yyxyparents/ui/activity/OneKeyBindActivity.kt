@@ -110,7 +110,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
 
     override fun navigateAfterBind() {
         MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
-        val target = UserInstance.getInstance().pageUrlBean.transPage
+        val target = UserInstance.getInstance().pageUrlBean?.transPage ?: return
         LogUtilHt.d("一键绑定页-跳转url：$target")
         WebBrowActivity.launch(activity, target)
     }

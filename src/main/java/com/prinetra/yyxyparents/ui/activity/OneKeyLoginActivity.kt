@@ -91,7 +91,7 @@ class OneKeyLoginActivity : BaseMvpActivity<OneKeyLoginView, OneKeyLoginPresent>
 
     override fun navigateAfterLogin() {
         MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
-        val target = UserInstance.getInstance().pageUrlBean.transPage
+        val target = UserInstance.getInstance().pageUrlBean?.transPage ?: return
         LogUtilHt.d("一键登录页-跳转url：$target")
         WebBrowActivity.launch(activity, target)
     }

@@ -285,7 +285,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     override fun navigateAfterBind() {
         // Every activity except WebBrowActivity is finished before the post-bind page launches.
         MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
-        val url = UserInstance.getInstance().pageUrlBean.transPage
+        val url = UserInstance.getInstance().pageUrlBean?.transPage ?: return
         LogUtilHt.d("手机号绑定页-跳转url：$url")
         WebBrowActivity.launch(activity, url)
     }

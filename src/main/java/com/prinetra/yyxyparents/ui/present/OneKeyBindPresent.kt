@@ -221,9 +221,9 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
 
                 public override fun onSimpleError(response: Response<JavaBaseBean<LoginBean>>) {
                     LogUtilHt.d(tag, response.toString())
-                    // The response's own message is preferred, then the exception's message, then
-                    // a fixed fallback text.
-                    if (!TextUtils.isEmpty(response.message())) {
+                    // The response's own message is preferred unless the server sent its own error,
+                    // then the exception's message, then a fixed fallback text.
+                    if (response.exception !is BaseException && !TextUtils.isEmpty(response.message())) {
                         view.showMessage(response.message())
                     } else {
                         val e = response.getException()

@@ -83,9 +83,9 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                 object : JsonDialogCallback<JavaBaseBean<LoginBean>>(view.thisActivity) {
                     override fun onSimpleError(response: Response<JavaBaseBean<LoginBean>>) {
                         when {
-                            // The response message takes priority over the exception message; the
-                            // default text is used only when both are empty.
-                            !TextUtils.isEmpty(response.message()) -> view.showMessage(response.message())
+                            // The response message takes priority over the exception message unless the
+                            // server sent its own error; the default text is used only when both are empty.
+                            response.exception !is BaseException && !TextUtils.isEmpty(response.message()) -> view.showMessage(response.message())
                             !TextUtils.isEmpty(response.exception?.message) -> view.showMessage(response.exception.message)
                             else -> view.showMessage("登录失败，请重试")
                         }
