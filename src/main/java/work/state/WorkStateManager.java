@@ -81,6 +81,9 @@ public class WorkStateManager<KEY, RESULT,
         storeResult(key,result);
         // 通知所有当前回调和销毁它们
         Set<CALLBACK> callbacks=callbacksByKey.get(key);
+        // 删除此回调键的所有回调
+        // (before the loop, so a callback that registers again for this key keeps its new one)
+        removeCallbacksForKey(key);
         if (callbacks != null) {
             for (CALLBACK callback : callbacks) {
                 if(result!=null){
@@ -90,8 +93,6 @@ public class WorkStateManager<KEY, RESULT,
                 }
             }
         }
-        // 删除此回调键的所有回调
-        removeCallbacksForKey(key);
     }
 
     // do not call this directly.
@@ -238,11 +239,13 @@ public class WorkStateManager<KEY, RESULT,
         @Override
         public void onDestroy() {
             // Unregisters every callback added through this host. The key stays started, and any
-            // later result is still cached.
-            Set<CALLBACK> objectCallbacks = callbacksByFragment.remove(fragment);
-            if (objectCallbacks != null) {
-                for (CALLBACK callback : objectCallbacks) {
-                    unregisterCallback(callback);
+            // later result is still cached. Holds the manager's lock, as a worker may be notifying.
+            synchronized (WorkStateManager.this) {
+                Set<CALLBACK> objectCallbacks = callbacksByFragment.remove(fragment);
+                if (objectCallbacks != null) {
+                    for (CALLBACK callback : objectCallbacks) {
+                        unregisterCallback(callback);
+                    }
                 }
             }
         }

@@ -162,13 +162,14 @@ public class ZoomInScrollView extends NestedScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(scrollMode == MODE_HEADER_ZOOM) {
                     springBackHeader();
                 } else if(scrollMode == MODE_CONTENT_SHIFT){
                     springBackContent();
                 }
-                // Every mode ends on ACTION_UP, so the next gesture must pass the slop check
-                // again.
+                // Every mode ends on ACTION_UP or ACTION_CANCEL, so the next gesture must pass the
+                // slop check again.
                 scrollMode = MODE_NONE;
                 break;
         }
@@ -188,7 +189,7 @@ public class ZoomInScrollView extends NestedScrollView {
         // Resistance grows with the current height. With resting 200 and current 200, the fraction
         // is 2.5, so a 100 px drag gives 240. At 240 the fraction becomes 3.0, so each further
         // pixel stretches less.
-        float firstFraction = (layoutParams.height * ZOOM_FACTOR) / headerHeight;
+        float firstFraction = (headerView.getHeight() * ZOOM_FACTOR) / headerHeight;
         layoutParams.height = headerHeight + (int)(totalY / firstFraction);
         headerView.setLayoutParams(layoutParams);
         return true;
@@ -240,7 +241,7 @@ public class ZoomInScrollView extends NestedScrollView {
         public void start(int startValue, int endValue) {
             this.startValue = startValue;
             this.endValue = endValue;
-            startTime = SystemClock.currentThreadTimeMillis();
+            startTime = SystemClock.uptimeMillis();
             finished = false;
             // Posting runs the first step on the UI thread after this touch event returns.
             post(this);
@@ -254,7 +255,7 @@ public class ZoomInScrollView extends NestedScrollView {
             if(finished) {
                 return;
             }
-            long now = SystemClock.currentThreadTimeMillis();
+            long now = SystemClock.uptimeMillis();
             final float inputFraction = (now - startTime) / 250.0f;
             final float outputFraction = interpolator.getInterpolation(inputFraction);
             ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
@@ -286,7 +287,7 @@ public class ZoomInScrollView extends NestedScrollView {
             if(finished) {
                 return;
             }
-            long now = SystemClock.currentThreadTimeMillis();
+            long now = SystemClock.uptimeMillis();
             final float inputFraction = (now - startTime) / 250.0f;
             final float outputFraction = interpolator.getInterpolation(inputFraction);
             // This is the offset from the saved top, shrinking from (startValue - endValue) to 0.

@@ -150,10 +150,10 @@ fun String.toMd5Str(): String {
         mhash = null
     }
 
-    // Signum 1 keeps the digest positive, but toString(16) drops leading zeros, so the result can
-    // be shorter than 32 characters.
+    // Signum 1 keeps the digest positive; toString(16) drops leading zeros, so they are padded back
+    // to the full 32 characters.
     val bigInt = BigInteger(1, mhash)
-    val result = bigInt.toString(16)
+    val result = bigInt.toString(16).padStart(32, '0')
     return result
 }
 
