@@ -82,9 +82,9 @@ public final class DateFormats {
             "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "魔羯座"};
 
     /**
-     * Last day of each month (index 0 = January) on which the sign for that month still applies;
-     * e.g. January 20 is still index 0, January 21 moves to the next sign.
+     * First day of each month (index 0 = January) on which constellations[index] begins; e.g.
+     * January 19 is still 魔羯座 and January 20 is 水瓶座, April 20 starts 金牛座.
      */
-    public final static int[] constellationEndDays = {20, 19, 21, 21, 21, 22, 23, 23, 23, 24, 23, 22};
+    public final static int[] constellationEndDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 
 }

@@ -54,10 +54,10 @@ public class SdkInitializer {
     }
 
     /**
-     * Any step may call this, with flags set from SDK callbacks on other threads. Two callers
-     * seeing all flags true can both run init, because the check and the reset are not atomic.
+     * Any step may call this, with flags set from SDK callbacks on other threads. It is
+     * synchronized, so the check and the reset are one step and only one caller runs init.
      */
-    public static void tryFinishInit(Runnable init) {
+    public static synchronized void tryFinishInit(Runnable init) {
         LogUtilHt.d("SDKUtils.class", "checkInitializationStatus1");
         if (oneKeyReady.get()
                 && x5Ready.get()

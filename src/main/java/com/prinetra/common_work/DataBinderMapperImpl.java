@@ -69,7 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int id) {
-    // Returns null for any id other than 0, since only "_all" is registered.
+    // Returns null for an id that BR does not declare.
     return InnerBrLookup.sKeys.get(id);
   }
 
@@ -168,10 +168,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static class InnerBrLookup {
-    public static final SparseArray<String> sKeys = new SparseArray<String>(1);
+    public static final SparseArray<String> sKeys = new SparseArray<String>(2);
 
     static {
       sKeys.put(0, "_all");
+      sKeys.put(1, "showTitle");
     }
 
     private InnerBrLookup() {

@@ -11,17 +11,17 @@ object ExTimeUtil {
 
     /**
      * Formats as "MM:SS" with minutes not capped at 59, e.g. 3725000 ms gives "62:05". carry
-     * rounds the leftover seconds half up, otherwise they are truncated.
+     * rounds to the second half up (59.5 s carries into the next minute), otherwise it truncates.
      */
     fun getDurationRecordShow(durationInMillis: Long, carry: Boolean): String {
         var duration = durationInMillis
         var shouShow = ""
 
-        shouShow = shouShow + String.format("%02d:", duration / 60000)
+        shouShow = shouShow + String.format("%02d:", (if (carry) duration + 500 else duration) / 60000)
         duration %= 60000
 
         if (carry) {
-            shouShow = shouShow + String.format("%02d", (duration + 500) / 1000)
+            shouShow = shouShow + String.format("%02d", (duration + 500) / 1000 % 60)
         } else {
             shouShow = shouShow + String.format("%02d", duration / 1000)
         }

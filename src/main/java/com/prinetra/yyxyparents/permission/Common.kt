@@ -194,6 +194,9 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
                 PermissionTexts.getPermissionExplanation(permissionGroupKey),
                 PermissionTexts.getPermissionDescription(permissionGroupKey)
             )
+            // This request's dialog, so its result dismisses it even after another request replaced
+            // permissionDialog.
+            val shownDialog = permissionDialog
             XPopup.Builder(context).hasShadowBg(true).enableDrag(false)
                 .popupWidth(XPopupUtils.getAppWidth(context) - dpToPx(context, 30f)).isCenterHorizontal(true).offsetY(dpToPx(context, 40f))
                 .isDestroyOnDismiss(true)
@@ -210,7 +213,7 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
             callBack?.successAction = {
                 originSuccess.invoke()
                 MainScope().launch {
-                    permissionDialog?.dismiss()
+                    shownDialog?.dismiss()
                 }
                 permissions.forEach { p ->
                     AppPreferences.getOrCreateInstance(context).putInt2(p, 1)
@@ -219,7 +222,7 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
             callBack?.failAction = { deniedList ->
                 originFail.invoke(deniedList)
                 MainScope().launch {
-                    permissionDialog?.dismiss()
+                    shownDialog?.dismiss()
                 }
                 deniedList.forEach { p ->
                     AppPreferences.getOrCreateInstance(context).putInt2(p, 0)

@@ -202,9 +202,8 @@ public class SwipeLayout extends ViewGroup {
 
         // The menu is measured UNSPECIFIED in width so that it wraps all its items at full size.
         int menu_width_spec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        // The menu's height spec is built from target.getHeight(), which is the target's last
-        // laid-out height, not the size measured just above.
-        int menu_height_spec = MeasureSpec.makeMeasureSpec(target.getHeight(), MeasureSpec.EXACTLY);
+        // The menu's height spec is built from the target's height measured just above.
+        int menu_height_spec = MeasureSpec.makeMeasureSpec(target.getMeasuredHeight(), MeasureSpec.EXACTLY);
         menuContainer.measure(menu_width_spec, menu_height_spec);
     }
 
