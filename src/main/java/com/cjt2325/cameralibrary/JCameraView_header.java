@@ -476,6 +476,11 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
                     }
 
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        showErrorLayout();
+                    }
+
+                    @Override
                     public void onLoadCleared(Drawable placeholder) {
                     }
 
@@ -494,15 +499,16 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
-                downY = event.getY();
+                downY = lastY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 1) {
                     firstTouch = true;
                     float moveY = event.getY();
                     // Dragging up gives a positive change and dragging down a negative one, as a
-                    // fraction of screen height measured from the touch-down point.
-                    float changeY = downY - moveY;
+                    // fraction of screen height moved since the previous event.
+                    float changeY = lastY - moveY;
+                    lastY = moveY;
                     changeY = changeY / ScreenUtils.getScreenHeight(context);
                     CameraController.getInstance().adjustBrightness(changeY);
                     photoImage.setImageBitmap(CameraController.getInstance().applyBrightness(photoBitmap));
@@ -551,6 +557,7 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
 
     public float downY = 0;
     public float downX = 0;
+    private float lastY = 0;
 
     //隐藏foucView
     private void hideFocus() {

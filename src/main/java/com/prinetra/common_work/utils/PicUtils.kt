@@ -48,7 +48,10 @@ object PicUtils {
         values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
         values.put(MediaStore.Video.Media.TITLE, "${System.currentTimeMillis()}.png");
 
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+        // The column exists from Android 10; below it the media store picks the folder itself.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+        }
 
         val contentResolver = context.contentResolver;
 

@@ -75,9 +75,9 @@ class AiPhotoCameraActivity : AppCompatActivity(), AiPhotoCaptureCallback {
             finish()
         }) {
             // The tag check stops a second fragment being added when the activity is recreated and
-            // the fragment was restored; in that case captureFragment stays null and album results
-            // are dropped.
-            if (supportFragmentManager.findFragmentByTag("AiPhotoCaptureFragment") == null) {
+            // the fragment was restored; that one is kept and given this activity as its callback.
+            val restored = supportFragmentManager.findFragmentByTag("AiPhotoCaptureFragment") as AiPhotoCaptureFragment?
+            if (restored == null) {
                 // These reads use the raw extras, so the "1" default for action is not applied
                 // here.
                 val fragment = AiPhotoCaptureFragment.newInstance(
@@ -94,6 +94,9 @@ class AiPhotoCameraActivity : AppCompatActivity(), AiPhotoCaptureCallback {
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.fragContainer, fragment, "AiPhotoCaptureFragment")
                     .commitAllowingStateLoss()
+            } else {
+                restored.setCaptureCallback(this)
+                captureFragment = restored
             }
         }
     }

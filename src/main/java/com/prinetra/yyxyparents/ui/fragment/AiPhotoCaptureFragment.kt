@@ -782,7 +782,7 @@ class AiPhotoCaptureFragment : Fragment() {
         focusing = true
         showFocusAnimation(event.x, event.y)
         try {
-            val currentCamera = camera ?: return
+            val currentCamera = camera ?: run { focusing = false; return }
             currentCamera.cancelAutoFocus()
             val params = currentCamera.parameters
             params.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
@@ -806,6 +806,8 @@ class AiPhotoCaptureFragment : Fragment() {
         camera?.stopPreview()
         camera?.release()
         camera = null
+        // A focus still running on the released camera never calls back.
+        focusing = false
     }
 
     private fun layoutPreviewConstraints() {

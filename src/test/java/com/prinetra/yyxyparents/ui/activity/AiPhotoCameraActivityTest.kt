@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.hardware.Camera
 import android.util.Base64
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import android.widget.TextView
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -30,6 +33,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import java.io.ByteArrayOutputStream
 
 /** AI photo capture (J22), opened by the page's aiPhotoPicker for a result, against the backend stand-in's quota and uploads. */
@@ -78,16 +83,22 @@ class AiPhotoCameraActivityTest {
         val logFrom = BackendServer.lines().size
         page.bridge.aiPhotoPicker("""{"pageUrl":"solve","action":"$action","loginAcctId":"${page.user.account.loginAcctId}","schoolId":"S100","parentId":"${page.userId}","userId":"${page.userId}"}""")
         val started = page.nextStarted()
-        val screen = Robolectric.buildActivity(AiPhotoCameraActivity::class.java, started).setup().get()
-        val fragment = screen.supportFragmentManager.findFragmentByTag("AiPhotoCaptureFragment") as AiPhotoCaptureFragment
-        val surface = fragment.requireView().findViewById<SurfaceView>(R.id.surfaceView)
-        shadowOf(surface).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceCreated(surface.holder) }
+        controller = Robolectric.buildActivity(AiPhotoCameraActivity::class.java, started).setup()
+        val screen = controller.get()
+        val fragment = captureOf(screen)
+        surfaceOf(fragment).forEach { it.surfaceCreated(surface(fragment).holder) }
         page.idle { BackendServer.lines(logFrom).any { "/aiassistant/photo/solve/quota -> 200" in it } }
         screenStarted = started
         return screen to fragment
     }
 
+    private fun captureOf(screen: AiPhotoCameraActivity) =
+        screen.supportFragmentManager.findFragmentByTag("AiPhotoCaptureFragment") as AiPhotoCaptureFragment
+    private fun surface(fragment: AiPhotoCaptureFragment) = fragment.requireView().findViewById<SurfaceView>(R.id.surfaceView)
+    private fun surfaceOf(fragment: AiPhotoCaptureFragment) = shadowOf(surface(fragment)).fakeSurfaceHolder.callbacks.toList()
+
     private lateinit var screenStarted: android.content.Intent
+    private lateinit var controller: ActivityController<AiPhotoCameraActivity>
 
     private fun View.view(id: Int): View = findViewById(id)
 
@@ -160,5 +171,33 @@ class AiPhotoCameraActivityTest {
         assertEquals("3", answer["imgCount"].asString)
         assertEquals(3, answer["fileIds"].asString.split(",").size)
         assertEquals(3, BackendServer.lines(logFrom).count { "/file/upload -> 200" in it })
+    }
+
+    @Test
+    fun aRecreatedScreenStillHandsItsShotBack() {
+        openFromPage("13800000001", "Parent@1001", "1")
+        val screen = controller.recreate().get()
+        val fragment = captureOf(screen)
+        surfaceOf(fragment).forEach { it.surfaceCreated(surface(fragment).holder) }
+        fragment.requireView().view(R.id.btnCapture).performClick()
+        page.idle { screen.isFinishing }
+        assertTrue(shadowOf(screen).resultIntent.hasExtra("photo_path"))
+    }
+
+    @Test
+    fun tapToFocusStillWorksAfterAFocusThatLostItsCamera() {
+        val (_, fragment) = openFromPage("13800000001", "Parent@1001", "1")
+        val focus = fragment.requireView().view(R.id.focusAnimationView)
+        val holder = surface(fragment).holder
+        // The centre focus is running on the camera when the surface goes, and the next one comes once it has gone again.
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        surfaceOf(fragment).forEach { it.surfaceDestroyed(holder); it.surfaceCreated(holder); it.surfaceDestroyed(holder) }
+        Thread.sleep(600)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(View.INVISIBLE, focus.visibility)
+        Thread.sleep(600)
+        val now = SystemClock.uptimeMillis()
+        surface(fragment).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20f, 20f, 0))
+        assertEquals(View.VISIBLE, focus.visibility)
     }
 }

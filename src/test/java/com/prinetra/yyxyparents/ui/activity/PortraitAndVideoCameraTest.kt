@@ -3,16 +3,20 @@ package com.prinetra.yyxyparents.ui.activity
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.media.FaceDetector
 import android.media.MediaMetadataRetriever
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import camera.lib.core.CameraController
+import camera.lib.core.util.ScreenUtils
 import camera.ui.CameraFragment
 import camera.ui.ResultShowFragment
+import com.cjt2325.cameralibrary.JCameraView_header
 import com.cjt2325.cameralibrary.R
 import com.cjt2325.cameralibrary.activity.WXCameraActivity_header
 import com.google.gson.JsonParser
@@ -121,6 +125,31 @@ class PortraitAndVideoCameraTest {
         assertFalse(screen.findViewById<View>(R.id.capture_confirm).isShown)
         assertFalse(screen.isFinishing)
         assertFalse(BackendServer.lines(logFrom).any { "/facematting/getMatting" in it })
+    }
+
+    @Test
+    fun aDragBrightensByItsDistanceAndAPhotoThatFailsToLoadOffersARetake() {
+        Faces.count = 1
+        val (_, screen) = takePortrait(face())
+        page.idle { screen.findViewById<View>(R.id.capture_confirm).isShown }
+        val photo = screen.findViewById<ImageView>(R.id.image_photo)
+        fun blue() = Color.blue((photo.drawable as BitmapDrawable).bitmap.getPixel(0, 0))
+        val before = blue()
+        val camera = generateSequence(photo.parent) { it.parent }.filterIsInstance<JCameraView_header>().first()
+        val now = SystemClock.uptimeMillis()
+        camera.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 300f, 0))
+        for (y in listOf(275f, 250f, 225f, 200f)) camera.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100f, y, 0))
+        camera.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100f, 200f, 0))
+        val after = blue()
+        val change = 100f / ScreenUtils.getScreenHeight(screen)
+        CameraController.getInstance().adjustBrightness(-change)
+        assertEquals(before + change * 255, after.toFloat(), 2f)
+
+        // The matted image cannot be downloaded.
+        camera.showProgress()
+        camera.loadImage(File(screen.cacheDir, "missing.png").path, false, 160)
+        page.idle { screen.findViewById<View>(R.id.capture_error_rl).isShown }
+        assertFalse(screen.findViewById<View>(R.id.progress_bar_rl).isShown)
     }
 
     @Test
