@@ -38,16 +38,12 @@ public class PictureStorage {
         // target the same file.
         long time = System.currentTimeMillis();
         File file = new File(storageDir,"picture_" + time + ".jpg");
-        FileOutputStream fos = null;
-        BufferedOutputStream bos = null;
-        try {
-            fos = new FileOutputStream(file);
-            bos = new BufferedOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(file);
+             BufferedOutputStream bos = new BufferedOutputStream(fos)) {
             // 100 is the maximum JPEG quality. On IOException an empty string is returned, never
             // null, so callers must check for "".
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

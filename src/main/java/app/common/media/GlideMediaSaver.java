@@ -34,9 +34,8 @@ public class GlideMediaSaver implements MediaSaver {
 
                 File dir = new File(dirPath);
                 if (!dir.exists()) {
-                    // mkdir creates only the last directory; a missing parent makes the later
-                    // output stream fail.
-                    dir.mkdir();
+                    // mkdirs creates missing parents too, so the output stream below can open.
+                    dir.mkdirs();
                 }
                 // Keeps the cached file's suffix, e.g. namePre "img_1" with "a.jpg" gives
                 // "img_1.jpg".

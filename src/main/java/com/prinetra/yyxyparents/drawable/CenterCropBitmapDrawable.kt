@@ -41,13 +41,16 @@ class CenterCropBitmapDrawable : Drawable() {
         val scaledWidth = (bitmapWidth * scale).toInt()
         val scaledHeight = (bitmapHeight * scale).toInt()
 
-        val dx = (boundsWidth - scaledWidth) / 2
-        val dy = (boundsHeight - scaledHeight) / 2
+        val dx = bounds.left + (boundsWidth - scaledWidth) / 2
+        val dy = bounds.top + (boundsHeight - scaledHeight) / 2
 
         srcRect.set(0, 0, bitmapWidth, bitmapHeight)
         dstRect.set(dx, dy, dx + scaledWidth, dy + scaledHeight)
 
+        canvas.save()
+        canvas.clipRect(bounds)
         canvas.drawBitmap(bitmap, srcRect, dstRect, paint)
+        canvas.restore()
     }
 
     override fun setAlpha(alpha: Int) {

@@ -57,13 +57,11 @@ public class FileUtil {
         }
         final long time = System.currentTimeMillis();
         File file = new File(dirTemp, "picture_" + time + ".jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(file);
+             BufferedOutputStream bos = new BufferedOutputStream(fos)) {
             // Quality 100 saves the JPEG with the least compression.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             sdCardPath = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
