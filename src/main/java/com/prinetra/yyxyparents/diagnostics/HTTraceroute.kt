@@ -142,8 +142,9 @@ object HTTraceroute {
     }
 
     private fun parsePingOutput(output: String, index: Int): PingHopResult {
-        // Checked first, because a router's reply carries no RTT and does not end the trace.
-        val ttlExceeded = Regex("From ([0-9.]+).*Time to live exceeded", RegexOption.IGNORE_CASE).find(output)
+        // Checked first, because a router's reply carries no RTT and does not end the trace. A named
+        // source ("From router.example (10.0.0.1) ...") gives the address in brackets.
+        val ttlExceeded = Regex("From (?:[^\\s(]+ \\()?([0-9.]+).*Time to live exceeded", RegexOption.IGNORE_CASE).find(output)
         if (ttlExceeded != null) {
             return PingHopResult(
                 index = index,
@@ -153,8 +154,9 @@ object HTTraceroute {
             )
         }
 
-        // Match "from 8.8.8.8: bytes=32 time=12.3 ms" or "from x.x.x.x ... time=<1 ms"
-        val reachedMatch = Regex("from ([0-9.]+).*?(?:time=|time)([<=>]?[\\d.]+)\\s*ms", RegexOption.IGNORE_CASE).find(output)
+        // Match "from 8.8.8.8: bytes=32 time=12.3 ms", "from x.x.x.x ... time=<1 ms" or
+        // "from dns.google (8.8.8.8): ... time=12.3 ms"
+        val reachedMatch = Regex("from (?:[^\\s(]+ \\()?([0-9.]+).*?(?:time=|time)([<=>]?[\\d.]+)\\s*ms", RegexOption.IGNORE_CASE).find(output)
         if (reachedMatch != null) {
             val hostValue = reachedMatch.groupValues[1]
             // A value of "<1" becomes 1.0; a leading ">" is kept, so the RTT becomes null but the

@@ -24,9 +24,11 @@ object NetworkDiagnostics {
      * 运行网络诊断并回调脚本结果。
      */
     fun runDiagnostics(context: Context, pageURL: String, completion: (String, List<Map<String, Any>>) -> Unit) {
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             runPageProbes(pageURL, completion)
         }
+        executor.shutdown()
     }
     /**
      * 构建日志与字段集合。
@@ -261,13 +263,14 @@ object NetworkDiagnostics {
         try {
             val factory = SSLSocketFactory.getDefault() as SSLSocketFactory
             val socket = factory.createSocket() as SSLSocket
-            socket.soTimeout = 3000
-            // The connect call only opens the TCP connection; no TLS handshake is started before
-            // close, so "connected" means the port accepted a connection.
-            socket.connect(InetSocketAddress(host, port), 3000)
-            success = true
-            detail = "connected"
-            socket.close()
+            socket.use {
+                socket.soTimeout = 3000
+                // The connect call only opens the TCP connection; no TLS handshake is started before
+                // close, so "connected" means the port accepted a connection.
+                socket.connect(InetSocketAddress(host, port), 3000)
+                success = true
+                detail = "connected"
+            }
         } catch (throwable: Throwable) {
             detail = throwable.message ?: "connect failed"
         }

@@ -184,7 +184,7 @@ public class PushMessageService extends JPushMessageService {
         //如果用户信息不存在，
         if (loginBean == null) {
             if (pushNotificationBean != null) {
-                if (pushNotificationBean.getType().equals("2")) { //消息体规则的推送消息，只存储，不进行跳转
+                if ("2".equals(pushNotificationBean.getType())) { //消息体规则的推送消息，只存储，不进行跳转
                     String data = notificationMessage.notificationExtras.replace("\\\"", "\"");
                     Map<String, String> pushMap = parseJsonToMap(data);
                     String queryStr = buildQueryString(pushMap);
@@ -200,7 +200,7 @@ public class PushMessageService extends JPushMessageService {
         //如果WebBrowActivity不存在，
         if (webBrowActivity==null) {
             if (pushNotificationBean != null) {
-                if (pushNotificationBean.getType().equals("2")) { //消息体规则的推送消息，只存储，不进行跳转
+                if ("2".equals(pushNotificationBean.getType())) { //消息体规则的推送消息，只存储，不进行跳转
                     String data = notificationMessage.notificationExtras.replace("\\\"", "\"");
                     Map<String, String> pushMap = parseJsonToMap(data);
                     String queryStr = buildQueryString(pushMap);

@@ -200,9 +200,9 @@ class SchOnlineActivity : BaseMvpActivity<MonitoringView, SchOnlinePresent>(),
         val url = mParamFromH5Bean.getPath()
         val h5token = extractH5Token(url)
         // The h5token value is split on "~~" and its second field is used as the token. A value
-        // without "~~" makes get(1) throw, and no h5token at all gives an empty token.
+        // without "~~", like no h5token at all, gives an empty token.
         val tokenParams = h5token?.split("~~")
-        mToken = tokenParams?.get(1) ?: ""
+        mToken = tokenParams?.getOrNull(1) ?: ""
 
         openTimePeriods = if (mParamFromH5Bean.getTime().isNotEmpty()) {
             val listType = object : TypeToken<List<TimePeriod>>() {}.type
@@ -690,10 +690,10 @@ class SchOnlineActivity : BaseMvpActivity<MonitoringView, SchOnlinePresent>(),
     internal var isSoundOpen:Boolean=false
     /**
      * Toggling sound requires parentRadio equal to 1 and a playing fragment. The icon changes only
-     * when enableAudio reports success.
+     * when enableAudio reports success. Before the device info has come, nothing is playing yet.
      */
     private fun ivSoundClick(){
-        if (mMonitoringDetailBean.parentRadio != 1){
+        if (::mMonitoringDetailBean.isInitialized && mMonitoringDetailBean.parentRadio != 1){
             toastShow("暂不支持播放声音")
             return
         }

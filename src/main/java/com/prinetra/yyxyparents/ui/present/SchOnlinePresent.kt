@@ -8,6 +8,7 @@ import com.prinetra.common_work.bean.CamerasUrlResBean
 import com.prinetra.common_work.bean.MonitoringDetailBean
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
+import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.yyxyparents.bean.MonitorTimeWindowBean
 import com.prinetra.yyxyparents.bean.PageInfoMonitorDeviceBean
 import com.prinetra.yyxyparents.bean.TimePeriod
@@ -133,7 +134,7 @@ class SchOnlinePresent : BasePresenter<MonitoringView>() {
      */
     fun addSchoolLineViewRecord(context: Context, newToken: String, schoolId: String, deviceId: String) {
         // 存储原始token，请求完成后恢复
-        val originalToken = OkGo.getInstance().commonHeaders.get("token")
+        val originalToken = UserInstance.getInstance().token
         
         // 请求期间临时将公共请求头中的token替换为newToken
         OkGo.getInstance().commonHeaders.put("token", newToken)
@@ -144,7 +145,7 @@ class SchOnlinePresent : BasePresenter<MonitoringView>() {
                 super.onError(response)
                 // 恢复原始token
                 OkGo.getInstance().commonHeaders.put("token", originalToken)
-                view?.addSchoolLineViewRecordFailed(response.message().takeIf { it.isNotEmpty() })
+                view?.addSchoolLineViewRecordFailed(response.message()?.takeIf { it.isNotEmpty() })
             }
 
             override fun onSuccess(response: Response<JavaBaseBean<String>>) {
@@ -164,7 +165,7 @@ class SchOnlinePresent : BasePresenter<MonitoringView>() {
      */
     fun endSchoolLineViewRecord(context: Context, newToken: String, schoolId: String, viewId: String, callback: () -> Unit) {
         // 存储原始token，请求完成后恢复
-        val originalToken = OkGo.getInstance().commonHeaders.get("token")
+        val originalToken = UserInstance.getInstance().token
         
         // 请求期间临时将公共请求头中的token替换为newToken
         OkGo.getInstance().commonHeaders.put("token", newToken)
@@ -207,7 +208,7 @@ class SchOnlinePresent : BasePresenter<MonitoringView>() {
         if (newToken.isEmpty() || schoolId.isEmpty() || deviceId.isEmpty() || viewId.isEmpty()) {
             return
         }
-        val originalToken = OkGo.getInstance().commonHeaders.get("token")
+        val originalToken = UserInstance.getInstance().token
         OkGo.getInstance().commonHeaders.put("token", newToken)
         HttpSet.heartbeatSchoolLineViewRecord(
             context,
@@ -221,7 +222,7 @@ class SchOnlinePresent : BasePresenter<MonitoringView>() {
                     // The token is restored before the view callback runs, so any request the view
                     // starts from here carries the original token.
                     OkGo.getInstance().commonHeaders.put("token", originalToken)
-                    view?.onSchoolLineViewHeartbeatFailed(response.message().takeIf { it.isNotEmpty() })
+                    view?.onSchoolLineViewHeartbeatFailed(response.message()?.takeIf { it.isNotEmpty() })
                 }
 
                 override fun onSuccess(response: Response<JavaBaseBean<String>>) {

@@ -90,6 +90,17 @@ class AppRestartTest {
     }
 
     @Test
+    fun anOpenedPushWithoutATypeRestartsAtTheSplashSignedInOrOut() {
+        val untyped = NotificationMessage().apply { notificationExtras = """{"noticeId":"N4"}""" }
+        PushMessageService().onNotifyMessageOpened(app, untyped)
+        assertEquals(SplashActivity::class.java.name, nextStarted().component?.className)
+
+        UserInstance.getInstance().loginBean = null
+        PushMessageService().onNotifyMessageOpened(app, untyped)
+        assertEquals(SplashActivity::class.java.name, nextStarted().component?.className)
+    }
+
+    @Test
     fun anOpenedPushWhileThePageIsOpenGoesToThePageOrOpensItsUrl() {
         val index = "https://app.platform.example/web/parent/index.html"
         val activity = launched(index)

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import app.share.util.SdkInitializer
 import com.prinetra.yyxyparents.R
+import com.prinetra.yyxyparents.diagnostics.HTTraceroute
 import com.prinetra.yyxyparents.http.BackendServer
 import com.tencent.bugly.crashreport.CrashReport
 import org.junit.Assert.assertEquals
@@ -85,5 +86,15 @@ class NetworkLossTest {
         assertEquals("wifi", CrashReport.getUserData(app, "networkType"))
         assertTrue(CrashReport.getUserData(app, "probe_tcp_app.platform.example:443")!!.startsWith("ok "))
         assertTrue(CrashReport.getUserData(app, "probe_dns_app.platform.example")!!.startsWith("ok "))
+    }
+
+    @Test
+    fun pingRepliesFromNamedHostsGiveTheirAddresses() {
+        val parse = HTTraceroute::class.java.getDeclaredMethod("parsePingOutput", String::class.java, Int::class.javaPrimitiveType)
+            .apply { isAccessible = true }
+        val router = parse.invoke(HTTraceroute, "From _gateway (192.168.1.1) icmp_seq=1 Time to live exceeded", 1) as HTTraceroute.PingHopResult
+        assertEquals(HTTraceroute.PingHopResult(1, "192.168.1.1", null, false), router)
+        val target = parse.invoke(HTTraceroute, "64 bytes from dns.google (8.8.8.8): icmp_seq=1 ttl=117 time=12.3 ms", 2) as HTTraceroute.PingHopResult
+        assertEquals(HTTraceroute.PingHopResult(2, "8.8.8.8", 12.3, true), target)
     }
 }
