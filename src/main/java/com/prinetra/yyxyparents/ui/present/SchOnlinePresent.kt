@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 
 import com.prinetra.common_work.bean.CamerasUrlResBean
 import com.prinetra.common_work.bean.MonitoringDetailBean
+import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
 import com.prinetra.common_work.userInfo.UserInstance
@@ -145,7 +146,7 @@ class SchOnlinePresent : BasePresenter<MonitoringView>() {
                 super.onError(response)
                 // 恢复原始token
                 OkGo.getInstance().commonHeaders.put("token", originalToken)
-                view?.addSchoolLineViewRecordFailed(response.message()?.takeIf { it.isNotEmpty() })
+                view?.addSchoolLineViewRecordFailed((if (response.exception is BaseException) response.exception.message else response.message())?.takeIf { it.isNotEmpty() })
             }
 
             override fun onSuccess(response: Response<JavaBaseBean<String>>) {
@@ -222,7 +223,7 @@ class SchOnlinePresent : BasePresenter<MonitoringView>() {
                     // The token is restored before the view callback runs, so any request the view
                     // starts from here carries the original token.
                     OkGo.getInstance().commonHeaders.put("token", originalToken)
-                    view?.onSchoolLineViewHeartbeatFailed(response.message()?.takeIf { it.isNotEmpty() })
+                    view?.onSchoolLineViewHeartbeatFailed((if (response.exception is BaseException) response.exception.message else response.message())?.takeIf { it.isNotEmpty() })
                 }
 
                 override fun onSuccess(response: Response<JavaBaseBean<String>>) {

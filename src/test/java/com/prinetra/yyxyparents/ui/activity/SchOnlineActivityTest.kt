@@ -152,6 +152,12 @@ class SchOnlineActivityTest {
     }
 
     @Test
+    fun aRecordTheServerRefusesShowsItsReason() {
+        openFromPage("5009", "[]")
+        idleUntil { shown("设备不存在") != null }
+    }
+
+    @Test
     fun aHeartbeatOverlappingTheEndOfTheRecordLeavesTheUsersToken() {
         UserInstance.getInstance().loginBean = LoginBean().apply { token = "user-token" }
         val app = RuntimeEnvironment.getApplication()
