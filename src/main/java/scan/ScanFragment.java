@@ -248,8 +248,9 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
             File file = new File(path);
             Uri uri = FileProvider.getUriForFile(getActivity(), "com.prinetra.yyxyparents.pictureProvider", file);
             ContentResolver resolver = getActivity().getContentResolver();
-            InputStream inputStream = resolver.openInputStream(uri);
-            bitmap= BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = resolver.openInputStream(uri)) {
+                bitmap= BitmapFactory.decodeStream(inputStream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
@@ -95,10 +96,17 @@ public class ImageUtils {
             byte[] bytes = new byte[0];
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 bytes = Files.readAllBytes(Paths.get(filePath));
+            } else {
+                try (RandomAccessFile file = new RandomAccessFile(filePath, "r")) {
+                    bytes = new byte[(int) file.length()];
+                    file.readFully(bytes);
+                }
             }
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                             Base64.getEncoder().encodeToString(bytes) :
                             new String(android.util.Base64.encode(bytes, android.util.Base64.DEFAULT));
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,21 +43,27 @@ public class AudioLevel {
             return;
         }
         mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
-        if (mAudioRecord == null) {
+        if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             Log.e("sound", "mAudioRecord初始化失败");
+            mAudioRecord.release();
+            mAudioRecord = null;
+            return;
         }
         // The flag is set before the thread starts, so the loop condition is already true when
         // run() begins.
         isGetVoiceRun = true;
+        // Each thread keeps its own recorder, so an old thread leaving its loop after a restart
+        // stops and releases only the recorder it started.
+        final AudioRecord record = mAudioRecord;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mAudioRecord.startRecording();
+                record.startRecording();
                 short[] buffer = new short[BUFFER_SIZE];
                 // Each pass reads one buffer, then waits up to 100 ms on mLock.
                 while (isGetVoiceRun) {
                     //r是实际读取的数据长度
-                    int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                    int r = record.read(buffer, 0, BUFFER_SIZE);
                     long v = 0;
                     // 将 buffer 内容取出，进行平方和运算
                     for (int i = 0; i < buffer.length; i++) {
@@ -98,9 +104,11 @@ public class AudioLevel {
                 }
                 // The recorder is stopped and released only on this thread, after the loop sees
                 // the flag turn false.
-                mAudioRecord.stop();
-                mAudioRecord.release();//记得释放资源
-                mAudioRecord = null;
+                record.stop();
+                record.release();//记得释放资源
+                if (mAudioRecord == record) {
+                    mAudioRecord = null;
+                }
             }
         }).start();
     }

@@ -36,7 +36,7 @@ public class WebHttpSet {
 
         String[] keyValuePairs = params.split("&");
         for (String pair : keyValuePairs) {
-            String[] keyValue = pair.split("=");
+            String[] keyValue = pair.split("=", 2);
             if (keyValue.length == 2) {
                 request.params(keyValue[0], keyValue[1]);
             }
@@ -127,6 +127,7 @@ public class WebHttpSet {
                     LogUtilHt.d("LogUtilHt","getHwkFileToken-onSimpleSuccess-response:"+response.body().getMessage());
                     NoticeFileTokenBean bean = response.body().getMessage();
                     if (bean == null) {
+                        onSimpleError(response);
                         return;
                     }
                     uploadFileWithToken(context, filePath, bean.getUpUrl(),bean.getToken(),uploadListener,isNeedShowDialog);
@@ -162,6 +163,7 @@ public class WebHttpSet {
                     LogUtilHt.d("LogUtilHt","getHwkFileToken-onSimpleSuccess-response:"+response.body().getMessage());
                     NoticeFileTransTokenBean bean = response.body().getMessage();
                     if (bean == null) {
+                        onSimpleError(response);
                         return;
                     }
                     uploadFileWithToken(context, filePath, bean.getConfig().getUpload(),bean.getToken(),uploadListener,isNeedShowDialog);

@@ -9,6 +9,7 @@ import app.core.main.ui.presenter.ScanPresent
 import app.core.shared.base.ScanView
 import ui.util.FragmentSwitcher
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
+import com.prinetra.common_work.constant.HttpConstants
 import com.prinetra.common_work.event.EventAfterScan
 import com.prinetra.common_work.inter.IScanResult
 import com.prinetra.common_work.userInfo.UserInstance
@@ -64,9 +65,10 @@ class ScanActivity : BaseMvpActivity<ScanView,ScanPresent>(),ScanView, IScanResu
         runOnUiThread { handleScanResult(result) }
     }
     private fun handleScanResult(data: String?) {
-        if (!data.isNullOrEmpty() && data.startsWith("http")) {
+        // Only codes of the app's own H5 pages (under HttpConstants.DOMAIN_AGREEMENT) are opened with the phone.
+        if (!data.isNullOrEmpty() && data.startsWith(HttpConstants.DOMAIN_AGREEMENT + "/")) {
             LogUtilHt.d("扫描成功：$data")
-            var url:String?=null
+            var url:String?=data
             if (UserInstance.getInstance().phoneNo != null) {
                 url = if(data.contains("?")){
                     "$data&phone=${UserInstance.getInstance().phoneNo}"

@@ -2051,10 +2051,12 @@ public class WebBrowActivity extends FragmentActivity {
                         PermissionConstants.INSTANCE.cameraPermissions(),
                         () -> {
                             ToastUtils.showShort("未授予权限");
+                            filePathCallback.onReceiveValue(null);
                             return Unit.INSTANCE;
                         },
                         (denied) -> {
                             ToastUtils.showShort("权限打开失败");
+                            filePathCallback.onReceiveValue(null);
                             return Unit.INSTANCE;
                         },
                         () -> openChooserWithParams(fileChooserParams, filePathCallback)
@@ -2240,7 +2242,7 @@ public class WebBrowActivity extends FragmentActivity {
                             LocalMedia localMedia = selectList.get(i);
                             String path = localMedia.getPath();
                             try {
-                                imgs += ImageUtils.compressToBase64(path, Integer.parseInt(mParamForImagePicker.getSize())) + ",";
+                                imgs += ImageUtils.compressToBase64(path, (TextUtils.isEmpty(mParamForImagePicker.getSize()) ? Integer.MAX_VALUE : Integer.parseInt(mParamForImagePicker.getSize()))) + ",";
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -2265,7 +2267,7 @@ public class WebBrowActivity extends FragmentActivity {
                             LocalMedia localMedia = selectList.get(i);
                             String path = localMedia.getPath();
                             try {
-                                imgs += ImageUtils.compressToBase64(path, Integer.parseInt(mParamForImagePicker.getSize())) + ",";
+                                imgs += ImageUtils.compressToBase64(path, (TextUtils.isEmpty(mParamForImagePicker.getSize()) ? Integer.MAX_VALUE : Integer.parseInt(mParamForImagePicker.getSize()))) + ",";
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -2547,7 +2549,8 @@ public class WebBrowActivity extends FragmentActivity {
         } else {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
-            long durationInMillis = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            long durationInMillis = duration == null ? 0 : Long.parseLong(duration);
             LogUtilHt.d("durationInMillis", durationInMillis + "");
             try {
                 retriever.release();
@@ -2572,7 +2575,7 @@ public class WebBrowActivity extends FragmentActivity {
         File file = new File(path != null ? path : "");
         long fileSize = file.length();
         LogUtilHt.d("FileSize", "File Size: " + fileSize);
-        if (mParamForFilePicker != null && fileSize > Long.parseLong(mParamForFilePicker.getSize())) {
+        if (mParamForFilePicker != null && !TextUtils.isEmpty(mParamForFilePicker.getSize()) && fileSize > Long.parseLong(mParamForFilePicker.getSize())) {
             Toast.makeText(this, "单个文件最大支持" + Long.parseLong(mParamForFilePicker.getSize()) / (1024 * 1024) + "M", Toast.LENGTH_LONG).show();
         } else {
             if (path != null) {

@@ -91,13 +91,11 @@ class QrCodePositionDialog(
                         val mFileImage = File(mFile, "img_qr_code_position" + ".jpg")
                         try {
                             // The fixed file name means each save overwrites the previous copy.
-                            val fos = FileOutputStream(mFileImage)
-                            // Quality 100 is the top of the 0–100 JPEG range.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                            fos.flush()
-                            // If compress or flush throws, close is skipped and the stream stays
-                            // open.
-                            fos.close()
+                            FileOutputStream(mFileImage).use { fos ->
+                                // Quality 100 is the top of the 0–100 JPEG range.
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                                fos.flush()
+                            }
                             // Scanning registers the new file with the media store so that gallery
                             // apps can see it.
                             MediaScannerConnection.scanFile(context, arrayOf(mFileImage.toString()), null, null)

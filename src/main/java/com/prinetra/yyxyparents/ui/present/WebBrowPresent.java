@@ -196,8 +196,10 @@ public class WebBrowPresent {
             @Override
             public void onSuccess(Response<JavaBaseBean<UserInfoBean>> response) {
                 super.onSuccess(response);
-                // getMessage() is used here before the null check on the next line, so a null
-                // message throws at this line.
+                // A reply without a message carries no credential or users to go on with.
+                if (response.body().getMessage() == null) {
+                    return;
+                }
                 UserInstance.getInstance().setLoginCredential(response.body().getMessage().getLoginCredential());
                 if (response.body().getMessage() != null && response.body().getMessage().getAccount() != null) {
                     UserInstance.getInstance().setPhoneNo(response.body().getMessage().getAccount().getPhoneNo());

@@ -23,6 +23,7 @@ import com.prinetra.yyxyparents.permission.PermissionConstants
 import com.prinetra.yyxyparents.permission.PermissionDialog
 import com.prinetra.yyxyparents.permission.SettingDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,23 @@ class ScanActivityTest {
         assertEquals(WebBrowActivity::class.java.name, started.component?.className)
         assertEquals("https://app.platform.example/web/parent/bindChild.html?child=C3001&phone=13800000001",
             started.getStringExtra(BaseConstants.URL))
+    }
+
+    @Test
+    fun aCodeOpensItsPageWithoutAStoredPhoneAndAnotherHostsCodeIsRefused() {
+        shadowOf(app).grantPermissions(*PermissionConstants.getScanPermissions())
+        UserInstance.getInstance().setPhoneNo(null)
+        forgetOpenActivities()
+        Robolectric.buildActivity(ScanActivity::class.java).setup()
+        QRCodeView.handInScanResult("https://app.platform.example/web/parent/bindChild.html?child=C3001")
+        assertEquals("https://app.platform.example/web/parent/bindChild.html?child=C3001", nextStarted().getStringExtra(BaseConstants.URL))
+
+        UserInstance.getInstance().setPhoneNo("13800000001")
+        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        QRCodeView.handInScanResult("https://elsewhere.example/web/page.html")
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertTrue(scan.isFinishing)
     }
 
     /** The gallery's answer for the one picked image: its file path, as the media store gives it. */

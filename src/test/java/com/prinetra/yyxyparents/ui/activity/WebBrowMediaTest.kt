@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
@@ -227,19 +228,52 @@ class WebBrowMediaTest {
         assertEquals(before, uploads())
     }
 
+    private val imageInput = object : WebChromeClient.FileChooserParams() {
+        override fun getMode() = MODE_OPEN
+        override fun getAcceptTypes() = arrayOf("image/*")
+        override fun isCaptureEnabled() = false
+        override fun getTitle() = null
+        override fun getFilenameHint() = null
+        override fun createIntent() = Intent()
+    }
+
+    @Test
+    fun pickersWithoutASizeOrADurationTakeThePick() {
+        open()
+        page.imagePicker("""{"pageUrl":"p","action":"album","count":"1"}""")
+        answerPicker(shadowOf(activity).nextStartedActivity, Intent().setData(Uri.fromFile(jpeg("nosize.jpg"))))
+        until { "\"method\":\"imagePicker\"" in told }
+
+        page.filePicker("""{"pageUrl":"p","id":"20001","allowFileTypes":"pdf"}""")
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context,
+            "com.prinetra.yyxyparents.X5FileProvider", File(context.cacheDir, "nosize.pdf").apply { writeBytes(ByteArray(2048)) })))
+        until { "\"method\":\"filePicker\"" in told }
+
+        page.videoPicker("""{"pageUrl":"p","action":"album","duration":"60"}""")
+        answerPicker(shadowOf(activity).nextStartedActivity, Intent().setData(Uri.fromFile(File(context.cacheDir, "noduration.mp4").apply { writeBytes(ByteArray(3000)) })))
+        until { "\"method\":\"videoPicker\"" in told }
+    }
+
+    @Test
+    fun aDeniedCameraStillAnswersTheFileInput() {
+        open(signedIn = false)
+        shadowOf(context).denyPermissions(Manifest.permission.CAMERA)
+        app.permission.AppPreferences.getOrCreateInstance(context).putInt2(Manifest.permission.CAMERA, -1) // never asked before
+        var chosen: Array<Uri>? = arrayOf()
+        web.webChromeClient.onShowFileChooser(activity.mWebView.getChildAt(0) as android.webkit.WebView, { chosen = it }, imageInput)
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        ShadowLooper.idleMainLooper()
+        assertNull(chosen)
+    }
+
     @Test
     fun fileInputTakesTheCameraPhotoThroughX5FileProvider() {
         open(signedIn = false)
         var chosen: Array<Uri>? = null
-        web.webChromeClient.onShowFileChooser(activity.mWebView.getChildAt(0) as android.webkit.WebView, { chosen = it },
-            object : WebChromeClient.FileChooserParams() {
-                override fun getMode() = MODE_OPEN
-                override fun getAcceptTypes() = arrayOf("image/*")
-                override fun isCaptureEnabled() = false
-                override fun getTitle() = null
-                override fun getFilenameHint() = null
-                override fun createIntent() = Intent()
-            })
+        web.webChromeClient.onShowFileChooser(activity.mWebView.getChildAt(0) as android.webkit.WebView, { chosen = it }, imageInput)
         val chooser = shadowOf(activity).nextStartedActivityForResult.intent
         @Suppress("DEPRECATION")
         val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
