@@ -17,12 +17,12 @@ class AiPhotoCompositionBottomBar @JvmOverloads constructor(
 
     var listener: CompositionBottomBarListener? = null
 
-    private val thumbnailButton: FrameLayout
-    private val thumbnailImage: ImageView
-    private val countBadge: TextView
     /**
-     * Public, unlike the others, so the owner can change this button directly.
+     * Public, so the owner can show the photos' thumbnail and count and change this button directly.
      */
+    val thumbnailButton: FrameLayout
+    val thumbnailImage: ImageView
+    val countBadge: TextView
     val startGradingButton: TextView
 
     init {
@@ -38,7 +38,7 @@ class AiPhotoCompositionBottomBar @JvmOverloads constructor(
         startGradingButton.setOnClickListener { listener?.onGradingClick() }
 
         // All three controls start hidden; nothing in this class shows them again, so whoever owns
-        // the bar has to.
+        // the bar does, through the public views above.
         hideAll()
     }
 
