@@ -156,7 +156,7 @@ class LoginScreensTest {
         assertTrue(it.getStringExtra(BaseConstants.URL)!!.startsWith(LINKS + page))
     }
 
-    // ---- issue 10: the start ----
+    // ---- the start ----
 
     @Test
     fun firstRunAsksForNotificationsOnceThenThePrivacyDialogLinksAgreementsAndDeclineOpensPhoneLogin() {
@@ -244,7 +244,7 @@ class LoginScreensTest {
         assertNothingElseStarted()
     }
 
-    // ---- issue 11: the login jobs ----
+    // ---- the logins ----
 
     @Test
     fun smsCodeLoginSendsTheCodeAfterTheCaptchaAndTheFourthBoxLogsIn() {
