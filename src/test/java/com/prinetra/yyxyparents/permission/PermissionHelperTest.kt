@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The permission helper on a screen that asks while it runs (J22's album): the system prompt, then the work. */
+/** The permission helper on a screen that asks while it runs (the AI photo album): the system prompt, then the work. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionHelperTest {
     @Test

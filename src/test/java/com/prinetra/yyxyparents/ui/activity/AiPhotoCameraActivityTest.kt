@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import java.io.ByteArrayOutputStream
 
-/** AI photo capture (J22), opened by the page's aiPhotoPicker for a result, against the backend stand-in's quota and uploads. */
+/** AI photo capture, opened by the page's aiPhotoPicker for a result, against the backend stand-in's quota and uploads. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [AiPhotoCameraActivityTest.PictureCamera::class])

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
 /**
- * A signed-in app (J27, J31): an opened push restarts it at the splash and the page pulls the push's params, or goes
+ * A signed-in app: an opened push restarts it at the splash and the page pulls the push's params, or goes
  * straight to the open page; a domain chosen on the debug dialog is the page the next start opens.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Binding WeChat from an H5 page (WebBrowActivity's accountBinding): a WeChat account already in use opens BindingFailActivity (J9). */
+/** Binding WeChat from an H5 page (WebBrowActivity's accountBinding): a WeChat account already in use opens BindingFailActivity. */
 @RunWith(RobolectricTestRunner::class)
 class BindingFailActivityTest {
     companion object {

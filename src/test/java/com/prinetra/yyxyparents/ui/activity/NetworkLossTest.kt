@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
-/** Losing the network in the H5 shell (J26): the error screen, the reload on reconnect, and the diagnostics sent to Bugly. */
+/** Losing the network in the H5 shell: the error screen, the reload on reconnect, and the diagnostics sent to Bugly. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkLossTest {
     companion object {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** J10: the splash opens the "no child bound" page for a parent who left it unbound; its buttons open their screens. */
+/** The splash opens the "no child bound" page for a parent who left it unbound; its buttons open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class NotBindChildActivityTest {
     private val app = RuntimeEnvironment.getApplication()

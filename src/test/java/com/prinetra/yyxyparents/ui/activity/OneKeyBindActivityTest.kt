@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** WeChat login from phone login (J4), and binding a phone to a WeChat account by one-key (J7). */
+/** WeChat login from phone login, and binding a phone to a WeChat account by one-key. */
 @RunWith(RobolectricTestRunner::class)
 class OneKeyBindActivityTest {
     companion object {

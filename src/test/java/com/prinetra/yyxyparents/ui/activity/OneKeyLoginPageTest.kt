@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** One-key login (J2) on the page OneKeyLoginMobMgr opens from the splash (LoginMobAdapter), and its WeChat entry (J4). */
+/** One-key login on the page OneKeyLoginMobMgr opens from the splash (LoginMobAdapter), and its WeChat entry. */
 @RunWith(RobolectricTestRunner::class)
 class OneKeyLoginPageTest {
     companion object {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The page's face photo with its background cut out (J23) and its recorded video (J24), against the backend stand-in. */
+/** The page's face photo with its background cut out and its recorded video, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [PortraitAndVideoCameraTest.Faces::class])

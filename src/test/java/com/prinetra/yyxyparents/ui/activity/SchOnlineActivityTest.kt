@@ -31,7 +31,7 @@ import java.io.IOException
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-/** Campus live video (J21), opened by the page's hiKLiveVideoPlay, against the backend stand-in. */
+/** Campus live video, opened by the page's hiKLiveVideoPlay, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SchOnlineActivityTest {
     companion object {

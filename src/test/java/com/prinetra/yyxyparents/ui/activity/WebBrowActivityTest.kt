@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowProcess
 import java.time.Duration
 
 /**
- * The H5 shell (J12-J14, J25): a test plays the page, calling the js_yy bridge with the JSON the page sends and
+ * The H5 shell: a test plays the page, calling the js_yy bridge with the JSON the page sends and
  * reading the app's answer (triggerByNative) from the system WebView under the X5 stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -63,7 +63,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The H5 bridge's pickers, uploads, saving, recording, share, mini program and pay (J15-J17, J28, J29, J32): the
+ * The H5 bridge's pickers, uploads, saving, recording, share, mini program and pay: the
  * test plays the page through js_yy, answers the pickers and the camera with files it made, and reads what the
  * page is told through triggerByNative; uploads go to the backend stand-in.
  */
