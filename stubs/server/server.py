@@ -67,10 +67,10 @@ def by_phone(phone):
 
 
 def auth(req):
-    t = live(tokens, req.headers.get("token"))
-    if t is None:
+    session = live(tokens, req.headers.get("token"))
+    if session is None:
         raise Fail("401", "登录已失效，请重新登录")
-    return t
+    return session
 
 
 # ---- captcha image: four digits drawn into a grayscale PNG ----
@@ -82,21 +82,21 @@ FONT = {"0": "01110100011001110101110011000101110", "1": "0010001100001000010000
 
 
 def captcha_png(answer):
-    w, h, scale = 100, 40, 3
-    px = [[235] * w for _ in range(h)]
+    width, height, scale = 100, 40, 3
+    pixels = [[235] * width for _ in range(height)]
     for i, digit in enumerate(answer):
         x0, y0 = 8 + i * 23 + random.randint(-2, 2), 8 + random.randint(-3, 3)
-        for n, bit in enumerate(FONT[digit]):
+        for index, bit in enumerate(FONT[digit]):
             if bit == "1":
                 for dy in range(scale):
                     for dx in range(scale):
-                        px[y0 + n // 5 * scale + dy][x0 + n % 5 * scale + dx] = 40
+                        pixels[y0 + index // 5 * scale + dy][x0 + index % 5 * scale + dx] = 40
     for _ in range(200):
-        px[random.randrange(h)][random.randrange(w)] = random.randint(60, 200)
+        pixels[random.randrange(height)][random.randrange(width)] = random.randint(60, 200)
     def chunk(kind, data):
         return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
-    raw = b"".join(b"\0" + bytes(row) for row in px)
-    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 0, 0, 0, 0))
+    raw = b"".join(b"\0" + bytes(row) for row in pixels)
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 0, 0, 0, 0))
             + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
 
 
@@ -109,22 +109,22 @@ def captcha_image(req):
 
 # ---- SMS codes ----
 def send_code(req):
-    p = req.p
-    if p.get("type") not in ("login", "reset", "bindUser"):
+    params = req.params
+    if params.get("type") not in ("login", "reset", "bindUser"):
         raise Fail("400", "验证码类型错误")
-    if by_phone(p.get("phone")) is None:
+    if by_phone(params.get("phone")) is None:
         raise Fail("2103", "该手机号未注册")
-    length = min(max(int(p.get("codeLength") or 4), 4), 8)
+    length = min(max(int(params.get("codeLength") or 4), 4), 8)
     code, code_token = "".join(random.choice("0123456789") for _ in range(length)), new_id()
-    codes[code_token] = {"phone": p["phone"].strip(), "type": p["type"], "code": code, "tries": 0, "exp": time.time() + CODE_TTL}
-    log(f"SMS to {p['phone'].strip()} [{p['type']}]: {code}")
+    codes[code_token] = {"phone": params["phone"].strip(), "type": params["type"], "code": code, "tries": 0, "exp": time.time() + CODE_TTL}
+    log(f"SMS to {params['phone'].strip()} [{params['type']}]: {code}")
     return code_token
 
 
 def send_code_plus(req):
-    captcha = live(captchas, req.p.get("credential"))
-    captchas.pop(req.p.get("credential") or "", None)
-    if captcha is None or captcha["answer"] != (req.p.get("code") or "").strip():
+    captcha = live(captchas, req.params.get("credential"))
+    captchas.pop(req.params.get("credential") or "", None)
+    if captcha is None or captcha["answer"] != (req.params.get("code") or "").strip():
         raise Fail("2103", "图形验证码错误")
     return send_code(req)
 
@@ -144,32 +144,32 @@ def check_code(code_token, code, kind):
 
 
 # ---- logins ----
-def user_bean(a, u):
-    return {"loginAcctId": a["loginAcctId"], "userId": u["userId"], "id": u["userId"], "orgId": u["orgId"],
-            "orgName": SCHOOLS[u["orgId"]]["orgName"], "orgType": u["orgType"], "userType": u["userType"],
-            "name": u["name"], "userName": u["name"], "userSts": 1, "extra": {"hasFollowedZtxyMp": u.get("hasFollowedZtxyMp", 0)}}
+def user_bean(account, user):
+    return {"loginAcctId": account["loginAcctId"], "userId": user["userId"], "id": user["userId"], "orgId": user["orgId"],
+            "orgName": SCHOOLS[user["orgId"]]["orgName"], "orgType": user["orgType"], "userType": user["userType"],
+            "name": user["name"], "userName": user["name"], "userSts": 1, "extra": {"hasFollowedZtxyMp": user.get("hasFollowedZtxyMp", 0)}}
 
 
-def user_info(a):
+def user_info(account):
     """UserInfoBean: the account, its users and a loginCredential for login/extend."""
     credential = new_id()
-    credentials[credential] = {"acct": a["loginAcctId"], "exp": time.time() + CREDENTIAL_TTL}
-    phone = a["phone"]
-    return {"account": {"loginAcctId": a["loginAcctId"], "acctCode": a["acctCode"], "phoneNo": phone,
-                        "secPhoneNo": phone[:3] + "****" + phone[-4:], "areaCode": "86", "nickName": a["nickName"]},
-            "userId": a["users"][0]["userId"] if a["users"] else None, "loginCredential": credential,
-            "users": [user_bean(a, u) for u in a["users"]]}
+    credentials[credential] = {"acct": account["loginAcctId"], "exp": time.time() + CREDENTIAL_TTL}
+    phone = account["phone"]
+    return {"account": {"loginAcctId": account["loginAcctId"], "acctCode": account["acctCode"], "phoneNo": phone,
+                        "secPhoneNo": phone[:3] + "****" + phone[-4:], "areaCode": "86", "nickName": account["nickName"]},
+            "userId": account["users"][0]["userId"] if account["users"] else None, "loginCredential": credential,
+            "users": [user_bean(account, user) for user in account["users"]]}
 
 
 def login_code(req):
-    return user_info(by_phone(check_code(req.p.get("credential"), req.p.get("code"), req.p.get("type") or "login")))
+    return user_info(by_phone(check_code(req.params.get("credential"), req.params.get("code"), req.params.get("type") or "login")))
 
 
 def login_password(account, password):
-    a = next((a for a in ACCOUNTS.values() if account and account.strip() in (a["phone"], a["acctCode"])), None)
-    if a is None or a["password"] != password:
+    found = next((a for a in ACCOUNTS.values() if account and account.strip() in (a["phone"], a["acctCode"])), None)
+    if found is None or found["password"] != password:
         raise Fail("400", "账号或密码错误")
-    return user_info(a)
+    return user_info(found)
 
 
 def carrier_phone(token, op_token, operator):
@@ -180,26 +180,26 @@ def carrier_phone(token, op_token, operator):
 
 
 def registered(phone):
-    a = by_phone(phone)
-    if a is None:
+    account = by_phone(phone)
+    if account is None:
         raise Fail("400", "该手机号未注册")
-    return a
+    return account
 
 
 def login_mob(req):
-    p = req.p
-    log(f"one-key login: custom phone '{p.get('phone', '')}', identity '{p.get('identity', '')}'")
-    return user_info(registered(carrier_phone(p.get("token"), p.get("opToken"), p.get("operator"))))
+    params = req.params
+    log(f"one-key login: custom phone '{params.get('phone', '')}', identity '{params.get('identity', '')}'")
+    return user_info(registered(carrier_phone(params.get("token"), params.get("opToken"), params.get("operator"))))
 
 
 def login_wechat(req):
-    open_id = req.p.get("openId")
+    open_id = req.params.get("openId")
     if not open_id:
         raise Fail("400", "缺少openId")
     if open_id in WECHAT:
         return user_info(ACCOUNTS[WECHAT[open_id]])
     credential = new_id()
-    thirds[credential] = {"openId": open_id, "username": req.p.get("username", ""), "exp": time.time() + CODE_TTL * 6}
+    thirds[credential] = {"openId": open_id, "username": req.params.get("username", ""), "exp": time.time() + CODE_TTL * 6}
     return {"account": None, "userId": None, "loginCredential": credential, "users": None}
 
 
@@ -207,91 +207,91 @@ def issue_tokens(acct_id, user_id):
     token, refresh = new_id(), new_id()
     tokens[token] = {"acct": acct_id, "user": user_id, "refresh": refresh, "exp": time.time() + TOKEN_TTL}
     refreshes[refresh] = {"token": token, "acct": acct_id, "user": user_id, "exp": time.time() + CREDENTIAL_TTL}
-    a = ACCOUNTS[acct_id]
-    extra = dict(user_bean(a, next(u for u in a["users"] if u["userId"] == user_id)), phoneNo=a["phone"])
+    account = ACCOUNTS[acct_id]
+    extra = dict(user_bean(account, next(u for u in account["users"] if u["userId"] == user_id)), phoneNo=account["phone"])
     return {"token": token, "refresh_token": refresh, "expires_in": str(TOKEN_TTL), "extra": json.dumps(extra, ensure_ascii=False)}
 
 
-def check_scope(p):
-    if (p.get("namespace"), p.get("key")) != ("zhxybasic", "login"):
+def check_scope(params):
+    if (params.get("namespace"), params.get("key")) != ("zhxybasic", "login"):
         raise Fail("400", "namespace或key错误")
 
 
 def login_extend(req):
-    check_scope(req.p)
-    credential = live(credentials, req.p.get("loginCredential"))
+    check_scope(req.params)
+    credential = live(credentials, req.params.get("loginCredential"))
     if credential is None:
         raise Fail("400", "登录凭证无效，请重新登录")
-    if all(u["userId"] != req.p.get("userId") for u in ACCOUNTS[credential["acct"]]["users"]):
+    if all(u["userId"] != req.params.get("userId") for u in ACCOUNTS[credential["acct"]]["users"]):
         raise Fail("400", "无匹配身份人员")
-    return issue_tokens(credential["acct"], req.p["userId"])
+    return issue_tokens(credential["acct"], req.params["userId"])
 
 
 def refresh_token(req):
-    check_scope(req.p)
-    refresh = live(refreshes, req.p.get("refresh_token"))
+    check_scope(req.params)
+    refresh = live(refreshes, req.params.get("refresh_token"))
     if refresh is None:
         raise Fail("401", "refresh_token无效，请重新登录")
-    refreshes.pop(req.p["refresh_token"])
+    refreshes.pop(req.params["refresh_token"])
     tokens.pop(refresh["token"], None)
     return issue_tokens(refresh["acct"], refresh["user"])
 
 
 # ---- phone checks, password reset, WeChat binds ----
 def check_by_phone(req):
-    a = by_phone(req.p.get("phone"))
-    return a["acctCode"] if a else ""
+    account = by_phone(req.params.get("phone"))
+    return account["acctCode"] if account else ""
 
 
 def reset_auth(req):
     credential = new_id()
-    resets[credential] = {"acct": by_phone(check_code(req.p.get("credential"), req.p.get("code"), "reset"))["loginAcctId"],
+    resets[credential] = {"acct": by_phone(check_code(req.params.get("credential"), req.params.get("code"), "reset"))["loginAcctId"],
                           "exp": time.time() + 600}
     return credential
 
 
 def reset_password(req):
-    reset = live(resets, req.p.get("resetCredential"))
+    reset = live(resets, req.params.get("resetCredential"))
     if reset is None:
         raise Fail("400", "重置凭证无效或已过期")
-    if len(req.p.get("password") or "") < 8:
+    if len(req.params.get("password") or "") < 8:
         raise Fail("400", "密码至少8位")
-    resets.pop(req.p["resetCredential"])
-    ACCOUNTS[reset["acct"]]["password"] = req.p["password"]
+    resets.pop(req.params["resetCredential"])
+    ACCOUNTS[reset["acct"]]["password"] = req.params["password"]
     log(f"password reset for {reset['acct']}")
     return ""
 
 
 def third_of(req):
-    third = live(thirds, req.p.get("thirdIdCredential"))
+    third = live(thirds, req.params.get("thirdIdCredential"))
     if third is None:
         raise Fail("400", "微信授权已失效，请重新授权")
     return third
 
 
-def check_unbound(a, open_id):
-    if any(acct == a["loginAcctId"] and oid != open_id for oid, acct in WECHAT.items()):
+def check_unbound(account, open_id):
+    if any(acct == account["loginAcctId"] and oid != open_id for oid, acct in WECHAT.items()):
         raise Fail("2441", "该手机号已绑定其他微信")
 
 
 def bind_test(req):
     third = third_of(req)
-    check_unbound(registered(req.p.get("phone")), third["openId"])
+    check_unbound(registered(req.params.get("phone")), third["openId"])
     return ""
 
 
 def bind_third(req):
-    p, third = req.p, third_of(req)
-    if p.get("codeToken.credential") is not None:
-        phone = check_code(p["codeToken.credential"], p.get("codeToken.code"), p.get("codeToken.type") or "bindUser")
+    params, third = req.params, third_of(req)
+    if params.get("codeToken.credential") is not None:
+        phone = check_code(params["codeToken.credential"], params.get("codeToken.code"), params.get("codeToken.type") or "bindUser")
     else:
-        phone = carrier_phone(p.get("mobToken.token"), p.get("mobToken.opToken"), p.get("mobToken.operator"))
-    a = registered(phone)
-    check_unbound(a, third["openId"])
-    WECHAT[third["openId"]] = a["loginAcctId"]
-    thirds.pop(p["thirdIdCredential"])
-    log(f"WeChat {third['openId']} ({third['username']}) bound to {a['loginAcctId']}")
-    return user_info(a)
+        phone = carrier_phone(params.get("mobToken.token"), params.get("mobToken.opToken"), params.get("mobToken.operator"))
+    account = registered(phone)
+    check_unbound(account, third["openId"])
+    WECHAT[third["openId"]] = account["loginAcctId"]
+    thirds.pop(params["thirdIdCredential"])
+    log(f"WeChat {third['openId']} ({third['username']}) bound to {account['loginAcctId']}")
+    return user_info(account)
 
 
 # ---- signed-in calls ----
@@ -302,14 +302,14 @@ def own_account(req, acct_id):
 
 
 def list_children(req):
-    a = own_account(req, req.p.get("loginAcctId"))
-    school = lambda c: SCHOOLS[c["orgId"]]
-    return [dict(c, orgName=school(c)["orgName"], orgShortName=school(c)["orgShortName"]) for c in a["children"]]
+    account = own_account(req, req.params.get("loginAcctId"))
+    school = lambda child: SCHOOLS[child["orgId"]]
+    return [dict(child, orgName=school(child)["orgName"], orgShortName=school(child)["orgShortName"]) for child in account["children"]]
 
 
 def push_id(on):
     def handler(req):
-        acct, registration = req.p.get("loginAcctId"), req.p.get("registrationId") or ""
+        acct, registration = req.params.get("loginAcctId"), req.params.get("registrationId") or ""
         if acct not in ACCOUNTS:
             raise Fail("400", "账号不存在")
         ids = pushes.setdefault(acct, set())
@@ -339,7 +339,7 @@ def store_file(name, ctype, data):
 
 
 def upload(req):
-    if live(uploads, req.p.get("token")) is None:
+    if live(uploads, req.params.get("token")) is None:
         raise Fail("400", "上传凭证无效")
     if "file" not in req.files:
         raise Fail("400", "缺少文件")
@@ -359,7 +359,7 @@ def download(req):
 def matting(req):
     """No matting engine here: the photo comes back as it was sent, stored for download."""
     try:
-        data = base64.b64decode(req.p.get("base64") or "", validate=True)
+        data = base64.b64decode(req.params.get("base64") or "", validate=True)
     except ValueError:
         data = b""
     ctype = "image/png" if data[:4] == b"\x89PNG" else "image/jpeg" if data[:2] == b"\xff\xd8" else None
@@ -378,23 +378,23 @@ def face_upload(req):
     if data[:2] != b"\xff\xd8" and data[:4] != b"\x89PNG":
         raise Fail("400", "图片无效")
     file_id = store_file(name, ctype, data)[0]
-    log(f"face {file_id} for {req.p.get('userId', '')}")
+    log(f"face {file_id} for {req.params.get('userId', '')}")
     feature = lambda engine: base64.b64encode(hashlib.sha256(engine.encode() + data).digest()).decode()
     return {"fileId": file_id, "arcfaceFeature": feature("arcface"), "julonfaceFeature": feature("julonface")}
 
 
 def apk_detail(req):
     apk = DATA["apk"]
-    if req.p.get("apkCode") != apk["apkCode"]:
+    if req.params.get("apkCode") != apk["apkCode"]:
         raise Fail("404", "未找到该应用")
     return {k: apk[k] for k in ("androidCode", "androidVersion", "fileUrl", "content", "pakStatus")}
 
 
 def photo_quota(req):
-    q = own_account(req, req.p.get("loginAcctId"))["photoQuota"]
+    quota = own_account(req, req.params.get("loginAcctId"))["photoQuota"]
     reset_at = datetime.datetime.combine(datetime.date.today() + datetime.timedelta(days=1), datetime.time())
-    return {"dailyLimit": q["dailyLimit"], "usedToday": q["usedToday"], "remaining": max(q["dailyLimit"] - q["usedToday"], 0),
-            "memberUnlimited": q["memberUnlimited"], "resetAt": int(reset_at.timestamp())}
+    return {"dailyLimit": quota["dailyLimit"], "usedToday": quota["usedToday"], "remaining": max(quota["dailyLimit"] - quota["usedToday"], 0),
+            "memberUnlimited": quota["memberUnlimited"], "resetAt": int(reset_at.timestamp())}
 
 
 # ---- campus online (live video) ----
@@ -404,27 +404,27 @@ def school_now(school_id):
     return datetime.datetime.now(datetime.timezone(offset))
 
 
-def windows(d, key):
-    today, offset = school_now(d["schoolId"]).date().isoformat(), SCHOOLS[d["schoolId"]]["utcOffset"]
-    return [{"beginTime": f"{today}T{b}{offset}", "endTime": f"{today}T{e}{offset}"} for b, e in d[key]]
+def windows(device, key):
+    today, offset = school_now(device["schoolId"]).date().isoformat(), SCHOOLS[device["schoolId"]]["utcOffset"]
+    return [{"beginTime": f"{today}T{begin}{offset}", "endTime": f"{today}T{end}{offset}"} for begin, end in device[key]]
 
 
-def is_open(d):
-    clock = school_now(d["schoolId"]).strftime("%H:%M:%S")
-    return any(b <= clock < e for b, e in d["liveTimes"])
+def is_open(device):
+    clock = school_now(device["schoolId"]).strftime("%H:%M:%S")
+    return any(begin <= clock < end for begin, end in device["liveTimes"])
 
 
-def device(device_id, school_id=None):
-    d = DEVICES.get(str(device_id))
-    if d is None or school_id not in (None, d["schoolId"]):
+def find_device(device_id, school_id=None):
+    device = DEVICES.get(str(device_id))
+    if device is None or school_id not in (None, device["schoolId"]):
         raise Fail("404", "设备不存在")
-    return d
+    return device
 
 
 def monitoring_detail(req):
     auth(req)
-    d = device(req.p.get("deviceId"))
-    return {k: d[k] for k in ("deviceId", "deviceName", "serialNo", "parentRadio", "watermarkDisplayParent",
+    device = find_device(req.params.get("deviceId"))
+    return {k: device[k] for k in ("deviceId", "deviceName", "serialNo", "parentRadio", "watermarkDisplayParent",
                               "forbidScreenCaptureParent", "schoolId")}
 
 
@@ -433,31 +433,31 @@ def parent_devices(req):
     rows = [dict({k: d[k] for k in ("deviceId", "deviceName", "watermarkDisplayParent", "watermarkDisplayTeacher",
                                     "forbidScreenCaptureParent", "forbidScreenCaptureTeacher")},
                  liveTimes=windows(d, "liveTimes"), playbackTimes=windows(d, "playbackTimes"))
-            for d in DATA["devices"] if d["schoolId"] == req.p.get("schoolId") and req.p.get("classId") in d["classIds"]]
-    page, size = max(int(req.p.get("pageNum") or 1), 1), max(int(req.p.get("pageSize") or 10), 1)
+            for d in DATA["devices"] if d["schoolId"] == req.params.get("schoolId") and req.params.get("classId") in d["classIds"]]
+    page, size = max(int(req.params.get("pageNum") or 1), 1), max(int(req.params.get("pageSize") or 10), 1)
     return {"list": rows[(page - 1) * size:page * size], "total": len(rows), "pageNum": page, "pageSize": size}
 
 
 def camera_url(kind):
     def handler(req):
         auth(req)
-        d = device(req.p.get("deviceId"))
-        if req.p.get("cameraIndexCode") != d["serialNo"]:
+        device = find_device(req.params.get("deviceId"))
+        if req.params.get("cameraIndexCode") != device["serialNo"]:
             return {"code": "1", "msg": "监控点不存在", "data": None}
-        url = f"{req.p.get('protocol') or 'rtsp'}://{ENV['hk'].hostname}:554/{kind}/{secrets.token_hex(8)}"
+        url = f"{req.params.get('protocol') or 'rtsp'}://{ENV['hk'].hostname}:554/{kind}/{secrets.token_hex(8)}"
         return {"code": "0", "msg": "success", "data": {"url": url}}
     return handler
 
 
-def open_view(req, t):
-    d = device(req.p.get("deviceId"), req.p.get("schoolId"))
-    classes = {c["classId"] for c in ACCOUNTS[t["acct"]]["children"]}
-    if not classes.intersection(d["classIds"]):
+def open_view(req, session):
+    device = find_device(req.params.get("deviceId"), req.params.get("schoolId"))
+    classes = {c["classId"] for c in ACCOUNTS[session["acct"]]["children"]}
+    if not classes.intersection(device["classIds"]):
         raise Fail("403", "无权查看该设备")
-    if not is_open(d):
+    if not is_open(device):
         raise Fail("400", "当前不在开放时间")
     view_id = secrets.token_hex(8)
-    views[view_id] = {"acct": t["acct"], "device": str(d["deviceId"]), "seen": time.time(), "ended": False}
+    views[view_id] = {"acct": session["acct"], "device": str(device["deviceId"]), "seen": time.time(), "ended": False}
     return view_id
 
 
@@ -466,29 +466,29 @@ def view_add(req):
 
 
 def view_heartbeat(req):
-    t = auth(req)
-    v = views.get(req.p.get("viewId") or "")
-    if v is None or v["ended"] or v["acct"] != t["acct"]:
-        return open_view(req, t)
-    if not is_open(DEVICES[v["device"]]):
-        v["ended"] = True
+    session = auth(req)
+    view = views.get(req.params.get("viewId") or "")
+    if view is None or view["ended"] or view["acct"] != session["acct"]:
+        return open_view(req, session)
+    if not is_open(DEVICES[view["device"]]):
+        view["ended"] = True
         raise Fail("400", "当前不在开放时间")
-    v["seen"] = time.time()
-    return req.p["viewId"]
+    view["seen"] = time.time()
+    return req.params["viewId"]
 
 
 def view_end(req):
-    t = auth(req)
-    v = views.get(req.p.get("viewId") or "")
-    if v is not None and v["acct"] == t["acct"]:
-        v["ended"] = True
+    session = auth(req)
+    view = views.get(req.params.get("viewId") or "")
+    if view is not None and view["acct"] == session["acct"]:
+        view["ended"] = True
     return ""
 
 
 def online_users(req):
     auth(req)
     now = time.time()
-    return str(sum(1 for v in views.values() if v["device"] == str(req.p.get("deviceId")) and not v["ended"] and v["seen"] > now - 70))
+    return str(sum(1 for v in views.values() if v["device"] == str(req.params.get("deviceId")) and not v["ended"] and v["seen"] > now - 70))
 
 
 def page(req):
@@ -503,8 +503,8 @@ ROUTES = {
     ("basic", "/auth/sendCode"): send_code,
     ("basic", "/auth/sendCodePlus"): send_code_plus,
     ("basic", "/yyxy/login/code"): login_code,
-    ("basic", "/yyxy/login/phoneAndPassword"): lambda req: login_password(req.p.get("phone"), req.p.get("password")),
-    ("basic", "/yyxy/login/account"): lambda req: login_password(req.p.get("account"), req.p.get("password")),
+    ("basic", "/yyxy/login/phoneAndPassword"): lambda req: login_password(req.params.get("phone"), req.params.get("password")),
+    ("basic", "/yyxy/login/account"): lambda req: login_password(req.params.get("account"), req.params.get("password")),
     ("basic", "/yyxy/login/mob"): login_mob,
     ("basic", "/yyxy/login/wechat"): login_wechat,
     ("basic", "/sysLoginAccts/checkByPhone"): check_by_phone,
@@ -558,10 +558,10 @@ def route(host, port, path):
 class Request:
     def __init__(self, handler, path, query, body):
         self.headers, self.path, self.files = handler.headers, path, {}
-        self.p = dict(parse_qsl(query, keep_blank_values=True))
+        self.params = dict(parse_qsl(query, keep_blank_values=True))
         ctype = handler.headers.get("Content-Type") or ""
         if ctype.startswith("application/json") and body:
-            self.p.update(json.loads(body))
+            self.params.update(json.loads(body))
         elif ctype.startswith("multipart/form-data"):
             form = BytesParser(policy=HTTP).parsebytes(b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + body)
             for part in form.iter_parts():
@@ -569,9 +569,9 @@ class Request:
                 if part.get_filename() is not None:
                     self.files[name] = (part.get_filename(), part.get_content_type(), data)
                 else:
-                    self.p[name] = data.decode("utf-8")
+                    self.params[name] = data.decode("utf-8")
         elif body:
-            self.p.update(parse_qsl(body.decode("utf-8"), keep_blank_values=True))
+            self.params.update(parse_qsl(body.decode("utf-8"), keep_blank_values=True))
 
 
 class Handler(BaseHTTPRequestHandler):
