@@ -135,9 +135,9 @@ public class PictureSelectorActivity extends Activity {
             }
             try (OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[64 * 1024];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
                 }
             }
             return file.getAbsolutePath();

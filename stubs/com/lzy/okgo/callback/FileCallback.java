@@ -37,10 +37,10 @@ public abstract class FileCallback extends AbsCallback<File> {
         progress.totalSize = body == null ? -1 : body.contentLength();
         try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-                progress.currentSize += n;
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+                progress.currentSize += read;
                 if (progress.totalSize > 0) {
                     Progress snapshot = new Progress();
                     snapshot.totalSize = progress.totalSize;

@@ -86,21 +86,21 @@ public abstract class Request<T, R extends Request> {
     private void enqueue(Call call, Callback<T> callback, int attempt) {
         call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(Call c, IOException e) {
-                if (!c.isCanceled() && attempt < OkGo.getInstance().getRetryCount()) {
-                    enqueue(c.clone(), callback, attempt + 1);
+            public void onFailure(Call call, IOException e) {
+                if (!call.isCanceled() && attempt < OkGo.getInstance().getRetryCount()) {
+                    enqueue(call.clone(), callback, attempt + 1);
                 } else {
-                    deliver(callback, com.lzy.okgo.model.Response.error(e, c, null));
+                    deliver(callback, com.lzy.okgo.model.Response.error(e, call, null));
                 }
             }
 
             @Override
-            public void onResponse(Call c, okhttp3.Response response) {
+            public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     T body = callback.convertResponse(response);
-                    deliver(callback, com.lzy.okgo.model.Response.success(body, c, response));
+                    deliver(callback, com.lzy.okgo.model.Response.success(body, call, response));
                 } catch (Throwable t) {
-                    deliver(callback, com.lzy.okgo.model.Response.error(t, c, response));
+                    deliver(callback, com.lzy.okgo.model.Response.error(t, call, response));
                 } finally {
                     response.close();
                 }
@@ -127,9 +127,9 @@ public abstract class Request<T, R extends Request> {
         }
     }
 
-    private static String encode(String s) {
+    private static String encode(String value) {
         try {
-            return java.net.URLEncoder.encode(s, "UTF-8");
+            return java.net.URLEncoder.encode(value, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

@@ -22,7 +22,7 @@ public class DBCookieStore {
     public synchronized void saveCookies(HttpUrl url, List<Cookie> cookies) {
         List<Cookie> kept = loadCookies(url);
         for (Cookie cookie : cookies) {
-            kept.removeIf(c -> c.name().equals(cookie.name()) && c.path().equals(cookie.path()));
+            kept.removeIf(old -> old.name().equals(cookie.name()) && old.path().equals(cookie.path()));
             if (cookie.expiresAt() > System.currentTimeMillis()) kept.add(cookie);
         }
         Set<String> lines = new HashSet<>();
