@@ -31,10 +31,10 @@ class HtBaseApplicationTest {
     @Before
     fun startServer() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/ok") { ex ->
-            val query = ex.requestURI.rawQuery
+        server.createContext("/ok") { exchange ->
+            val query = exchange.requestURI.rawQuery
             val bytes = """{"code":"200","message":"$query","extraData":["a","b"]}""".toByteArray()
-            ex.sendResponseHeaders(200, bytes.size.toLong()); ex.responseBody.use { it.write(bytes) }
+            exchange.sendResponseHeaders(200, bytes.size.toLong()); exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
     }
@@ -77,7 +77,7 @@ class HtBaseApplicationTest {
         var got: Pair<Response<BaseBean<List<String>>>, Boolean>? = null
         OkGo.get<BaseBean<List<String>>>("http://127.0.0.1:${server.address.port}/ok")
             .tag(this).params("phone", "13800000000")
-            .execute(BeanCallback { r, ok -> got = r to ok })
+            .execute(BeanCallback { response, ok -> got = response to ok })
         val (response, ok) = await { got }
         assertTrue(ok)
         assertTrue(response.body().isSuccess)
@@ -91,7 +91,7 @@ class HtBaseApplicationTest {
         server.stop(0)
         var got: Pair<Response<BaseBean<List<String>>>, Boolean>? = null
         OkGo.post<BaseBean<List<String>>>("http://127.0.0.1:$port/ok").params("a", "b")
-            .execute(BeanCallback { r, ok -> got = r to ok })
+            .execute(BeanCallback { response, ok -> got = response to ok })
         val (response, ok) = await { got }
         assertTrue(!ok)
         assertNull(response.body())

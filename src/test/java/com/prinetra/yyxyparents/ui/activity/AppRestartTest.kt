@@ -64,12 +64,12 @@ class AppRestartTest {
     /** The splash of a new start, followed to the H5 shell it opens. */
     private fun startedAtSplash(intent: Intent): WebBrowActivity {
         Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
-        val started = shadowOf(app)
+        val shadowApp = shadowOf(app)
         idleUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            started.peekNextStartedActivity()?.component?.className == WebBrowActivity::class.java.name
+            shadowApp.peekNextStartedActivity()?.component?.className == WebBrowActivity::class.java.name
         }
-        return Robolectric.buildActivity(WebBrowActivity::class.java, started.nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(WebBrowActivity::class.java, shadowApp.nextStartedActivity).setup().get()
     }
 
     @Test

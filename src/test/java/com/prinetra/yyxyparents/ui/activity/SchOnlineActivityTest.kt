@@ -62,7 +62,7 @@ class SchOnlineActivityTest {
         supportFragmentManager.fragments.filterIsInstance<HKRealPlayFragment>().firstOrNull()
 
     private fun SchOnlineActivity.binding(): PlayerLayoutBinding =
-        androidx.databinding.DataBindingUtil.getBinding(findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
+        androidx.databinding.DataBindingUtil.getBinding(findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))!!
 
     private fun serverSaw(path: String, from: Int): Boolean = BackendServer.lines(from).any { "$path -> 200" in it }
 

@@ -29,9 +29,9 @@ class JsonCallbackTest {
             "/busy" to """{"code":"2440","message":"操作频繁：请120秒后重试；"}""",
             "/html" to "<html>gateway</html>"
         ).forEach { (path, body) ->
-            server.createContext(path) { ex ->
+            server.createContext(path) { exchange ->
                 val bytes = body.toByteArray()
-                ex.sendResponseHeaders(200, bytes.size.toLong()); ex.responseBody.use { it.write(bytes) }
+                exchange.sendResponseHeaders(200, bytes.size.toLong()); exchange.responseBody.use { it.write(bytes) }
             }
         }
         server.start()
@@ -52,8 +52,8 @@ class JsonCallbackTest {
         val seen = Seen()
         OkGo.get<JavaBaseBean<Map<String, Any>>>("http://127.0.0.1:${server.address.port}$path")
             .execute(object : JsonCallback<JavaBaseBean<Map<String, Any>>>() {
-                override fun afterConvertSuccess(t: JavaBaseBean<Map<String, Any>>?) {
-                    seen.converted = t
+                override fun afterConvertSuccess(bean: JavaBaseBean<Map<String, Any>>?) {
+                    seen.converted = bean
                 }
 
                 override fun showErrorFromServer() = showServerError
@@ -90,9 +90,9 @@ class JsonCallbackTest {
     fun serverErrorCodeBecomesBaseExceptionAndIsToastedUnlessTheSubclassDeclines() {
         val seen = get("/busy")
         assertNull(seen.converted)
-        val e = seen.error!!.exception as BaseException
-        assertEquals("2440", e.code)
-        assertEquals("操作频繁：请120秒后重试；", e.message)
+        val exception = seen.error!!.exception as BaseException
+        assertEquals("2440", exception.code)
+        assertEquals("操作频繁：请120秒后重试；", exception.message)
         assertEquals("操作频繁：请120秒后重试；", ShadowToast.getTextOfLatestToast())
 
         ShadowToast.reset()
