@@ -140,7 +140,7 @@ public class PushMessageService extends JPushMessageService {
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
+    public void onConnected(Context context, boolean connected) {
     }
 
     @Override
@@ -161,8 +161,8 @@ public class PushMessageService extends JPushMessageService {
     }
 
     @Override
-    public void onNotificationSettingsCheck(Context context, boolean b, int i) {
-        super.onNotificationSettingsCheck(context, b, i);
+    public void onNotificationSettingsCheck(Context context, boolean enabled, int source) {
+        super.onNotificationSettingsCheck(context, enabled, source);
     }
 
     @Override
@@ -216,8 +216,8 @@ public class PushMessageService extends JPushMessageService {
         try {
             if (pushNotificationBean != null && pushNotificationBean.getType().equals("1")) { // webview
                 String userInfo = pushNotificationBean.getUserInfo();
-                String u = userInfo.replace("\\\"", "\"");
-                Map<String, String> map = parseJsonToMap(u);
+                String userInfoJson = userInfo.replace("\\\"", "\"");
+                Map<String, String> map = parseJsonToMap(userInfoJson);
                 String param = encodeMapAsJson(map); //对map进行编码为json
                 String h5token = pushNotificationBean.getUserId() + "~~" + loginBean.getToken() + "~~" + param + "~~" + pushNotificationBean.getChildId() + "~~" + "Parent" + "~~" + "push";
                 String h5url = pushNotificationBean.getUrl() + "?h5token=" + h5token;
@@ -236,10 +236,10 @@ public class PushMessageService extends JPushMessageService {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        SPUtils.getInstance().put("JPUSH_REGISTRATION_ID", s);
+    public void onRegister(Context context, String registrationId) {
+        SPUtils.getInstance().put("JPUSH_REGISTRATION_ID", registrationId);
         Intent msgIntent = new Intent("com.jiguang.demo.message");
-        msgIntent.putExtra("rid", s);
+        msgIntent.putExtra("rid", registrationId);
         context.sendBroadcast(msgIntent);
     }
 
