@@ -187,8 +187,7 @@ public class PushMessageService extends JPushMessageService {
                 if ("2".equals(pushNotificationBean.getType())) { //消息体规则的推送消息，只存储，不进行跳转
                     String data = notificationMessage.notificationExtras.replace("\\\"", "\"");
                     Map<String, String> pushMap = parseJsonToMap(data);
-                    String queryStr = buildQueryString(pushMap);
-                    pendingParams = queryStr; // 存储 notificationExtras 的 params 格式数据
+                    pendingParams = buildQueryString(pushMap); // 存储 notificationExtras 的 params 格式数据
                 }
             }
 
@@ -203,8 +202,7 @@ public class PushMessageService extends JPushMessageService {
                 if ("2".equals(pushNotificationBean.getType())) { //消息体规则的推送消息，只存储，不进行跳转
                     String data = notificationMessage.notificationExtras.replace("\\\"", "\"");
                     Map<String, String> pushMap = parseJsonToMap(data);
-                    String queryStr = buildQueryString(pushMap);
-                    pendingParams = queryStr; // 存储 notificationExtras 的 params 格式数据
+                    pendingParams = buildQueryString(pushMap); // 存储 notificationExtras 的 params 格式数据
                 }
             }
             Intent intent = new Intent(context, SplashActivity.class);
