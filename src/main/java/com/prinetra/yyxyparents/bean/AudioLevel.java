@@ -62,15 +62,15 @@ public class AudioLevel {
                 short[] buffer = new short[BUFFER_SIZE];
                 // Each pass reads one buffer, then waits up to 100 ms on mLock.
                 while (isGetVoiceRun) {
-                    //r是实际读取的数据长度
-                    int r = record.read(buffer, 0, BUFFER_SIZE);
-                    long v = 0;
+                    //readSize是实际读取的数据长度
+                    int readSize = record.read(buffer, 0, BUFFER_SIZE);
+                    long sumOfSquares = 0;
                     // 将 buffer 内容取出，进行平方和运算
                     for (int i = 0; i < buffer.length; i++) {
-                        v += buffer[i] * buffer[i];
+                        sumOfSquares += buffer[i] * buffer[i];
                     }
                     // 平方和除以数据总长度，得到音量大小。
-                    double mean = v / (double) r;
+                    double mean = sumOfSquares / (double) readSize;
                     // The mean square is converted to decibels. Example: a mean of 1000 gives
                     // 10*log10(1000) = 30, which falls in level 2.
                     double volume = 10 * Math.log10(mean);
