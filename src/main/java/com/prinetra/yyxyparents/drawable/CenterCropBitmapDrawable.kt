@@ -68,19 +68,19 @@ class CenterCropBitmapDrawable : Drawable() {
 
     @Throws(IOException::class, XmlPullParserException::class)
     override fun inflate(
-        r: Resources,
+        resources: Resources,
         parser: XmlPullParser,
         attrs: AttributeSet,
         theme: Resources.Theme?
     ) {
-        super.inflate(r, parser, attrs, theme)
+        super.inflate(resources, parser, attrs, theme)
         val resId = attrs.getAttributeResourceValue(
             "http://schemas.android.com/apk/res/android",
             "src",
             0
         )
         if (resId != 0) {
-            bitmap = BitmapFactory.decodeResource(r, resId)
+            bitmap = BitmapFactory.decodeResource(resources, resId)
         }
     }
 }
