@@ -68,7 +68,7 @@ object HttpSet {
         // The JSON is built by string templating, so loginAcctId and registrationId go into the
         // body exactly as given. saveJPushId builds the same body with the same openType, and the
         // two must stay in step.
-        val str = "{" +
+        val body = "{" +
                 "\"loginAcctId\":\"$loginAcctId\", " +
                 "\"openType\":\"702\", " +
                 "\"registrationId\":\"$registrationId\"" +
@@ -77,7 +77,7 @@ object HttpSet {
         OkGo.post<JavaBaseBean<String>>(HttpConstants.PUSH_PARAM_OFF)
             .tag(context)
             .headers("User-Agent", "Android")
-            .upJson(str)
+            .upJson(body)
             .execute(callback)
     }
 
@@ -249,7 +249,7 @@ object HttpSet {
      * to PUSH_PARAM instead of PUSH_PARAM_OFF.
      */
     fun saveJPushId(context: Context, loginAcctId: String, registrationId: String, callback: JsonCallback<JavaBaseBean<String>>) {
-        val str = "{" +
+        val body = "{" +
                 "\"loginAcctId\":\"$loginAcctId\", " +
                 "\"openType\":\"702\", " +
                 "\"registrationId\":\"$registrationId\"" +
@@ -258,21 +258,21 @@ object HttpSet {
         OkGo.post<JavaBaseBean<String>>(HttpConstants.PUSH_PARAM)
             .tag(context)
             .headers("User-Agent", "Android")
-            .upJson(str)
+            .upJson(body)
             .execute(callback)
     }
 
     /**
      * Builds the refresh request as a JSON body, sending the "login" key and "zhxybasic" namespace
      * that gotoLogin also sends as form params. The "token" header is set to an empty string, so
-     * this request never carries a stored token. A null context, refresh_token or callback is
+     * this request never carries a stored token. A null context, refreshToken or callback is
      * passed straight through to OkGo and Gson.
      */
-    fun loginRefreshToken(context: Context?, refresh_token: String?, callback: JsonCallback<JavaBaseBean<LoginBean>>?) {
+    fun loginRefreshToken(context: Context?, refreshToken: String?, callback: JsonCallback<JavaBaseBean<LoginBean>>?) {
         val refreshTokenBodyBean = RefreshTokenBodyBean()
         refreshTokenBodyBean.key = "login"
         refreshTokenBodyBean.namespace = "zhxybasic"
-        refreshTokenBodyBean.refresh_token = refresh_token
+        refreshTokenBodyBean.refresh_token = refreshToken
         OkGo.post<JavaBaseBean<LoginBean>>(HttpConstants.REFRESH_TOKEN)
             .tag(context)
             .headers("User-Agent", "Android")
