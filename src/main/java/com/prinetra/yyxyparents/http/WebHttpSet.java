@@ -17,7 +17,6 @@ import com.prinetra.common_work.utils.LogUtilHt;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.utils.HttpUtils;
 
@@ -44,15 +43,15 @@ public class WebHttpSet {
     }
 
     public static void getHwkFileToken(Context context,Callback<JavaBaseBean<NoticeFileTokenBean>> callback) {
-        GetRequest<JavaBaseBean<NoticeFileTokenBean>> params = OkGo.<JavaBaseBean<NoticeFileTokenBean>>get(HttpConstants.GET_HWK_FILE_TOKEN_URL)
-                .tag(context);
-        params.execute(callback);
+        OkGo.<JavaBaseBean<NoticeFileTokenBean>>get(HttpConstants.GET_HWK_FILE_TOKEN_URL)
+                .tag(context)
+                .execute(callback);
     }
 
     public static void getHwkFileTransferToken(Context context,Callback<JavaBaseBean<NoticeFileTransTokenBean>> callback) {
-        GetRequest<JavaBaseBean<NoticeFileTransTokenBean>> params = OkGo.<JavaBaseBean<NoticeFileTransTokenBean>>get(HttpConstants.GET_HWK_FILE_TRANSFER_TOKEN_URL)
-                .tag(context);
-        params.execute(callback);
+        OkGo.<JavaBaseBean<NoticeFileTransTokenBean>>get(HttpConstants.GET_HWK_FILE_TRANSFER_TOKEN_URL)
+                .tag(context)
+                .execute(callback);
     }
 
     public static void uploadFaceFile(Context context,String filePath,
