@@ -196,12 +196,12 @@ object OneKeyLoginMobMgr {
                     //登录成功后，记录登录信息
                     UserInstance.getInstance().loginBean = response?.body()?.message
                     val loginAccId = UserInstance.getInstance().loginAccId
-                    CheckChildrenManager.checkChildren(activity, loginAccId) { listBeens ->
+                    CheckChildrenManager.checkChildren(activity, loginAccId) { children ->
                         MyActivityManager.getInstance()
                             .finishActivityExpect(WebBrowActivity::class.java)
                         // No bound children leads to the bind page, otherwise to the transfer
                         // page.
-                        if (listBeens.isNullOrEmpty()) {
+                        if (children.isNullOrEmpty()) {
                             //未查询到绑定孩子，跳转 未绑定孩子页面
                             goToBindChild()
                         } else {
@@ -230,14 +230,14 @@ object OneKeyLoginMobMgr {
             })
 
         //保存loginAcctId
-        val mLoginAcctId = bean.account.loginAcctId
+        val loginAcctId = bean.account.loginAcctId
         // Keys stored under JPUSH_LOGIN_ACCT_ID and read from JPUSH_REGISTRATION_ID must match the
         // ones used elsewhere.
-        SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", mLoginAcctId)
+        SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", loginAcctId)
         val registrationID = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID")
         HttpSet.saveJPushId(
             activity,
-            mLoginAcctId,
+            loginAcctId,
             registrationID,
             object : JsonCallback<JavaBaseBean<String>>() {
                 override fun afterConvertSuccess(bean: JavaBaseBean<String>?) {
@@ -278,8 +278,8 @@ object OneKeyLoginMobMgr {
         LogUtilHt.d("跳转手机验证码登录页")
         CommonProgressDialog.dismissProgressDialog();
         val activity = SecVerify.getAuthPageActivity()
-        val mIntent = Intent(activity, PhoneLoginActivity::class.java)
-        activity.startActivity(mIntent)
+        val intent = Intent(activity, PhoneLoginActivity::class.java)
+        activity.startActivity(intent)
     }
 
     private val verifyCallback: VerifyCallback = object : VerifyCallback() {
