@@ -167,8 +167,7 @@ object OneKeyLoginMobMgr {
     private fun String.extractSegment(): String {
         val startIndex = this.indexOf('：')
         val endIndex = this.indexOf('；')
-        val substring = this.substring(startIndex + 1, endIndex)
-        return substring
+        return this.substring(startIndex + 1, endIndex)
     }
 
     private fun handleUserInfo(bean: UserInfoBean) {
