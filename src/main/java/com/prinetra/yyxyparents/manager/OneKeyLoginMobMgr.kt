@@ -3,6 +3,7 @@ package com.prinetra.yyxyparents.manager
 import android.content.Intent
 import android.text.TextUtils
 import com.prinetra.common_work.bean.LoginBean
+import com.prinetra.common_work.constant.ErrorConstants
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
@@ -363,7 +364,7 @@ object OneKeyLoginMobMgr {
                 } else if (exception is BaseException) {
                     // Code 2440 means a timed limit: the message carries the wait value and the
                     // text shown between colon and semicolon.
-                    if ("2440" == exception.code) {
+                    if (ErrorConstants.STATUS_ERROR_CODE_2440 == exception.code) {
                         // Parsing errors are swallowed so the auth page still closes and phone
                         // login still opens.
                         try {
