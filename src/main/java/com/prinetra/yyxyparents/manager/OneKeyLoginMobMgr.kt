@@ -3,6 +3,7 @@ package com.prinetra.yyxyparents.manager
 import android.content.Intent
 import android.text.TextUtils
 import com.prinetra.common_work.bean.LoginBean
+import com.prinetra.common_work.constant.ErrorConstants
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
@@ -167,8 +168,7 @@ object OneKeyLoginMobMgr {
     private fun String.extractSegment(): String {
         val startIndex = this.indexOf('：')
         val endIndex = this.indexOf('；')
-        val substring = this.substring(startIndex + 1, endIndex)
-        return substring
+        return this.substring(startIndex + 1, endIndex)
     }
 
     private fun handleUserInfo(bean: UserInfoBean) {
@@ -196,12 +196,12 @@ object OneKeyLoginMobMgr {
                     //登录成功后，记录登录信息
                     UserInstance.getInstance().loginBean = response?.body()?.message
                     val loginAccId = UserInstance.getInstance().loginAccId
-                    CheckChildrenManager.checkChildren(activity, loginAccId) { listBeens ->
+                    CheckChildrenManager.checkChildren(activity, loginAccId) { children ->
                         MyActivityManager.getInstance()
                             .finishActivityExpect(WebBrowActivity::class.java)
                         // No bound children leads to the bind page, otherwise to the transfer
                         // page.
-                        if (listBeens.isNullOrEmpty()) {
+                        if (children.isNullOrEmpty()) {
                             //未查询到绑定孩子，跳转 未绑定孩子页面
                             goToBindChild()
                         } else {
@@ -230,14 +230,14 @@ object OneKeyLoginMobMgr {
             })
 
         //保存loginAcctId
-        val mLoginAcctId = bean.account.loginAcctId
+        val loginAcctId = bean.account.loginAcctId
         // Keys stored under JPUSH_LOGIN_ACCT_ID and read from JPUSH_REGISTRATION_ID must match the
         // ones used elsewhere.
-        SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", mLoginAcctId)
+        SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", loginAcctId)
         val registrationID = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID")
         HttpSet.saveJPushId(
             activity,
-            mLoginAcctId,
+            loginAcctId,
             registrationID,
             object : JsonCallback<JavaBaseBean<String>>() {
                 override fun afterConvertSuccess(bean: JavaBaseBean<String>?) {
@@ -278,8 +278,8 @@ object OneKeyLoginMobMgr {
         LogUtilHt.d("跳转手机验证码登录页")
         CommonProgressDialog.dismissProgressDialog();
         val activity = SecVerify.getAuthPageActivity()
-        val mIntent = Intent(activity, PhoneLoginActivity::class.java)
-        activity.startActivity(mIntent)
+        val intent = Intent(activity, PhoneLoginActivity::class.java)
+        activity.startActivity(intent)
     }
 
     private val verifyCallback: VerifyCallback = object : VerifyCallback() {
@@ -364,7 +364,7 @@ object OneKeyLoginMobMgr {
                 } else if (exception is BaseException) {
                     // Code 2440 means a timed limit: the message carries the wait value and the
                     // text shown between colon and semicolon.
-                    if ("2440" == exception.code) {
+                    if (ErrorConstants.STATUS_ERROR_CODE_2440 == exception.code) {
                         // Parsing errors are swallowed so the auth page still closes and phone
                         // login still opens.
                         try {
