@@ -162,17 +162,17 @@ fun TextView.setSomeTextBigger(
             val indexlist = alltext
                     .findIndexOfNum(needBiggerText)
             val tipTextSize = tipsText.length
-            val i3 = indexlist.firstOrNull { it >= tipTextSize }
-            // The appended copy always matches, so i3 is never null here in practice; the -1 check
+            val startIndex = indexlist.firstOrNull { it >= tipTextSize }
+            // The appended copy always matches, so startIndex is never null here in practice; the -1 check
             // never holds because findIndexOfNum never returns -1.
-            if (i3 == null || i3 == -1) {
+            if (startIndex == null || startIndex == -1) {
                 throw Exception("字符串里不包含要加粗的字符串")
             } else {
                 msp.setSpan(
                         //设置字体大小
                         AbsoluteSizeSpan(size),
-                        i3,
-                        i3 + needBiggerText.length,
+                        startIndex,
+                        startIndex + needBiggerText.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 this.text = msp
@@ -198,30 +198,30 @@ fun TextView.setSomeTextBold(
 
     val msp = SpannableString(alltext)
     // Only the first occurrence is styled; size, bold and colour all cover the same range.
-    val i3 = alltext.indexOf(needBoldText, 0)
+    val startIndex = alltext.indexOf(needBoldText, 0)
 
     //检验是否有需要加粗的地方
-    if (i3 == -1) {
+    if (startIndex == -1) {
         // Throws when needBoldText is absent, leaving the TextView text unchanged.
         throw Exception("字符串里不包含要加粗的字符串")
     } else {
         msp.setSpan(
                 //设置字体大小
                 AbsoluteSizeSpan(size),
-                i3,
-                i3 + needBoldText.length,
+                startIndex,
+                startIndex + needBoldText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         msp.setSpan(
                 StyleSpan(Typeface.BOLD), //加粗
-                i3, i3 + needBoldText.length,
+                startIndex, startIndex + needBoldText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         ); //起始-结束位置
         //修改颜色
         msp.setSpan(
                 ForegroundColorSpan(color),
-                i3,
-                i3 + needBoldText.length,
+                startIndex,
+                startIndex + needBoldText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         this.text = msp
@@ -285,13 +285,13 @@ fun TextView.setSomeTextColor(
     if (!TextUtils.isEmpty(needBoldText)) {
 
         // Only the first occurrence is coloured, unlike setSomeTextBold2.
-        val i3 = mall.indexOf(needBoldText!!, 0)
-        if (i3 != -1) {
+        val startIndex = mall.indexOf(needBoldText!!, 0)
+        if (startIndex != -1) {
             //修改颜色
             msp.setSpan(
                     ForegroundColorSpan(color),
-                    i3,
-                    i3 + needBoldText.length,
+                    startIndex,
+                    startIndex + needBoldText.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
@@ -329,7 +329,7 @@ fun TextView.setSomeTextColorWithClick(
 
                     // This ClickableSpan only receives clicks if the caller sets a movement method
                     // such as LinkMovementMethod, which this function does not do.
-                    override fun onClick(p0: View) {
+                    override fun onClick(widget: View) {
                         clickCallBack.invoke()
                     }
 
@@ -511,15 +511,15 @@ fun TextView.setSomeTextBigger(
             val indexlist = alltext
                     .findIndexOfNum(needBiggerText)
             val tipTextSize = tipsText.length
-            val i3 = indexlist.firstOrNull { it >= tipTextSize }
-            if (i3 == null || i3 == -1) {
+            val startIndex = indexlist.firstOrNull { it >= tipTextSize }
+            if (startIndex == null || startIndex == -1) {
                 throw Exception("字符串里不包含要加粗的字符串")
             } else {
                 msp.setSpan(
                         //设置字体大小
                         AbsoluteSizeSpan(size),
-                        i3,
-                        i3 + needBiggerText.length,
+                        startIndex,
+                        startIndex + needBiggerText.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 this.text = msp
