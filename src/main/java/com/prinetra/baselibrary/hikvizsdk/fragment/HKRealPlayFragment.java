@@ -23,7 +23,6 @@ import com.prinetra.baselibrary.hikvizsdk.viewmodel.HKRealPlayViewModel;
 
 import app.player.callback.PlayStatusListener;
 import app.player.databinding.RealPlayBinding;
-import app.player.preview.PlayStatusSwitchMap;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -221,26 +220,26 @@ public class HKRealPlayFragment extends Fragment implements PlayCallback.PlaySta
     }
 
     private void onPlayResult(PlayResult result) {
-        switch (PlayStatusSwitchMap.$SwitchMap$com$hikvision$hatomplayer$PlayCallback$Status[result.getStatus().ordinal()]) {
-            case 1:
+        switch (result.getStatus()) {
+            case SUCCESS:
                 // A stream stopped meanwhile reports nothing.
                 if (playStatus == PlayStatus.IDLE || playStatus == PlayStatus.STOP) {
                     return;
                 }
                 playStatus = PlayStatus.PLAYING;
                 break;
-            case 2:
+            case FAILED:
                 if (playStatus == PlayStatus.IDLE || playStatus == PlayStatus.STOP) {
                     return;
                 }
                 stop();
                 playStatus = PlayStatus.FAIL;
                 break;
-            case 3:
+            case EXCEPTION:
                 stop();
                 playStatus = PlayStatus.FAIL;
                 break;
-            case 4:
+            case FINISH:
                 stop();
                 break;
         }
@@ -251,9 +250,9 @@ public class HKRealPlayFragment extends Fragment implements PlayCallback.PlaySta
     }
 
     private void onTalkResult(PlayResult result) {
-        switch (PlayStatusSwitchMap.$SwitchMap$com$hikvision$hatomplayer$PlayCallback$Status[result.getStatus().ordinal()]) {
-            case 2:
-            case 3:
+        switch (result.getStatus()) {
+            case FAILED:
+            case EXCEPTION:
                 // A failed talk is closed before the host hears of it.
                 runOnPlayerThread(player::stopVoiceTalk, () -> {
                 });
