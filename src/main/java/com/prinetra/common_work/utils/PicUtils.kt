@@ -18,7 +18,7 @@ object PicUtils {
      */
     fun getBitmapFromByte(temp: ByteArray): Bitmap? {
         // Returns null when the bytes are not a decodable image.
-        return BitmapFactory.decodeByteArray(temp, 0.toInt(), temp.size)
+        return BitmapFactory.decodeByteArray(temp, 0, temp.size)
     }
 
     /**
@@ -92,7 +92,7 @@ object PicUtils {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATA, file.absolutePath) // 指定文件保存位置
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            val uri = context.contentResolver.insert(
+            context.contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 values
             )
