@@ -69,11 +69,6 @@ fun ByteArray.bytesToHex(toLowerCase: Boolean = true): String {
 
 /** 将字节数组按UTF-8转化为字符串 */
 fun ByteArray.bytesToString2(): String {
-    // The buffer is never read; the result comes only from decoding this array as UTF-8.
-    val stringBuffer = StringBuffer()
-    this.forEach {
-        stringBuffer.append(Byte)
-    }
     return String(this, Charsets.UTF_8)
 }
 
