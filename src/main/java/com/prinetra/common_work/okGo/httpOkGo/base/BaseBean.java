@@ -2,6 +2,8 @@ package com.prinetra.common_work.okGo.httpOkGo.base;
 
 import androidx.annotation.Keep;
 
+import com.prinetra.common_work.constant.Constants;
+
 import java.io.Serializable;
 
 @Keep
@@ -42,7 +44,7 @@ public class BaseBean<T> implements Serializable{
   // 200代表成功
   public boolean isSuccess(){
     // Success needs the exact string "200"; a numeric or null code fails.
-    return code != null && "200".equals(code);
+    return code != null && Constants.STATUS_OK.equals(code);
   }
 
   @Override
