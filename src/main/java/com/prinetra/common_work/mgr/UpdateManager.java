@@ -77,7 +77,7 @@ public class UpdateManager {
 
     static void install(Activity activity, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".X5FileProvider", apk)
                 : Uri.fromFile(apk);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");

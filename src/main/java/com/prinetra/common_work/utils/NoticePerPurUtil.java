@@ -47,7 +47,7 @@ public class NoticePerPurUtil {
         }
         // Below API 23, or when nothing listed is missing, the callback runs at once with no
         // dialog.
-        if (!TextUtils.isEmpty(permissionName) && Build.VERSION.SDK_INT >= 23) {
+        if (!TextUtils.isEmpty(permissionName) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String title = String.format(titleStr, permissionName);
             String content = String.format(contentStr, permissionName, permissionName);
             // Re-checks every requested permission, including ones not named above; only if all
@@ -115,7 +115,7 @@ public class NoticePerPurUtil {
         if (!TextUtils.isEmpty(permissionName.toString())) {
             permissionName = new StringBuilder(permissionName.substring(0, permissionName.length() - 1));
         }
-        if (!TextUtils.isEmpty(permissionName) && Build.VERSION.SDK_INT >= 23) {
+        if (!TextUtils.isEmpty(permissionName) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String title = String.format(titleStr, permissionName);
             String content = String.format(contentStr2, open, permissionName);
             if (NoticePerPurUtil.haveAllPermissions(activity, perms)) {
