@@ -47,9 +47,9 @@ public class FileUtils {
         try (InputStream in = new FileInputStream(file)) {
             int read = 0;
             while (read < bytes.length) {
-                int n = in.read(bytes, read, bytes.length - read);
-                if (n < 0) break;
-                read += n;
+                int count = in.read(bytes, read, bytes.length - read);
+                if (count < 0) break;
+                read += count;
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -34,11 +34,11 @@ public class MyToastUtil {
         try {
             // If the id cannot be resolved or formatting fails, the toast falls back to showing
             // the id number as text.
-            CharSequence s = Utils.getApp().getResources().getText(resId);
+            CharSequence text = Utils.getApp().getResources().getText(resId);
             if (args != null && args.length > 0) {
-                s = String.format(s.toString(), args);
+                text = String.format(text.toString(), args);
             }
-            show(s, duration);
+            show(text, duration);
         } catch (Exception e) {
             show(String.valueOf(resId), duration);
         }

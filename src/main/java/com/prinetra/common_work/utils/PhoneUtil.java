@@ -13,9 +13,9 @@ public class PhoneUtil {
         } else {
             // Eleven digits starting with 1 and a second digit from 3 to 9.
             String regex = "^1[3456789][0-9]{9}$";
-            Pattern p = Pattern.compile(regex);
-            Matcher m = p.matcher(phone);
-            return m.matches();
+            Pattern pattern = Pattern.compile(regex);
+            Matcher matcher = pattern.matcher(phone);
+            return matcher.matches();
         }
     }
 }
