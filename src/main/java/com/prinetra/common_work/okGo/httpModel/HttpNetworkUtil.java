@@ -72,8 +72,8 @@ public class HttpNetworkUtil {
         return !((context instanceof Activity) && ((Activity) context).isFinishing());
     }
 
-    public static boolean canAsk(Fragment context) {
+    public static boolean canAsk(Fragment fragment) {
         // A null fragment counts as askable; otherwise it must be attached and not being removed.
-        return context == null || context.isAdded() && !context.isRemoving();
+        return fragment == null || fragment.isAdded() && !fragment.isRemoving();
     }
 }
