@@ -87,49 +87,49 @@ object UrlStateUtils {
     /** //worker 对应的文件管理地址 **/
     fun getCurrDomainsFile(): String {
         // TAG_RELEASE and TAG_DEV override. TAG_TEST, TAG_UAT and TAG_CUSTOM get the first value.
-        var fii = "https://catuat.platform.example"
+        var basicFile = "https://catuat.platform.example"
         if (getCurDomains() == TAG_RELEASE) {
-            fii = "https://zoo.platform.example/szxy-growth"  // 现网
+            basicFile = "https://zoo.platform.example/szxy-growth"  // 现网
         } else if (getCurDomains() == TAG_DEV) {
-            fii = "https://catdev.platform.example"//开发
+            basicFile = "https://catdev.platform.example"//开发
         } else if (getCurDomains() == TAG_TEST) {
         }
-        return fii
+        return basicFile
     }
 
     /** //worker 对应的文件管理地址 **/
     fun getCurrDomainsFileTransfer(): String {
         // Only TAG_RELEASE overrides. All other tags get the first value.
-        var fii = "https://ts.platform.example/mix"
+        var basicFileTransfer = "https://ts.platform.example/mix"
         if (getCurDomains() == TAG_RELEASE) {
-            fii = "https://prod.platform.example/mix"  // 现网
+            basicFileTransfer = "https://prod.platform.example/mix"  // 现网
         } else if (getCurDomains() == TAG_TEST) {
         }
-        return fii
+        return basicFileTransfer
     }
 
     /** //欢迎来访接口地址**/
     fun getCurrDomainsWelcome(): String {
         // TAG_RELEASE and TAG_TEST override. The other tags get the first value.
-        var fii = "https://dev.platform.example/welcome"
+        var basicWelcome = "https://dev.platform.example/welcome"
         if (getCurDomains() == TAG_RELEASE) {
-            fii = "https://prod.platform.example/welcome"  // 现网
+            basicWelcome = "https://prod.platform.example/welcome"  // 现网
         } else if (getCurDomains() == TAG_TEST) {
-            fii = "https://ts.platform.example/welcome"  // 测试
+            basicWelcome = "https://ts.platform.example/welcome"  // 测试
         }
-        return fii
+        return basicWelcome
     }
 
     /**实名认证**/
     fun getCurrDomainsRz(): String {
         // TAG_RELEASE and TAG_DEV override. TAG_TEST, TAG_UAT and TAG_CUSTOM get the first value.
-        var fii = "https://authuat.platform.example"
+        var basicRz = "https://authuat.platform.example"
         if (getCurDomains() == TAG_RELEASE) {
-            fii = "https://authentication.platform.example"  // 现网
+            basicRz = "https://authentication.platform.example"  // 现网
         } else if (getCurDomains() == TAG_DEV) {
-            fii = "http://rt.intranet.example:82/authentication"//开发
+            basicRz = "http://rt.intranet.example:82/authentication"//开发
         }
-        return fii
+        return basicRz
     }
 
 }
