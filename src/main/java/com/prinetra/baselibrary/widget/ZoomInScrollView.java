@@ -29,10 +29,10 @@ public class ZoomInScrollView extends NestedScrollView {
     public int headerHeight = 0;
     public View contentView;
     public View headerView;
-    public Runnable headerAnimator;
+    public HeaderHeightAnimator headerAnimator;
     public final float ZOOM_FACTOR = 2.5f;
     public Rect originalBounds;
-    public Runnable contentAnimator;
+    public HeaderHeightAnimator contentAnimator;
     public Interpolator interpolator = new Interpolator() {
         @Override
         public float getInterpolation(float input) {
@@ -182,7 +182,7 @@ public class ZoomInScrollView extends NestedScrollView {
             return false;
         }
         if(headerAnimator != null) {
-            ((HeaderHeightAnimator) headerAnimator).cancel();
+            headerAnimator.cancel();
         }
         // The header's parent must be a LinearLayout for this cast.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) (headerView.getLayoutParams());
@@ -201,7 +201,7 @@ public class ZoomInScrollView extends NestedScrollView {
             return false;
         }
         if(contentAnimator != null) {
-            ((HeaderHeightAnimator) contentAnimator).cancel();
+            contentAnimator.cancel();
         }
         // Damping by 2.5: a -100 px drag moves the content up 40 px.
         totalY = (int) (totalY / ZOOM_FACTOR);
@@ -213,16 +213,16 @@ public class ZoomInScrollView extends NestedScrollView {
         if(contentAnimator == null) {
             contentAnimator = new ContentOffsetAnimator(contentView);
         }
-        ((HeaderHeightAnimator) contentAnimator).cancel();
-        ((HeaderHeightAnimator) contentAnimator).start(contentView.getTop(), originalBounds.top);
+        contentAnimator.cancel();
+        contentAnimator.start(contentView.getTop(), originalBounds.top);
     }
 
     public final void springBackHeader() {
         if(headerAnimator == null) {
             headerAnimator = new HeaderHeightAnimator(headerView);
         }
-        ((HeaderHeightAnimator) headerAnimator).cancel();
-        ((HeaderHeightAnimator) headerAnimator).start(headerView.getHeight(), headerHeight);
+        headerAnimator.cancel();
+        headerAnimator.start(headerView.getHeight(), headerHeight);
     }
 
     /**
