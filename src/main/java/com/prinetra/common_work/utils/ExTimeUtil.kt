@@ -59,8 +59,8 @@ object ExTimeUtil {
         } else "${ceil(durationInMillis.toDouble() / 86400000 * 2) / 2}天"
     }
 
-    fun getString(obj: List<String>, sp: String): String {
-        return obj.joinToString(separator = sp)
+    fun getString(items: List<String>, separator: String): String {
+        return items.joinToString(separator = separator)
     }
 
     fun getDurationShow(startTime: Date, endTime: Date, minTimeUnit: Int): String {

@@ -16,9 +16,9 @@ object PicUtils {
     /**
      * byte数组转化为Bitmap
      */
-    fun getBitmapFromByte(temp: ByteArray): Bitmap? {
+    fun getBitmapFromByte(bytes: ByteArray): Bitmap? {
         // Returns null when the bytes are not a decodable image.
-        return BitmapFactory.decodeByteArray(temp, 0, temp.size)
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
 
     /**
