@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 
 import app.permission.AppPreferences
 import app.permission.PermissionCallbacks
-import app.permission.PermissionHelper2
+import app.permission.ActivityPermissions
 import app.permission.PermissionTexts
 import app.permission.PermissionUtils
 import app.permission.TypeMarker
@@ -37,7 +37,7 @@ fun installActivityHook(activity: Activity) {
     if (hasPermissionAnnotation(activity::class.java) &&
         activity is FragmentActivity
     ) {
-        PermissionHelper2.registerPermissionCallback(activity)
+        ActivityPermissions.registerPermissionCallback(activity)
     }
 }
 

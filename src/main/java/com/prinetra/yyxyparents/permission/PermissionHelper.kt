@@ -1,7 +1,7 @@
 package com.prinetra.yyxyparents.permission
 
 import androidx.fragment.app.FragmentActivity
-import app.permission.PermissionHelper2
+import app.permission.ActivityPermissions
 import app.permission.PermissionUtils
 
 /**
@@ -14,7 +14,7 @@ class PermissionHelper {
         /**
          * Already-granted permissions skip the request entirely, so onGranted runs
          * synchronously on the caller's thread; otherwise every callback fires later through
-         * PermissionHelper2.
+         * ActivityPermissions.
          */
         @JvmStatic
         fun requestPermissions(
@@ -28,7 +28,7 @@ class PermissionHelper {
             if (PermissionUtils.arePermissionsGranted(activity, *permissions)) {
                 onGranted()
             } else {
-                PermissionHelper2.requestPermissions(
+                ActivityPermissions.requestPermissions(
                     activity, permissions, settingCancelAction, onDenied, onGranted
                 )
             }

@@ -41,7 +41,7 @@ fun FragmentActivity.requestPermissions(
 /**
  * The two entries above as the class the permission module calls.
  */
-object PermissionHelper2 {
+object ActivityPermissions {
     fun registerPermissionCallback(activity: FragmentActivity) = activity.registerPermissionCallback()
 
     fun requestPermissions(
