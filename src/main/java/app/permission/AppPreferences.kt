@@ -34,11 +34,11 @@ class AppPreferences(context: Context) {
         }
     }
 
-    fun getInt2(key: String, defValue: Int): Int {
+    fun getInt(key: String, defValue: Int): Int {
         return prefs.getInt(key, defValue)
     }
 
-    fun putInt2(key: String, value: Int) {
+    fun putInt(key: String, value: Int) {
         // apply() writes asynchronously, so a crash right after may lose the value.
         prefs.edit().putInt(key, value).apply()
     }

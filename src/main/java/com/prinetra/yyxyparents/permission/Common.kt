@@ -174,7 +174,7 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
     val alreadyDenied = context?.let {
         // A stored value of 0 marks a permission the user denied earlier; -1 is the default when
         // nothing was stored, so a never-requested permission does not count as denied.
-        permissions.any { p -> AppPreferences.getOrCreateInstance(it).getInt2(p, -1) == 0 }
+        permissions.any { p -> AppPreferences.getOrCreateInstance(it).getInt(p, -1) == 0 }
     } ?: false
 
     if (context != null) {
@@ -216,7 +216,7 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
                     shownDialog?.dismiss()
                 }
                 permissions.forEach { p ->
-                    AppPreferences.getOrCreateInstance(context).putInt2(p, 1)
+                    AppPreferences.getOrCreateInstance(context).putInt(p, 1)
                 }
             }
             callBack?.failAction = { deniedList ->
@@ -225,7 +225,7 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
                     shownDialog?.dismiss()
                 }
                 deniedList.forEach { p ->
-                    AppPreferences.getOrCreateInstance(context).putInt2(p, 0)
+                    AppPreferences.getOrCreateInstance(context).putInt(p, 0)
                 }
             }
         }

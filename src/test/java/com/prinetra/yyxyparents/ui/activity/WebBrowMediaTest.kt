@@ -259,7 +259,7 @@ class WebBrowMediaTest {
     fun aDeniedCameraStillAnswersTheFileInput() {
         open(signedIn = false)
         shadowOf(context).denyPermissions(Manifest.permission.CAMERA)
-        app.permission.AppPreferences.getOrCreateInstance(context).putInt2(Manifest.permission.CAMERA, -1) // never asked before
+        app.permission.AppPreferences.getOrCreateInstance(context).putInt(Manifest.permission.CAMERA, -1) // never asked before
         var chosen: Array<Uri>? = arrayOf()
         web.webChromeClient.onShowFileChooser(activity.mWebView.getChildAt(0) as android.webkit.WebView, { chosen = it }, imageInput)
         val asked = shadowOf(activity).lastRequestedPermission
