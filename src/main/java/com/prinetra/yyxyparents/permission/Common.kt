@@ -16,7 +16,7 @@ import app.permission.PermissionCallbacks
 import app.permission.ActivityPermissions
 import app.permission.PermissionTexts
 import app.permission.PermissionUtils
-import app.permission.TypeMarker
+import app.permission.PermissionHost
 import app.permission.registerPermissionLauncher
 
 import androidx.activity.result.ActivityResultLauncher
@@ -69,7 +69,7 @@ fun installChildFragmentHooks(any: Any) {
  */
 fun hasPermissionAnnotation(clazz: Class<*>): Boolean {
     return clazz.annotations.any {
-        it.annotationClass == TypeMarker::class
+        it.annotationClass == PermissionHost::class
     }
 }
 

@@ -12,14 +12,14 @@ import com.prinetra.yyxyparents.callback.AiPhotoCaptureCallback
 import com.prinetra.yyxyparents.permission.PermissionConstants
 import com.prinetra.yyxyparents.permission.PermissionHelper
 import com.prinetra.yyxyparents.permission.setupActivityPermission
-import app.permission.TypeMarker
+import app.permission.PermissionHost
 import com.prinetra.yyxyparents.ui.fragment.AiPhotoCaptureFragment
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.gyf.immersionbar.ImmersionBar
 
-@TypeMarker
+@PermissionHost
 class AiPhotoCameraActivity : AppCompatActivity(), AiPhotoCaptureCallback {
 
     private var captureFragment: AiPhotoCaptureFragment? = null

@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.binding.ActivityBindChildBinding
-import app.permission.TypeMarker
+import app.permission.PermissionHost
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.common_work.utils.LogUtilHt
@@ -24,7 +24,7 @@ import com.mob.MobSDK
 import common.mvp.BaseView
 import present.NotBindChildPresenter
 
-@TypeMarker
+@PermissionHost
 class NotBindChildActivity : BaseMvpActivity<BaseView, NotBindChildPresenter>(), BaseView {
 
     private lateinit var binding: ActivityBindChildBinding

@@ -2,7 +2,7 @@ package com.prinetra.yyxyparents.ui.activity
 
 import android.os.Bundle
 import android.view.View
-import app.permission.TypeMarker
+import app.permission.PermissionHost
 import app.binding.ActivityFrameBinding
 import scan.ScanFragment
 import app.core.main.ui.presenter.ScanPresent
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * @description :扫码页
  */
-@TypeMarker
+@PermissionHost
 class ScanActivity : BaseMvpActivity<ScanView,ScanPresent>(),ScanView, IScanResult {
 
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.PlayerLayoutBinding
 import app.common.util.DialogHelper
 import app.common.util.NumberParser
-import app.permission.TypeMarker
+import app.permission.PermissionHost
 import app.player.callback.PlayStatusListener
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
@@ -50,7 +50,7 @@ import java.util.Calendar
 import ui.util.FragmentSwitcher
 
 @Keep
-@TypeMarker
+@PermissionHost
 class SchOnlineActivity : BaseMvpActivity<MonitoringView, SchOnlinePresent>(),
     MonitoringView, PlayStatusListener {
     private lateinit var mParamFromH5Bean: ParamFromH5Bean

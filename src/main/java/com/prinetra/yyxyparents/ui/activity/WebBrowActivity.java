@@ -119,7 +119,7 @@ import app.splash.WebBrowInsetsListener;
 import app.common.media.MediaSaverManager;
 import app.common.media.callback.SaveCallback;
 import app.permission.PermissionUtils;
-import app.permission.TypeMarker;
+import app.permission.PermissionHost;
 import app.share.util.CommonUtils;
 import app.common.util.DialogHelper;
 import app.share.util.ImageUtils;
@@ -164,7 +164,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Keep
-@TypeMarker
+@PermissionHost
 public class WebBrowActivity extends FragmentActivity {
     private static final String EXTRA_SHOW_NAV_BUTTON = "showNavButon";
     private static final String EXTRA_SAFE_AREA_ADAPTATION = "safeAreaAdaptation";

@@ -4,4 +4,4 @@ package app.permission
  * Applicable to classes only.
  */
 @Target(AnnotationTarget.CLASS)
-annotation class TypeMarker
+annotation class PermissionHost
