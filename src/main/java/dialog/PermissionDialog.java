@@ -10,7 +10,7 @@ import com.prinetra.common_work.bean.PermissionTipBean;
 import com.prinetra.yyxyparents.R;
 
 import app.binding.PermissionBaseBinding;
-import app.login.PermissionTipDialog;
+import app.login.PermissionTipAdapter;
 
 import com.prinetra.common_work.inter.ActionCall;
 
@@ -49,8 +49,8 @@ public class PermissionDialog extends BaseDialog {
         permissionDeclareBinding.titleText.setText(String.format("欢迎使用%s", appName));
         permissionDeclareBinding.tipText.setText(String.format("在您使用%s时，部分功能可能需要您自行开启一下权限：", appName));
 
-        PermissionTipDialog.setupPermissionTipList(permissionDeclareBinding.recyclerView);
-        PermissionTipDialog adapter = (PermissionTipDialog) permissionDeclareBinding.recyclerView.getAdapter();
+        PermissionTipAdapter.setupPermissionTipList(permissionDeclareBinding.recyclerView);
+        PermissionTipAdapter adapter = (PermissionTipAdapter) permissionDeclareBinding.recyclerView.getAdapter();
         if (adapter != null) {
             adapter.refreshTips(tips);
         }

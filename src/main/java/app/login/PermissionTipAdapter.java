@@ -19,13 +19,13 @@ import lib.recycler.decoration.SpacingItemDecoration;
 
 import java.util.List;
 
-public class PermissionTipDialog extends BaseRecyclerAdapter {
+public class PermissionTipAdapter extends BaseRecyclerAdapter {
     /**
      * Builds the adapter and layout, and sets 38dp-based padding on the left, top and right of
      * each item; the list starts empty until refreshTips is called.
      */
     public static void setupPermissionTipList(RecyclerView recyclerView) {
-        BaseRecyclerAdapter adapter = new PermissionTipDialog();
+        BaseRecyclerAdapter adapter = new PermissionTipAdapter();
         adapter.setDefaultLayoutId(R.layout.dialog_item_permission_tip);
         adapter.registerDefaultFactory(new ItemViewFactory() {
             @Override
