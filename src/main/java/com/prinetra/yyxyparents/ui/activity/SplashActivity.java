@@ -23,9 +23,9 @@ import com.prinetra.yyxyparents.utils.SettingUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import app.splash.SplashFinishAction;
+import app.splash.SplashAcceptAction;
 import app.splash.SplashIntConsumer;
-import app.splash.SplashStartAction;
+import app.splash.SplashDeclineAction;
 import login.LoginView;
 import com.blankj.utilcode.util.SPUtils;
 import kotlin.Unit;
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
         }else{
             PrivacyProtocolDialogBuilder builder=new PrivacyProtocolDialogBuilder();
             builder
-                    .build(activity,new SplashIntConsumer(this),new SplashStartAction(this),new SplashFinishAction(this))
+                    .build(activity,new SplashIntConsumer(this),new SplashDeclineAction(this),new SplashAcceptAction(this))
                     .show();
         }
 

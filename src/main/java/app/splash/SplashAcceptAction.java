@@ -3,12 +3,12 @@ package app.splash;
 import kotlin.jvm.functions.Function0;
 
 @SuppressWarnings("all")
-public final class SplashFinishAction
+public final class SplashAcceptAction
         implements Function0 {
     /**
-     * Despite the class name, invoking this reports that the agreement was accepted.
+     * Invoking this reports that the agreement was accepted.
      */
-    public SplashFinishAction(com.prinetra.yyxyparents.ui.activity.SplashActivity activity) {
+    public SplashAcceptAction(com.prinetra.yyxyparents.ui.activity.SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package app.splash;
 import kotlin.jvm.functions.Function0;
 
 @SuppressWarnings("all")
-public final class SplashStartAction
+public final class SplashDeclineAction
         implements Function0 {
     /**
-     * Despite the class name, invoking this reports that the agreement was declined.
+     * Invoking this reports that the agreement was declined.
      */
-    public SplashStartAction(com.prinetra.yyxyparents.ui.activity.SplashActivity activity) {
+    public SplashDeclineAction(com.prinetra.yyxyparents.ui.activity.SplashActivity activity) {
         this.activity = activity;
     }
 
