@@ -19,8 +19,8 @@ implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        this.presenter.checkChildrenResult((List) p1);
+    public final Object invoke(Object children) {
+        this.presenter.checkChildrenResult((List) children);
         return null;
     }
 }

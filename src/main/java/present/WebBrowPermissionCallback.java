@@ -24,8 +24,8 @@ implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        WebBrowLoginCallback.handleLoginResult(this.activity, this.context, (List) p1);
+    public final Object invoke(Object children) {
+        WebBrowLoginCallback.handleLoginResult(this.activity, this.context, (List) children);
         return null;
     }
 }

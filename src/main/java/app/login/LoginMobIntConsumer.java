@@ -15,8 +15,8 @@ public final class LoginMobIntConsumer
     public final com.prinetra.yyxyparents.ui.adapter.LoginMobAdapter adapter;
 
     @Override
-    public final Object invoke(Object p0) {
-        adapter.onAgreementTypeClick((java.lang.Integer) p0);
+    public final Object invoke(Object type) {
+        adapter.onAgreementTypeClick((java.lang.Integer) type);
         return null;
     }
 }

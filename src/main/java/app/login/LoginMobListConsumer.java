@@ -17,8 +17,8 @@ public final class LoginMobListConsumer
     public final com.prinetra.yyxyparents.ui.adapter.LoginMobAdapter adapter;
 
     @Override
-    public final Object invoke(Object p0) {
-        adapter.refreshList((List) p0);
+    public final Object invoke(Object children) {
+        adapter.refreshList((List) children);
         return null;
     }
 }

@@ -16,8 +16,8 @@ public final class SplashIntConsumer
     public final com.prinetra.yyxyparents.ui.activity.SplashActivity activity;
 
     @Override
-    public final Object invoke(Object i) {
-        activity.showAgreementPage((Integer) i);
+    public final Object invoke(Object type) {
+        activity.showAgreementPage((Integer) type);
         return null;
     }
 }

@@ -17,8 +17,8 @@ public final class WebBrowInsetsListener
     public static final WebBrowInsetsListener INSTANCE = new WebBrowInsetsListener();
 
     @Override
-    public final WindowInsetsCompat onApplyWindowInsets(View p0, WindowInsetsCompat p1) {
-        WebBrowActivity.handleWindowInsets(p0, p1);
-        return p1;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        WebBrowActivity.handleWindowInsets(view, insets);
+        return insets;
     }
 }
