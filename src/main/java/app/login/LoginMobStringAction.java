@@ -19,7 +19,7 @@ public final class LoginMobStringAction
 
     @Override
     public final Object invoke() {
-        adapter.onAuthorizeClick((java.lang.String) text);
+        adapter.onAuthorizeClick(text);
         return null;
     }
 }

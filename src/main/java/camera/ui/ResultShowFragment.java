@@ -81,8 +81,8 @@ public class ResultShowFragment extends Fragment {
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    ((MediaPlayer)mediaPlayer).start();
-                    ((MediaPlayer)mediaPlayer).setLooping(true);//支持循环播放
+                    mediaPlayer.start();
+                    mediaPlayer.setLooping(true);//支持循环播放
                 }
             });
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
