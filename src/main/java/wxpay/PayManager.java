@@ -53,10 +53,10 @@ public class PayManager {
             Log.d(TAG, "onPayFinish,errCode=" + resp.errCode);
 
             if(callback != null){
-                if(resp.errCode == 0){
+                if(resp.errCode == BaseResp.ErrCode.ERR_OK){
                     callback.onPaySucceeded(resp.errCode);
 
-                }else if(resp.errCode == -2){
+                }else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                     Toast.makeText(activity, "取消支付", Toast.LENGTH_LONG).show();
                     callback.onPayFailed(resp.errCode);
                 }else{

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -53,10 +54,8 @@ public class OneKeyBindAdapter extends LoginAdapter {
         bodyView.setVisibility(View.GONE);
         titleLayout.setVisibility(View.GONE);
         rootView = View.inflate(activity, R.layout.activity_login_mob_one_key_bind, null);
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -1);
-        // 17 is Gravity.CENTER.
-        containerView.setGravity(17);
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        containerView.setGravity(Gravity.CENTER);
         containerView.addView(rootView, lp1);
         setupViews();
     }

@@ -317,21 +317,21 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
         // 1 resets the photo views; 2 discards the recorded video and restarts the preview; 4 only
         // restores the full-size preview.
         switch (state) {
-            case 1:
+            case CameraMachine.TYPE_PICTURE:
                 photoImage.setVisibility(INVISIBLE);
                 areaImage.setVisibility(VISIBLE);
                 photoContainer.setVisibility(INVISIBLE);
                 errorLayout.setVisibility(GONE);
                 maskView.setBackGroundColor(R.color.wxcamera_aa000000);
                 break;
-            case 2://视频
+            case CameraMachine.TYPE_VIDEO://视频
                 stopVideo();
                 FileUtil.deleteFile(videoPath);
-                videoPreview.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                videoPreview.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 cameraHelper.start(videoPreview.getHolder(), screenProportion);
                 break;
-            case 4://返回了初始状态
-                videoPreview.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            case CameraMachine.TYPE_DEFAULT://返回了初始状态
+                videoPreview.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 break;
         }
     }
@@ -341,7 +341,7 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
     public void confirmState(int state) {
         captureLayout.resetCaptureLayout();
         switch (state) {
-            case 1:
+            case CameraMachine.TYPE_PICTURE:
                 photoImage.setVisibility(INVISIBLE);
                 areaImage.setVisibility(VISIBLE);
                 photoContainer.setVisibility(INVISIBLE);
@@ -353,9 +353,9 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
                     jCameraListener.captureSuccess(CameraController.getInstance().applyBrightness(photoBitmap));
                 }
                 break;
-            case 2:
+            case CameraMachine.TYPE_VIDEO:
                 stopVideo();
-                videoPreview.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                videoPreview.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 cameraHelper.start(videoPreview.getHolder(), screenProportion);
                 if (jCameraListener != null) {
                     // videoPath and firstFrame are the values stored by the latest showVideo.
@@ -370,7 +370,7 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
         LogUtil.i("JCameraView onPause");
         // Playback is stopped before the photo state is reset and the camera paused.
         stopVideo();
-        resetState(1);
+        resetState(CameraMachine.TYPE_PICTURE);
         CameraController.getInstance().setPreviewing(false);
         CameraController.getInstance().onPause(context);
     }
@@ -378,7 +378,7 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
     public void onResume() {
         LogUtil.i("JCameraView onResume");
         // The preview layout is restored to full size before the camera restarts into it.
-        resetState(4);
+        resetState(CameraMachine.TYPE_DEFAULT);
         CameraController.getInstance().onResume(context);
         cameraHelper.start(videoPreview.getHolder(), screenProportion);
     }
