@@ -167,10 +167,10 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
     }
 
     @Override
-    public void onScanQRCodeSuccess(String s) {
+    public void onScanQRCodeSuccess(String result) {
         vibrate2();
         binding.zbarview.stopCamera();
-        listener.onScanQRCodeSuccess(s);
+        listener.onScanQRCodeSuccess(result);
     }
 
     /**
@@ -197,7 +197,7 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
     }
 
     @Override // QRCodeView.Delegate
-    public void onCameraAmbientBrightnessChanged(boolean b) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
     }
 
     @Override

@@ -14,8 +14,8 @@ object RecyclerViewHelper {
         // Keeps the previous lookup so fn can fall back to it for positions it doesn't override.
         val spanSizeLookUp = layoutManager.getSpanSizeLookup()
         layoutManager.setSpanSizeLookup(object : androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {
-            override fun getSpanSize(i: Int): Int {
-                return fn.invoke(layoutManager, spanSizeLookUp, i)
+            override fun getSpanSize(position: Int): Int {
+                return fn.invoke(layoutManager, spanSizeLookUp, position)
             }
         })
         layoutManager.setSpanCount(layoutManager.getSpanCount())

@@ -54,9 +54,9 @@ public class OneKeyBindAdapter extends LoginAdapter {
         bodyView.setVisibility(View.GONE);
         titleLayout.setVisibility(View.GONE);
         rootView = View.inflate(activity, R.layout.activity_login_mob_one_key_bind, null);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         containerView.setGravity(Gravity.CENTER);
-        containerView.addView(rootView, lp1);
+        containerView.addView(rootView, layoutParams);
         setupViews();
     }
 

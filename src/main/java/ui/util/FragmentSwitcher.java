@@ -29,17 +29,17 @@ public class FragmentSwitcher {
      */
     public static <T extends Fragment> T createFragment(Class<T> clazz, Bundle bundle) {
         // Returns null if the class cannot be instantiated through a public no-arg constructor.
-        T t = null;
+        T fragment = null;
         try {
-            t = clazz.newInstance();
-            if (bundle != null) t.setArguments(bundle);
+            fragment = clazz.newInstance();
+            if (bundle != null) fragment.setArguments(bundle);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
 
-        return t;
+        return fragment;
     }
 
     public static void replaceFragment(FragmentManager manager, int containerViewId,

@@ -58,13 +58,13 @@ public class CommonUtils {
         // "1.2.3".
         double value = Double.parseDouble(number);
         DecimalFormat format = new DecimalFormat("0.00");
-        String format1 = format.format(value);
+        String formatted = format.format(value);
         // Only an exact zero is shown as "0"; a value such as 0.004 also rounds to "0.00" and is
         // shown as "0".
-        if (format1.equals("0.00")) {
-            format1 = "0";
+        if (formatted.equals("0.00")) {
+            formatted = "0";
         }
-        return format1 + unit;
+        return formatted + unit;
     }
 
     public static int dimenToPixel(int dimension) {

@@ -202,10 +202,10 @@ public class SdkInitializer {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // A false result means the X5 view did not initialise, so a core download is
                 // attempted.
-                if (!b) {
+                if (!isX5Core) {
                     initX5Core(appContext);
                 }
             }

@@ -48,9 +48,9 @@ public class UriPathHelper {
             }
             try (OutputStream out = new FileOutputStream(copy)) {
                 byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
                 }
             }
         } catch (IOException | SecurityException e) {

@@ -115,10 +115,10 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
     public JCameraView_header(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.JCameraView, defStyleAttr, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.JCameraView, defStyleAttr, 0);
         //相机view的可配置属性
-        maxDuration = a.getInteger(R.styleable.JCameraView_duration_max, 10 * 1000);//缺省值是10s
-        a.recycle();//使用完TypedArray之后回收
+        maxDuration = typedArray.getInteger(R.styleable.JCameraView_duration_max, 10 * 1000);//缺省值是10s
+        typedArray.recycle();//使用完TypedArray之后回收
         initCamera();//初始化相机
         initView();//初始化view
     }
@@ -641,8 +641,8 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
         CameraController.getInstance().setSaveVideoPath(path);
     }
 
-    public void setResultCallback(ResultCallback msg) {
-        resultCallback = msg;
+    public void setResultCallback(ResultCallback callback) {
+        resultCallback = callback;
     }
 
     public void setMediaQuality(int quality) {
@@ -768,8 +768,8 @@ public class JCameraView_header extends RelativeLayout implements CameraControll
         FaceDetector.Face[] faces = new FaceDetector.Face[5];
         // FaceDetector.findFaces needs an RGB_565 bitmap, so a converted copy is scanned. At most
         // 5 faces are looked for, and one is enough.
-        Bitmap bitmap2 = bitmap.copy(Bitmap.Config.RGB_565, true);
-        num = faceDetector.findFaces(bitmap2, faces);
+        Bitmap rgb565Bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        num = faceDetector.findFaces(rgb565Bitmap, faces);
         if (num > 0) {
             return true;
         } else {

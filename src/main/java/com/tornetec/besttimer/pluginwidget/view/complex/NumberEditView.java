@@ -73,7 +73,7 @@ public class NumberEditView extends LinearLayout {
      * @param attrs 属性列表
      */
     public final void initView(Context ctx, AttributeSet attrs) {
-        TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.NumberEditView);
+        TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.NumberEditView);
         setOrientation(LinearLayout.HORIZONTAL); //水平布局
 
         //按钮的内边距
@@ -92,7 +92,7 @@ public class NumberEditView extends LinearLayout {
 
         // Unsigned integers only, so a minus sign cannot be typed even if minValue is negative.
         editText.setKeyListener(new DigitsKeyListener(false, false)); //只能输入整数
-        int editTextSize = a.getDimensionPixelSize(R.styleable.NumberEditView_nev_textSize,
+        int editTextSize = typedArray.getDimensionPixelSize(R.styleable.NumberEditView_nev_textSize,
                 DensityUtils.dpToPx(ctx, 22.0F));
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize); //字号
         editText.setHintTextColor(Color.LTGRAY);
@@ -145,11 +145,11 @@ public class NumberEditView extends LinearLayout {
 
         // The buttons are shown unless the attribute turns them off; hiding them also swaps the
         // edit background.
-        boolean isOper = a.getBoolean(R.styleable.NumberEditView_nev_useOperation, true);
+        boolean isOper = typedArray.getBoolean(R.styleable.NumberEditView_nev_useOperation, true);
         setOperationVisible(isOper);
 
         // Recycle only after every attribute has been read.
-        a.recycle();
+        typedArray.recycle();
         setupFocusListener();
     }
 
@@ -269,16 +269,16 @@ public class NumberEditView extends LinearLayout {
     }
 
     //设置实际数据
-    private void setRealValue(int vv) {
-        if (vv < minValue) {
-            vv = minValue;
+    private void setRealValue(int value) {
+        if (value < minValue) {
+            value = minValue;
         }
-        if (vv > maxValue) {
-            vv = maxValue;
+        if (value > maxValue) {
+            value = maxValue;
         }
         // Setting text runs the watcher, which refreshes buttons and color and notifies the
         // listener.
-        editText.setText("" + vv);
+        editText.setText("" + value);
     }
 
     /**
