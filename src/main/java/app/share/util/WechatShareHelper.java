@@ -63,28 +63,28 @@ public class WechatShareHelper {
                     // listener.
                     wechat.setPlatformActionListener(new PlatformActionListener() {
                         @Override
-                        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                             LogUtilHt.d("ShareManager", "onComplete platform:" + platform.getName());
                             if (callback != null) {
-                                callback.onComplete(platform, i, hashMap);
+                                callback.onComplete(platform, action, hashMap);
                             }
                         }
 
                         @Override
-                        public void onError(Platform platform, int i, Throwable throwable) {
+                        public void onError(Platform platform, int action, Throwable throwable) {
                             LogUtilHt.d("ShareManager", "onError platform:" + platform.getName());
                             // Logs the failure message in addition to forwarding it
                             // to callback.
                             LogUtils.d("分享失败>>" + throwable.getLocalizedMessage());
                             if (callback != null) {
-                                callback.onError(platform, i, throwable);
+                                callback.onError(platform, action, throwable);
                             }
                         }
 
                         @Override
-                        public void onCancel(Platform platform, int i) {
+                        public void onCancel(Platform platform, int action) {
                             if (callback != null) {
-                                callback.onCancel(platform, i);
+                                callback.onCancel(platform, action);
                             }
                         }
                     }); // 设置分享事件回调
