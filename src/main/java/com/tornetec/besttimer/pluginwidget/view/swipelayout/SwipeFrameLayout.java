@@ -235,11 +235,11 @@ public class SwipeFrameLayout extends FrameLayout {
             }
         }
 
-        public final void slideTo(boolean open) {
+        public final void slideTo(boolean leftward) {
             if (leftPos) {
-                moveTarget(open ? 0 : menuContainer.getWidth(), 0);
+                moveTarget(leftward ? 0 : menuContainer.getWidth(), 0);
             } else {
-                moveTarget(open ? -menuContainer.getWidth() : 0, 0);
+                moveTarget(leftward ? -menuContainer.getWidth() : 0, 0);
             }
         }
 

@@ -279,19 +279,19 @@ public class SwipeLayout extends ViewGroup {
             // strict, so a velocity equal to the threshold settles instead of flinging.
             int fling = ViewConfiguration.get(SwipeLayout.this.getContext()).getScaledMinimumFlingVelocity() * 5;
             if (Math.abs(xvel) > fling) {
-                // A leftward fling (negative velocity) calls open(true). On the left side this
+                // A leftward fling (negative velocity) calls slideTo(true). On the left side this
                 // slides the target to 0; on the right side it slides to minus the menu width.
-                open(xvel < 0);
+                slideTo(xvel < 0);
             } else {
                 settle();
             }
         }
 
-        public final void open(boolean open) {
+        public final void slideTo(boolean leftward) {
             if (leftPos) {
-                moveTarget(open ? 0 : menuContainer.getWidth(), 0);
+                moveTarget(leftward ? 0 : menuContainer.getWidth(), 0);
             } else {
-                moveTarget(open ? -menuContainer.getWidth() : 0, 0);
+                moveTarget(leftward ? -menuContainer.getWidth() : 0, 0);
             }
         }
 
