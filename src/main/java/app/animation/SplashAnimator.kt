@@ -182,25 +182,25 @@ object SplashAnimator {
 
     /** 中央内容向右滑出并淡出 */
     private fun slideOutLayout(contentLayout: ConstraintLayout) {
-        // Only animator1 is tracked, so cancelling it leaves a running animator2 still writing
+        // Only moveAnimator is tracked, so cancelling it leaves a running fadeAnimator still writing
         // alpha.
         slideAnimator?.cancel()
 
         val screenWidth = contentLayout.context.resources.displayMetrics.widthPixels.toFloat()
-        val animator1 = ValueAnimator.ofFloat(0f, screenWidth)
-        val animator2 = ValueAnimator.ofFloat(1f, 0f)
-        animator1.duration = 300
-        animator2.duration = 300
-        animator1.addUpdateListener { animation ->
+        val moveAnimator = ValueAnimator.ofFloat(0f, screenWidth)
+        val fadeAnimator = ValueAnimator.ofFloat(1f, 0f)
+        moveAnimator.duration = 300
+        fadeAnimator.duration = 300
+        moveAnimator.addUpdateListener { animation ->
             contentLayout.translationX = animation.animatedValue as Float
         }
-        animator2.addUpdateListener { animation ->
+        fadeAnimator.addUpdateListener { animation ->
             contentLayout.alpha = animation.animatedValue as Float
         }
         // End and cancel both reset every flag so the next startEntrance and preLoad pair starts
         // clean, and they restore translationX and alpha after hiding the view so it can be shown
         // again.
-        animator1.addListener(object : Animator.AnimatorListener {
+        moveAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 contentLayout.visibility = View.INVISIBLE
@@ -224,9 +224,9 @@ object SplashAnimator {
             }
             override fun onAnimationRepeat(animation: Animator) {}
         })
-        slideAnimator = animator1
-        animator1.start()
-        animator2.start()
+        slideAnimator = moveAnimator
+        moveAnimator.start()
+        fadeAnimator.start()
     }
 
     /** 重置各视图的显示状态与位移 */
