@@ -9,12 +9,12 @@ import com.hikvision.hatomplayer.PlayCallback;
 public final class PlayStatusSwitchMap {
 
     // switch case index for each PlayCallback.Status
-    public static final int[] $SwitchMap$com$hikvision$hatomplayer$PlayCallback$Status = new int[PlayCallback.Status.values().length];
+    public static final int[] STATUS_CASES = new int[PlayCallback.Status.values().length];
 
     static {
-        $SwitchMap$com$hikvision$hatomplayer$PlayCallback$Status[PlayCallback.Status.SUCCESS.ordinal()] = 1;
-        $SwitchMap$com$hikvision$hatomplayer$PlayCallback$Status[PlayCallback.Status.FAILED.ordinal()] = 2;
-        $SwitchMap$com$hikvision$hatomplayer$PlayCallback$Status[PlayCallback.Status.EXCEPTION.ordinal()] = 3;
-        $SwitchMap$com$hikvision$hatomplayer$PlayCallback$Status[PlayCallback.Status.FINISH.ordinal()] = 4;
+        STATUS_CASES[PlayCallback.Status.SUCCESS.ordinal()] = 1;
+        STATUS_CASES[PlayCallback.Status.FAILED.ordinal()] = 2;
+        STATUS_CASES[PlayCallback.Status.EXCEPTION.ordinal()] = 3;
+        STATUS_CASES[PlayCallback.Status.FINISH.ordinal()] = 4;
     }
 }

@@ -221,7 +221,7 @@ public class HKRealPlayFragment extends Fragment implements PlayCallback.PlaySta
     }
 
     private void onPlayResult(PlayResult result) {
-        switch (PlayStatusSwitchMap.$SwitchMap$com$hikvision$hatomplayer$PlayCallback$Status[result.getStatus().ordinal()]) {
+        switch (PlayStatusSwitchMap.STATUS_CASES[result.getStatus().ordinal()]) {
             case 1:
                 // A stream stopped meanwhile reports nothing.
                 if (playStatus == PlayStatus.IDLE || playStatus == PlayStatus.STOP) {
@@ -251,7 +251,7 @@ public class HKRealPlayFragment extends Fragment implements PlayCallback.PlaySta
     }
 
     private void onTalkResult(PlayResult result) {
-        switch (PlayStatusSwitchMap.$SwitchMap$com$hikvision$hatomplayer$PlayCallback$Status[result.getStatus().ordinal()]) {
+        switch (PlayStatusSwitchMap.STATUS_CASES[result.getStatus().ordinal()]) {
             case 2:
             case 3:
                 // A failed talk is closed before the host hears of it.
