@@ -71,7 +71,7 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
                             String qrCode = bitmap == null ? null : decodeQrCode(bitmap);
                             if (qrCode != null) {
                                 LogUtilHt.d("QRCode", "识别结果：" + qrCode);
-                                vibrate2();
+                                vibrate();
                                 // Mirrors onScanQRCodeSuccess so an album hit and a camera hit
                                 // give the same vibration and callback.
                                 binding.zbarview.stopCamera();
@@ -118,7 +118,7 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
     /**
      * Does nothing once detached, since there is no Activity to get the vibrator from.
      */
-    public final void vibrate2() {
+    public final void vibrate() {
         if (getActivity() == null)
             return;
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -168,7 +168,7 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
 
     @Override
     public void onScanQRCodeSuccess(String result) {
-        vibrate2();
+        vibrate();
         binding.zbarview.stopCamera();
         listener.onScanQRCodeSuccess(result);
     }

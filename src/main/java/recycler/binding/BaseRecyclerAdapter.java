@@ -92,12 +92,11 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyclerAdapte
         }
 
         /**
-         * The list parameter is named item and the element is taken from it at position. With no
-         * item binder nothing is bound.
+         * The element at position is taken from items. With no item binder nothing is bound.
          */
-        public void bind(BaseRecyclerAdapter adapter, List<PermissionTipData> item, int position) {
+        public void bind(BaseRecyclerAdapter adapter, List<PermissionTipData> items, int position) {
             if (itemBinder != null) {
-                ItemViewHolder.dispatchBind(itemBinder, adapter, item, item.get(position), position);
+                ItemViewHolder.dispatchBind(itemBinder, adapter, items, items.get(position), position);
             }
         }
 

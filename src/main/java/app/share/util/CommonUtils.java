@@ -25,14 +25,14 @@ public class CommonUtils {
      */
     public static final DateFormat yearFormat = new SimpleDateFormat("yyyy年", Locale.getDefault());
     public static final DateFormat monthFormat = new SimpleDateFormat("M月", Locale.getDefault());
-    public static final DateFormat montnDayFormat = new SimpleDateFormat("MM月dd日", Locale.getDefault());
+    public static final DateFormat monthDayFormat = new SimpleDateFormat("MM月dd日", Locale.getDefault());
     public static final DateFormat yearMonthFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
     public static final DateFormat dateWeekFormat = new SimpleDateFormat("yyyy-MM-dd   EEE",Locale.getDefault());
     public static final DateFormat dateChineseFormat = new SimpleDateFormat("yyyy/MM/dd",Locale.getDefault());
     public static final DateFormat dateDayWeekFormat = new SimpleDateFormat("EE",Locale.getDefault());
     public static final DateFormat HHmmYFormat = new SimpleDateFormat("HH:mm",Locale.getDefault());
-    public static final DateFormat EEEHHmmYFormat = new SimpleDateFormat("昨天 HH:mm",Locale.getDefault());
-    public static final DateFormat yesterdayFormat = new SimpleDateFormat("EEE HH:mm",Locale.getDefault());
+    public static final DateFormat yesterdayFormat = new SimpleDateFormat("昨天 HH:mm",Locale.getDefault());
+    public static final DateFormat weekdayTimeFormat = new SimpleDateFormat("EEE HH:mm",Locale.getDefault());
     public static final DateFormat allFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm",Locale.getDefault());
     public static final DateFormat FullYearFormat = new SimpleDateFormat("yyyy.MM.dd",Locale.getDefault());
     public static final DateFormat yearMoreFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

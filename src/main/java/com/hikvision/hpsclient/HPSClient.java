@@ -97,24 +97,24 @@ public class HPSClient {
 
     private static native boolean startRealPlay(int sessionID, HPSDataCallback hpsDataCallback,
                                                 String extraParams, String indexcode,
-                                                int indexcodeLen, String timeout,
-                                                int timeoutLen);
+                                                int indexcodeLen, String waterConfig,
+                                                int waterConfigLen);
 
     public static boolean startRealPlay(int sessionID, HPSDataCallback hpsDataCallback,
-                                        String extraParams, String indexcode, WaterConfig timeout) {
+                                        String extraParams, String indexcode, WaterConfig waterConfig) {
         checkNotNull(hpsDataCallback, "HPSDataCallback can`t is null!");
         checkStringNotNull(extraParams, "RealPlay url can`t is empty!");
         // A null WaterConfig is sent as an empty string with length 0; otherwise it goes as JSON
         // that keeps null fields.
-        String jsonString = timeout == null ? "" : getGson().toJson(timeout);
+        String jsonString = waterConfig == null ? "" : getGson().toJson(waterConfig);
         // A null or empty indexcode is sent with length 0, so the native side gets an explicit
         // length instead of having to test the string itself.
         int indexCodeLen = TextUtils.isEmpty(indexcode) ? 0 : indexcode.length();
         // The length is counted in Java chars, not bytes: a JSON string of 12 characters is passed
         // as 12 even if it holds non-ASCII text.
-        int timeoutLen = jsonString.length();
+        int waterConfigLen = jsonString.length();
         return startRealPlay(sessionID, hpsDataCallback, extraParams, indexcode, indexCodeLen,
-                jsonString, timeoutLen);
+                jsonString, waterConfigLen);
     }
 
     @Deprecated
