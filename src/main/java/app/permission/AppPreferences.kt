@@ -24,9 +24,7 @@ class AppPreferences(context: Context) {
                     if (currentInstance == null) {
                         // Holds the application context so a passed Activity is not retained by
                         // the singleton.
-                        val applicationContext = context.applicationContext
-                        val newInstance = AppPreferences(applicationContext)
-                        _instance = newInstance
+                        _instance = AppPreferences(context.applicationContext)
                     }
                 }
             }

@@ -73,7 +73,6 @@ public final class PermissionUtils {
         if (context == null || permissions == null || permissions.length == 0) {
             return permissions != null ? permissions : new String[0];
         }
-        String[] filterPermissions;
         Set<String> declaredPermissions = getDeclaredPermissions(context);
         List<String> allowPermissions = new ArrayList<>(permissions.length);
         for (String permission : permissions) {
@@ -86,9 +85,7 @@ public final class PermissionUtils {
             }
         }
         // The result is a new array, and the caller's array is not modified.
-        filterPermissions = allowPermissions.toArray(new String[0]);
-        permissions = filterPermissions;
-        return permissions;
+        return allowPermissions.toArray(new String[0]);
     }
 
     /**

@@ -16,10 +16,9 @@ public class PictureStorage {
      * is not created here.
      */
     public static File getStorageDir(Context context, String dirName) {
-        File storageDir = isExternalStorageMounted()
+        return isExternalStorageMounted()
                 ? new File(Environment.getExternalStorageDirectory(), dirName)
                 : new File(context.getFilesDir(), dirName);
-        return storageDir;
     }
 
     public static boolean isExternalStorageMounted() {
