@@ -34,9 +34,9 @@ public class KeyboardHeightObserver {
     }
 
     private void checkKeyboardHeight() {
-        Rect r = new Rect();
-        decorView.getWindowVisibleDisplayFrame(r);
-        int currentHeight = r.height();
+        Rect visibleFrame = new Rect();
+        decorView.getWindowVisibleDisplayFrame(visibleFrame);
+        int currentHeight = visibleFrame.height();
         System.out.println(currentHeight + "");
         // The first layout only records the baseline height and reports nothing.
         if (lastHeight == 0) {
