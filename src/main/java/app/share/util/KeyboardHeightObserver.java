@@ -18,9 +18,9 @@ public class KeyboardHeightObserver {
         /**
          * 软键盘高度
          */
-        void onKeyboardOpened(int keyboardHeight);
-
         void onKeyboardClosed(int keyboardHeight);
+
+        void onKeyboardOpened(int keyboardHeight);
     }
     /**
      * Registers a layout listener on the decor view for the life of the view tree; it is never
@@ -51,7 +51,7 @@ public class KeyboardHeightObserver {
         // and lastHeight then stays at the old value. E.g. 1800 to 1000 gives a drop of 800.
         if (lastHeight - currentHeight > 200) {
             if (listener != null) {
-                listener.onKeyboardClosed(lastHeight - currentHeight);
+                listener.onKeyboardOpened(lastHeight - currentHeight);
             }
             lastHeight = currentHeight;
         }
@@ -59,7 +59,7 @@ public class KeyboardHeightObserver {
         // difference is 0 and cannot fire as well.
         if (currentHeight - lastHeight > 200) {
             if (listener != null) {
-                listener.onKeyboardOpened(currentHeight - lastHeight);
+                listener.onKeyboardClosed(currentHeight - lastHeight);
             }
             lastHeight = currentHeight;
         }

@@ -336,24 +336,22 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
      * 键盘高度监听器
      */
     private val keyboardListener = object : KeyboardHeightObserver.KeyboardListener {
-        override fun onKeyboardOpened(height: Int) {
-            // The log text says hidden although this is the open callback; onKeyboardClosed logs
-            // the opposite.
+        override fun onKeyboardClosed(height: Int) {
             LogUtilHt.d("键盘隐藏 高度 : $height")
             binding.topBg.visibility = View.GONE
             binding.curtain.visibility = View.VISIBLE
             binding.accountPasswordTip2.visibility = View.VISIBLE
-            // The status bar colour is switched with the keyboard: color_9BF4EF when open,
-            // color_D4F3FC when closed.
+            // The status bar colour is switched with the keyboard: color_9BF4EF when closed,
+            // color_D4F3FC when open.
             mImmersionBar.statusBarColorInt(resources.getColor(R.color.color_9BF4EF)).init()
-            // On open the form slides from -350 to 0 on translationY; on close it slides from 0
-            // back to -350, so the closed state sits 350 px higher.
+            // On close the form slides from -350 to 0 on translationY; on open it slides from 0
+            // back to -350, so the open state sits 350 px higher.
             val animator = ObjectAnimator.ofFloat(binding.constraintLayout, "translationY", -350f, 0f)
             animator.duration = 300
             animator.start()
         }
 
-        override fun onKeyboardClosed(height: Int) {
+        override fun onKeyboardOpened(height: Int) {
             LogUtilHt.d("键盘显示 高度 : $height")
             binding.topBg.visibility = View.VISIBLE
             binding.curtain.visibility = View.GONE

@@ -389,7 +389,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
      */
     private val keyboardListener: KeyboardHeightObserver.KeyboardListener =
         object : KeyboardHeightObserver.KeyboardListener {
-            override fun onKeyboardOpened(keyboardHeight: Int) {
+            override fun onKeyboardClosed(keyboardHeight: Int) {
                 LogUtilHt.d("键盘隐藏 高度 : $keyboardHeight")
                 // Only the phone state reacts; in code state, setPhoneLayoutVisible has already
                 // hidden keyboardSpace.
@@ -401,7 +401,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 }
             }
 
-            override fun onKeyboardClosed(keyboardHeight: Int) {
+            override fun onKeyboardOpened(keyboardHeight: Int) {
                 LogUtilHt.d("键盘显示 高度 : $keyboardHeight")
                 when (currentState) {
                     phoneInputState -> {
