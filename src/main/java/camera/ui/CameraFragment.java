@@ -21,7 +21,7 @@ public class CameraFragment extends Fragment {
      * Builds only the argument bundle; the caller must attach it. onCreateView reads these same
      * two keys.
      */
-    public static Bundle newInstance(long millisInFuture,boolean notifyGallery){
+    public static Bundle createArguments(long millisInFuture,boolean notifyGallery){
         Bundle bundle=new Bundle();
         bundle.putLong("millisInFuture",millisInFuture);
         bundle.putBoolean("notifyGallery",notifyGallery);

@@ -84,7 +84,7 @@ public class CameraMixActivity extends FragmentActivity implements CameraResultC
             return;
         }
         cameraFragment = new CameraFragment();
-        cameraFragment.setArguments(CameraFragment.newInstance(getIntent().getLongExtra(KEY_MILLIS_IN_FUTURE, 10 * 1000), getIntent().getBooleanExtra(KEY_NOTIFY_GALLERY, true)));
+        cameraFragment.setArguments(CameraFragment.createArguments(getIntent().getLongExtra(KEY_MILLIS_IN_FUTURE, 10 * 1000), getIntent().getBooleanExtra(KEY_NOTIFY_GALLERY, true)));
         getSupportFragmentManager().beginTransaction().add(CONTAINER_ID, cameraFragment, TAG_CAMERA).commitNow();
     }
 
