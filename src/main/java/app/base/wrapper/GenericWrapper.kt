@@ -1,8 +1,8 @@
 package app.base.wrapper
 
-import com.google.gson.reflect.TypeToken as GenericType
+import com.google.gson.reflect.TypeToken
 
 /**
  * 通用包装泛型。
  */
-class GenericWrapper<T> : GenericType<T>()
+class GenericWrapper<T> : TypeToken<T>()
