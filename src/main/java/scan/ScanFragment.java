@@ -71,7 +71,7 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
                             String qrCode = bitmap == null ? null : decodeQrCode(bitmap);
                             if (qrCode != null) {
                                 LogUtilHt.d("QRCode", "识别结果：" + qrCode);
-                                vibrate2();
+                                vibrate();
                                 // Mirrors onScanQRCodeSuccess so an album hit and a camera hit
                                 // give the same vibration and callback.
                                 binding.zbarview.stopCamera();
@@ -118,7 +118,7 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
     /**
      * Does nothing once detached, since there is no Activity to get the vibrator from.
      */
-    public final void vibrate2() {
+    public final void vibrate() {
         if (getActivity() == null)
             return;
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -167,10 +167,10 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
     }
 
     @Override
-    public void onScanQRCodeSuccess(String s) {
-        vibrate2();
+    public void onScanQRCodeSuccess(String result) {
+        vibrate();
         binding.zbarview.stopCamera();
-        listener.onScanQRCodeSuccess(s);
+        listener.onScanQRCodeSuccess(result);
     }
 
     /**
@@ -197,7 +197,7 @@ public class ScanFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
     }
 
     @Override // QRCodeView.Delegate
-    public void onCameraAmbientBrightnessChanged(boolean b) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
     }
 
     @Override

@@ -24,9 +24,7 @@ class AppPreferences(context: Context) {
                     if (currentInstance == null) {
                         // Holds the application context so a passed Activity is not retained by
                         // the singleton.
-                        val applicationContext = context.applicationContext
-                        val newInstance = AppPreferences(applicationContext)
-                        _instance = newInstance
+                        _instance = AppPreferences(context.applicationContext)
                     }
                 }
             }
@@ -34,11 +32,11 @@ class AppPreferences(context: Context) {
         }
     }
 
-    fun getInt2(key: String, defValue: Int): Int {
+    fun getInt(key: String, defValue: Int): Int {
         return prefs.getInt(key, defValue)
     }
 
-    fun putInt2(key: String, value: Int) {
+    fun putInt(key: String, value: Int) {
         // apply() writes asynchronously, so a crash right after may lose the value.
         prefs.edit().putInt(key, value).apply()
     }

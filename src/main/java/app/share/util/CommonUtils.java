@@ -25,14 +25,14 @@ public class CommonUtils {
      */
     public static final DateFormat yearFormat = new SimpleDateFormat("yyyy年", Locale.getDefault());
     public static final DateFormat monthFormat = new SimpleDateFormat("M月", Locale.getDefault());
-    public static final DateFormat montnDayFormat = new SimpleDateFormat("MM月dd日", Locale.getDefault());
+    public static final DateFormat monthDayFormat = new SimpleDateFormat("MM月dd日", Locale.getDefault());
     public static final DateFormat yearMonthFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
     public static final DateFormat dateWeekFormat = new SimpleDateFormat("yyyy-MM-dd   EEE",Locale.getDefault());
     public static final DateFormat dateChineseFormat = new SimpleDateFormat("yyyy/MM/dd",Locale.getDefault());
     public static final DateFormat dateDayWeekFormat = new SimpleDateFormat("EE",Locale.getDefault());
     public static final DateFormat HHmmYFormat = new SimpleDateFormat("HH:mm",Locale.getDefault());
-    public static final DateFormat EEEHHmmYFormat = new SimpleDateFormat("昨天 HH:mm",Locale.getDefault());
-    public static final DateFormat yesterdayFormat = new SimpleDateFormat("EEE HH:mm",Locale.getDefault());
+    public static final DateFormat yesterdayFormat = new SimpleDateFormat("昨天 HH:mm",Locale.getDefault());
+    public static final DateFormat weekdayTimeFormat = new SimpleDateFormat("EEE HH:mm",Locale.getDefault());
     public static final DateFormat allFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm",Locale.getDefault());
     public static final DateFormat FullYearFormat = new SimpleDateFormat("yyyy.MM.dd",Locale.getDefault());
     public static final DateFormat yearMoreFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -58,13 +58,13 @@ public class CommonUtils {
         // "1.2.3".
         double value = Double.parseDouble(number);
         DecimalFormat format = new DecimalFormat("0.00");
-        String format1 = format.format(value);
+        String formatted = format.format(value);
         // Only an exact zero is shown as "0"; a value such as 0.004 also rounds to "0.00" and is
         // shown as "0".
-        if (format1.equals("0.00")) {
-            format1 = "0";
+        if (formatted.equals("0.00")) {
+            formatted = "0";
         }
-        return format1 + unit;
+        return formatted + unit;
     }
 
     public static int dimenToPixel(int dimension) {

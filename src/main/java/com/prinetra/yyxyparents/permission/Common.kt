@@ -13,10 +13,10 @@ import androidx.lifecycle.Lifecycle
 
 import app.permission.AppPreferences
 import app.permission.PermissionCallbacks
-import app.permission.PermissionHelper2
+import app.permission.ActivityPermissions
 import app.permission.PermissionTexts
 import app.permission.PermissionUtils
-import app.permission.TypeMarker
+import app.permission.PermissionHost
 import app.permission.registerPermissionLauncher
 
 import androidx.activity.result.ActivityResultLauncher
@@ -37,7 +37,7 @@ fun installActivityHook(activity: Activity) {
     if (hasPermissionAnnotation(activity::class.java) &&
         activity is FragmentActivity
     ) {
-        PermissionHelper2.registerPermissionCallback(activity)
+        ActivityPermissions.registerPermissionCallback(activity)
     }
 }
 
@@ -69,7 +69,7 @@ fun installChildFragmentHooks(any: Any) {
  */
 fun hasPermissionAnnotation(clazz: Class<*>): Boolean {
     return clazz.annotations.any {
-        it.annotationClass == TypeMarker::class
+        it.annotationClass == PermissionHost::class
     }
 }
 
@@ -174,7 +174,7 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
     val alreadyDenied = context?.let {
         // A stored value of 0 marks a permission the user denied earlier; -1 is the default when
         // nothing was stored, so a never-requested permission does not count as denied.
-        permissions.any { p -> AppPreferences.getOrCreateInstance(it).getInt2(p, -1) == 0 }
+        permissions.any { p -> AppPreferences.getOrCreateInstance(it).getInt(p, -1) == 0 }
     } ?: false
 
     if (context != null) {
@@ -216,7 +216,7 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
                     shownDialog?.dismiss()
                 }
                 permissions.forEach { p ->
-                    AppPreferences.getOrCreateInstance(context).putInt2(p, 1)
+                    AppPreferences.getOrCreateInstance(context).putInt(p, 1)
                 }
             }
             callBack?.failAction = { deniedList ->
@@ -225,7 +225,7 @@ fun requestPermissions(host: Any, permissions: Array<String>, settingCancelActio
                     shownDialog?.dismiss()
                 }
                 deniedList.forEach { p ->
-                    AppPreferences.getOrCreateInstance(context).putInt2(p, 0)
+                    AppPreferences.getOrCreateInstance(context).putInt(p, 0)
                 }
             }
         }
