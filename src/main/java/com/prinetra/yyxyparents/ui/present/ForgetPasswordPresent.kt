@@ -1,6 +1,7 @@
 package com.prinetra.yyxyparents.ui.present
 
 import android.content.Context
+import com.prinetra.common_work.constant.ErrorConstants
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
@@ -37,7 +38,7 @@ class ForgetPasswordPresent: BasePresenter<ForgetPasswordView>() {
                     } else if (it is BaseException) {
                         // Code 2103 always shows the server message, even if it is empty; other
                         // codes fall back to a fixed text when the message is empty.
-                        if ("2103" == it.code) {
+                        if (ErrorConstants.STATUS_ERROR_CODE_2103 == it.code) {
                             view.showError(it.message)
                         } else {
                             if (it.message.isNullOrEmpty()) {
@@ -145,7 +146,7 @@ class ForgetPasswordPresent: BasePresenter<ForgetPasswordView>() {
                 (response?.exception).let {
                     if(it is BaseException){
                         // Code 2101 gets its own view callback instead of a message.
-                        if (it.code == "2101"){
+                        if (it.code == ErrorConstants.STATUS_ERROR_CODE_2101){
                             view.showVerifyCodeError()
                         }else{
                             view.showError(response?.exception?.message)

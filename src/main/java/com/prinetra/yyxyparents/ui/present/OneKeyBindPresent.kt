@@ -6,6 +6,7 @@ import framework.mvp.base.presenter.BasePresenter as BasePresent
 import app.login.OneKeyBindAdapter
 import app.core.main.ui.view.OneKeyBindView
 import com.prinetra.common_work.bean.LoginBean
+import com.prinetra.common_work.constant.ErrorConstants
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback
@@ -87,7 +88,7 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
                     // hint is shown, and the hint and expiry are stored so one-key login can be
                     // held back until then. A malformed message skips the storing but still closes
                     // the page.
-                    if ("2440" == e.getCode()) {
+                    if (ErrorConstants.STATUS_ERROR_CODE_2440 == e.getCode()) {
                         try {
                             view.showMessage(extractBetweenDelimiters(e.message.toString()))
                             UserInstance.getInstance().setCanOneKeyLoginTime(
@@ -103,10 +104,10 @@ class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
                         } else {
                             view.closeActivity()
                         }
-                    } else if ("2441" == e.getCode()) {
+                    } else if (ErrorConstants.STATUS_ERROR_CODE_2441 == e.getCode()) {
                         view.showNoUser()
                         return
-                    } else if ("2505" == e.getCode()) {
+                    } else if (ErrorConstants.STATUS_ERROR_CODE_2505 == e.getCode()) {
                         view.showMessage(e.message)
                         return
                     } else {

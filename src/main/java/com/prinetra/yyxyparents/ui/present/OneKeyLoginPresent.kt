@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.widget.Toast
 
 import com.prinetra.common_work.bean.LoginBean
+import com.prinetra.common_work.constant.ErrorConstants
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
@@ -213,7 +214,7 @@ class OneKeyLoginPresent : BasePresent<OneKeyLoginView>() {
                             // Code "2440" is the only failure that records a time before one-key
                             // login is allowed again; after it, the activity is closed and phone
                             // login is still opened below.
-                            if ("2440" == (response.exception as BaseException).code) {
+                            if (ErrorConstants.STATUS_ERROR_CODE_2440 == (response.exception as BaseException).code) {
                                 // If the message lacks the full-width colon or semicolon,
                                 // substring throws and the catch drops it, so neither the message
                                 // nor the wait time is stored, but the close and the redirect

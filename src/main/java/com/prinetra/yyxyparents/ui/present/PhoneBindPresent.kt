@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
 import com.prinetra.common_work.bean.LoginBean
+import com.prinetra.common_work.constant.ErrorConstants
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback
@@ -141,7 +142,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                     e is BaseException -> {
                         // Error code "2441" means the phone is already bound; it gets its own view
                         // instead of a message.
-                        if ("2441" == e.code) {
+                        if (ErrorConstants.STATUS_ERROR_CODE_2441 == e.code) {
                             view.showPhoneHasBoundDialog()
                         } else {
                             view.showMessage(e.message)
@@ -183,7 +184,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                         // Code "2103" shows the server message as is, even if it is empty; other
                         // BaseException codes fall back to a default text when the message is
                         // empty.
-                        if ("2103" == e.code) {
+                        if (ErrorConstants.STATUS_ERROR_CODE_2103 == e.code) {
                             view.showMessage(e.message)
                         } else {
                             if (e.message.isNullOrEmpty()) {
@@ -231,7 +232,7 @@ class PhoneBindPresent : BasePresenter<PhoneBindView>() {
                 val e = response?.exception
                 // Error code "2101" opens the rebind dialog instead of a message; any other error
                 // with a null message shows nothing.
-                if (e is BaseException && "2101" == e.code) {
+                if (e is BaseException && ErrorConstants.STATUS_ERROR_CODE_2101 == e.code) {
                     view.showCodeErrorDialog()
                 } else {
                     e?.message?.let { view.showMessage(it) }

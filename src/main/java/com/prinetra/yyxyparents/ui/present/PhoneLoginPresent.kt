@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
 import com.prinetra.common_work.bean.LoginBean
+import com.prinetra.common_work.constant.ErrorConstants
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback
@@ -101,7 +102,7 @@ class PhoneLoginPresent : BasePresent<PhoneLoginView>() {
                     is BaseException -> {
                         // Error code 2103 carries a server message meant for the user, so it is
                         // shown as is.
-                        if ("2103" == e.code) {
+                        if (ErrorConstants.STATUS_ERROR_CODE_2103 == e.code) {
                             view.showMessage(e.message)
                         } else {
                             if (response?.exception?.message?.isNotEmpty() == true) {
@@ -167,7 +168,7 @@ class PhoneLoginPresent : BasePresent<PhoneLoginView>() {
                         val exception = response?.exception
                         // Code 2101 means a wrong or expired code, which shows the code error
                         // dialog instead of a message.
-                        if (exception is BaseException && "2101" == exception.code) {
+                        if (exception is BaseException && ErrorConstants.STATUS_ERROR_CODE_2101 == exception.code) {
                             view.showCodeErrorDialog()
                             return
                         }

@@ -1,6 +1,7 @@
 package com.prinetra.yyxyparents.ui.present
 
 import android.content.Context
+import com.prinetra.common_work.constant.ErrorConstants
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
@@ -32,7 +33,7 @@ class SendVerifyCodeCallback protected constructor() : JsonDialogCallback<JavaBa
             } else if(it is BaseException) {
                 // With a BaseException the body may be absent, so sendCode can become "null".
                 present.sendCode=response?.body()?.message.toString()
-                if ("2103" == it.code) {
+                if (ErrorConstants.STATUS_ERROR_CODE_2103 == it.code) {
                     present.view.showError(it.message)
                 } else {
                     // Other errors show their message, as ForgetPasswordPresent's own callback does.
@@ -75,7 +76,7 @@ class PhoneLoginSendVerifyCodeCallback protected constructor() : JsonDialogCallb
             is BaseException -> {
                 // Only 2103 shows the server text; other errors get a fixed message, unlike the
                 // inline callback, which prefers the exception message.
-                if("2103" == e.code){
+                if(ErrorConstants.STATUS_ERROR_CODE_2103 == e.code){
                     present.view.showMessage(e.message)
                 }else{
                     present.view.showMessage("获取短信验证码失败，请重试")
