@@ -1952,7 +1952,7 @@ public class WebBrowActivity extends FragmentActivity {
         webSettings.setBlockNetworkLoads(false);
         webSettings.setMediaPlaybackRequiresUserGesture(true);
         webSettings.setNeedInitialFocus(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(true);
         }
         webSettings.setSaveFormData(true);
@@ -1969,15 +1969,15 @@ public class WebBrowActivity extends FragmentActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
+        webSettings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
+        webSettings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
         webSettings.setGeolocationEnabled(true);
-        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (mWebView.getSettingsExtension() != null) {
             mWebView.getSettingsExtension().setAcceptCookie(true);
@@ -2164,7 +2164,7 @@ public class WebBrowActivity extends FragmentActivity {
         mCameraFilePath = getExternalFilesDir(null) + File.separator +
                 System.currentTimeMillis() + (videoOnly ? VIDEO_SUFFIX : ".jpg");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri fileUri = FileProvider.getUriForFile(this, this.getPackageName()
                     + ".X5FileProvider", new File(mCameraFilePath));
             imageCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -2391,7 +2391,7 @@ public class WebBrowActivity extends FragmentActivity {
                     }
                 }
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             if (mUploadCallBack != null) {
                 clearUploadMessage();
             }

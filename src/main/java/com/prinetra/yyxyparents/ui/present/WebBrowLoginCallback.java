@@ -67,16 +67,16 @@ public class WebBrowLoginCallback extends JsonCallback<JavaBaseBean<LoginBean>> 
     public void onError(Response<JavaBaseBean<LoginBean>> response) {
         super.onError(response);
         if (!(response.getException() instanceof BaseException) && !TextUtils.isEmpty(response.message())) {
-            // The 0 duration is Toast.LENGTH_SHORT. Message priority is the response message (unless
-            // the server sent its own error), then the exception message, then a fixed fallback text.
-            Toast.makeText(context, response.message(), 0).show();
+            // Message priority is the response message (unless the server sent its own error), then
+            // the exception message, then a fixed fallback text.
+            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
         } else {
             Throwable e = response.getException();
             if (e != null && !TextUtils.isEmpty(response.getException().getMessage())) {
                 String msg = response.getException().getMessage();
-                Toast.makeText(context, msg, 0).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(context, "登录失败，请重试", 0).show();
+                Toast.makeText(context, "登录失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }
     }
