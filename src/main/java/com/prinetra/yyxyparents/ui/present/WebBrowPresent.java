@@ -76,8 +76,8 @@ public class WebBrowPresent {
         }, () -> true);
     }
 
-    public void gotoLogin(Context context, String loginCredential, String phoneNO, WebBrowActivity activity) {
-        HttpSet.INSTANCE.gotoLogin(context, loginCredential, phoneNO, new WebBrowLoginCallback(context, activity));
+    public void gotoLogin(Context context, String userId, String loginCredential, WebBrowActivity activity) {
+        HttpSet.INSTANCE.gotoLogin(context, userId, loginCredential, new WebBrowLoginCallback(context, activity));
     }
 
     public void offPushDevice(Context context) {
@@ -94,8 +94,8 @@ public class WebBrowPresent {
     /**
      * 上传人脸照片到文件服务器
      */
-    public void uploadFaceImage(Context context, String token, String imgPath, String attachmentId, ActionCall<UploadFaceImgResultBean> callback) {
-        WebHttpSet.uploadFaceFile(context, token, imgPath, attachmentId, new UploadFaceImgListener() {
+    public void uploadFaceImage(Context context, String filePath, String uploadUrl, String queryString, ActionCall<UploadFaceImgResultBean> callback) {
+        WebHttpSet.uploadFaceFile(context, filePath, uploadUrl, queryString, new UploadFaceImgListener() {
             @Override
             public void onUploadSuccess(UploadFaceImgResultBean result) {
                 if (callback != null) {
@@ -116,17 +116,17 @@ public class WebBrowPresent {
     /**
      * 上传文件到文件服务器
      */
-    public void uploadImage(Context context, String token, String filePath, ActionCall<UploadResultBean> callback) {
-        // flag defaults to true; its meaning is left to WebHttpSet.uploadFileByType.
-        uploadImageWithFlag(context, token, filePath, callback, true);
+    public void uploadImage(Context context, String filePath, String type, ActionCall<UploadResultBean> callback) {
+        // showDialog defaults to true, so the upload shows its progress dialog.
+        uploadImageWithFlag(context, filePath, type, callback, true);
     }
 
-    public void uploadImageWithFlag(Context context, String token, String filePath, ActionCall<UploadResultBean> callback, boolean flag) {
-        uploadImageWithCallback(context, token, filePath, callback, flag, null);
+    public void uploadImageWithFlag(Context context, String filePath, String type, ActionCall<UploadResultBean> callback, boolean showDialog) {
+        uploadImageWithCallback(context, filePath, type, callback, showDialog, null);
     }
 
-    public void uploadImageWithCallback(Context context, String token, String filePath, ActionCall<UploadResultBean> callback, boolean flag, Runnable backToFront) {
-        WebHttpSet.uploadFileByType(context, token, filePath, new UploadImgListener() {
+    public void uploadImageWithCallback(Context context, String filePath, String type, ActionCall<UploadResultBean> callback, boolean showDialog, Runnable backToFront) {
+        WebHttpSet.uploadFileByType(context, filePath, type, new UploadImgListener() {
             @Override
             public void onUploadSuccess(UploadResultBean result) {
                 if (callback != null) {
@@ -145,10 +145,10 @@ public class WebBrowPresent {
                     backToFront.run();
                 }
             }
-        }, flag);
+        }, showDialog);
     }
 
-    public void uploadBase64Image(Context context, String base64Content, String waterMark, ActionCall<UploadResultBean> callback) {
+    public void uploadBase64Image(Context context, String base64Content, String fileName, ActionCall<UploadResultBean> callback) {
         byte[] bytes;
         // A "data:image/png;base64," prefix is stripped at the first comma, leaving only the
         // payload for Base64.decode.
@@ -159,7 +159,7 @@ public class WebBrowPresent {
         } else {
             bytes = Base64.decode(base64Content, Base64.DEFAULT);
         }
-        File file = FileUtil.getFile(context, waterMark);
+        File file = FileUtil.getFile(context, fileName);
         // try-with-resources closes the stream. A failed write only shows a toast, and the upload
         // below still runs with whatever file exists.
         try (FileOutputStream fos = new FileOutputStream(file)) {
@@ -189,8 +189,8 @@ public class WebBrowPresent {
     /**
      * 微信登录，根据返回的用户信息跳转页面
      */
-    public void loginWithWeChat(final WebBrowActivity activity, final String loginCredential, final String phoneNo) {
-        HttpSet.INSTANCE.weChatLogin(activity, loginCredential, phoneNo, new JsonCallback<JavaBaseBean<UserInfoBean>>() {
+    public void loginWithWeChat(final WebBrowActivity activity, final String openId, final String username) {
+        HttpSet.INSTANCE.weChatLogin(activity, openId, username, new JsonCallback<JavaBaseBean<UserInfoBean>>() {
 
 
             @Override
@@ -210,11 +210,11 @@ public class WebBrowPresent {
                     activity.gotoOneKeyBindPage(UserInstance.getInstance().getLoginCredential());
                 } else {
                     if (response.body().getMessage().getUsers().isEmpty()) {
-                        activity.gotoBindFail(phoneNo);
+                        activity.gotoBindFail(username);
 
                     } else {
 
-                        activity.gotoBindFail(phoneNo);
+                        activity.gotoBindFail(username);
                     }
                 }
             }
