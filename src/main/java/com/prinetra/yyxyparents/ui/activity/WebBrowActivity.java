@@ -220,7 +220,7 @@ public class WebBrowActivity extends FragmentActivity {
         mMainHandler.postDelayed(mLoadingTimeoutRunnable, H5_LOADING_TIMEOUT_MS);
     }
 
-    private RecordStateUtil mrUtil = new RecordStateUtil();
+    private RecordStateUtil mRecordStateUtil = new RecordStateUtil();
     public RxPermissions mRxPermissions;
     public String DOWNLOAD_VIDEO_TAG = "download_video_tag";
     private File createImageFile() {
@@ -698,13 +698,13 @@ public class WebBrowActivity extends FragmentActivity {
                                         if (mLayoutAudioRecordUtil != null) {
                                             mLayoutAudioRecordUtil.recordDone();
                                         }
-                                        mrUtil.doneRecord(WebBrowActivity.this);
+                                        mRecordStateUtil.doneRecord(WebBrowActivity.this);
                                         break;
                                     case "cancel":
                                         if (mLayoutAudioRecordUtil != null) {
                                             mLayoutAudioRecordUtil.recordCancel();
                                         }
-                                        mrUtil.cancelRecord(WebBrowActivity.this);
+                                        mRecordStateUtil.cancelRecord(WebBrowActivity.this);
                                         break;
                                 }
                             } catch (Exception e) {
@@ -735,15 +735,15 @@ public class WebBrowActivity extends FragmentActivity {
                     }
 
                     private void onRecordStart(Object it) {
-                        mrUtil.startRecord(WebBrowActivity.this);
+                        mRecordStateUtil.startRecord(WebBrowActivity.this);
                     }
 
                     private void onRecordPause(Object it) {
-                        mrUtil.pauseRecord(WebBrowActivity.this);
+                        mRecordStateUtil.pauseRecord(WebBrowActivity.this);
                     }
 
                     private void onRecordContinue(Object it) {
-                        mrUtil.continueRecord(WebBrowActivity.this);
+                        mRecordStateUtil.continueRecord(WebBrowActivity.this);
                     }
                 });
             }
@@ -1213,11 +1213,11 @@ public class WebBrowActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
-            LogUtilHt.d("加载url-完毕:" + s);
-            if (!TextUtils.isEmpty(s)) {
-                mCurrentPageUrl = s;
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            LogUtilHt.d("加载url-完毕:" + url);
+            if (!TextUtils.isEmpty(url)) {
+                mCurrentPageUrl = url;
             }
             cancelLoadingTimeout();
             preLoading.setVisibility(View.GONE);
@@ -1227,11 +1227,11 @@ public class WebBrowActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
-            LogUtilHt.d("加载url-开始:" + s);
-            if (!TextUtils.isEmpty(s)) {
-                mCurrentPageUrl = s;
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
+            LogUtilHt.d("加载url-开始:" + url);
+            if (!TextUtils.isEmpty(url)) {
+                mCurrentPageUrl = url;
             }
             if (reloadOverlay != null) {
                 reloadOverlay.setVisibility(View.GONE);
@@ -1241,8 +1241,8 @@ public class WebBrowActivity extends FragmentActivity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             if (isInBackGround) {
                 finishAffinity();
                 Process.killProcess(Process.myPid());
@@ -1607,21 +1607,21 @@ public class WebBrowActivity extends FragmentActivity {
         });
     }
 
-    private void backToH5ForMicro(ParamFromH5Bean it, String b) {
+    private void backToH5ForMicro(ParamFromH5Bean it, String granted) {
         ParamToH5Bean ph = new ParamToH5Bean();
         ph.setPageUrl(it.getPageUrl());
         ph.setMethod("requestMicroPhonePermission");
-        ph.setGranted(b);
+        ph.setGranted(granted);
         String s2 = new Gson().toJson(ph);
         safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
     }
 
     @Keep
-    private void backToH5ForFile(ParamFromH5Bean it, UploadResultBean bean, String s) {
+    private void backToH5ForFile(ParamFromH5Bean it, UploadResultBean bean, String method) {
         if (!it.getPageUrl().isEmpty() && bean != null) {
             ParamToH5Bean b2 = new ParamToH5Bean();
             b2.setPageUrl(it.getPageUrl());
-            b2.setMethod(s);
+            b2.setMethod(method);
             b2.setFileId(bean.getFileId());
             b2.setName(bean.getName());
             b2.setSize(bean.getSize());
@@ -1701,13 +1701,13 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     @Keep
-    private void backToH5ForAudio(ParamFromH5Bean it, String method, String s2) {
+    private void backToH5ForAudio(ParamFromH5Bean it, String method, String base64Str) {
         if (!it.getPageUrl().isEmpty()) {
             ParamToH5Bean b2 = new ParamToH5Bean();
             b2.setPageUrl(it.getPageUrl());
             b2.setMethod(method);
             b2.setAction(it.getAction());
-            b2.setBase64Str(s2);
+            b2.setBase64Str(base64Str);
             String s22 = new Gson().toJson(b2);
             safeEvaluateJavaScriptString("triggerByNative('" + s22 + "')");
         }
@@ -1802,8 +1802,8 @@ public class WebBrowActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onNext(Boolean aBoolean) {
-                    if (listener != null) listener.onResult(aBoolean);
+                public void onNext(Boolean granted) {
+                    if (listener != null) listener.onResult(granted);
                 }
 
                 @Override
@@ -1904,7 +1904,7 @@ public class WebBrowActivity extends FragmentActivity {
             }
         });
 
-        mrUtil.setVolumeListener(new RecordStateUtil.VolumeListener() {
+        mRecordStateUtil.setVolumeListener(new RecordStateUtil.VolumeListener() {
                                      @Override
                                      public void onVolumeChanged(String volume) {
                                          if (mParamForMediaRecorder != null)
@@ -2126,10 +2126,10 @@ public class WebBrowActivity extends FragmentActivity {
         String htmlString = getIntent().getStringExtra(BaseConstants.INSTANCE.getHTML_STRING());
         if (!TextUtils.isEmpty(url)) {
             try {
-                final URL url1 = new URL(getIntent().getStringExtra(BaseConstants.INSTANCE.getURL()));
-                LogUtilHt.d("url：" + url1);
-                mCurrentPageUrl = url1.toString();
-                mWebView.loadUrl(url1.toString());
+                final URL pageUrl = new URL(getIntent().getStringExtra(BaseConstants.INSTANCE.getURL()));
+                LogUtilHt.d("url：" + pageUrl);
+                mCurrentPageUrl = pageUrl.toString();
+                mWebView.loadUrl(pageUrl.toString());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
