@@ -697,14 +697,13 @@ class SchOnlineActivity : BaseMvpActivity<MonitoringView, SchOnlinePresent>(),
             toastShow("暂不支持播放声音")
             return
         }
-        var fragment=FragmentSwitcher.findFragment(supportFragmentManager, binding.playerUi.id, null)
+        val fragment=FragmentSwitcher.findFragment(supportFragmentManager, binding.playerUi.id, null)
         //获取播放状态
         if(fragment is HKRealPlayFragment && fragment.playStatus === PlayStatus.PLAYING){
         }else{
             ToastUtils.showShort("没有视频在播放")
             return
         }
-        fragment=fragment as HKRealPlayFragment
         //获取声音播放状态
         if (!fragment.isAudioEnabled){
             val result = fragment.enableAudio(true)
@@ -826,8 +825,7 @@ class SchOnlineActivity : BaseMvpActivity<MonitoringView, SchOnlinePresent>(),
         //设置可以缩放模式开关
         var fragment = FragmentSwitcher.findFragment(supportFragmentManager, binding.playerUi.id, null)
         if (fragment is HKRealPlayFragment) {
-            var realPlay = fragment as HKRealPlayFragment
-            if (!realPlay.canScale) realPlay.toggleCanScale()
+            if (!fragment.canScale) fragment.toggleCanScale()
         }
         var havaShow = SPUtils.getInstance().getBoolean("KEY_HAVE_SHOW_SCALE_TIP", false)
         if(!havaShow){

@@ -104,7 +104,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -1114,7 +1113,7 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     private Unit downloadVideoToAlbum(String videoUrl, String destFileDir, String destFileName, ParamFromH5Bean it) {
-        ((GetRequest<File>) OkGo.<File>get(videoUrl).tag(DOWNLOAD_VIDEO_TAG))
+        OkGo.<File>get(videoUrl).tag(DOWNLOAD_VIDEO_TAG)
                 .execute(new FileCallback(destFileDir, destFileName) {
                     @Override
                     public void downloadProgress(Progress progress) {
@@ -1774,7 +1773,7 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     private void initAnim() {
-        ImageView img_loading = (ImageView) findViewById(R.id.icon_loading_h5);
+        ImageView img_loading = findViewById(R.id.icon_loading_h5);
         float fromDegrees = 0f;
         float toDegrees = 360f;
         int pivotXType = Animation.RELATIVE_TO_SELF;

@@ -154,7 +154,7 @@ class SchOnlinePresent : BasePresenter<MonitoringView>() {
                 // 恢复原始token
                 OkGo.getInstance().commonHeaders.put("token", originalToken)
                 notifyServerTimeFromResponse(response)
-                view?.addSchoolLineViewRecordSuccess(response.body()?.message as String?)
+                view?.addSchoolLineViewRecordSuccess(response.body()?.message)
             }
 
             override fun afterConvertSuccess(bean: JavaBaseBean<String>) {}
@@ -230,7 +230,7 @@ class SchOnlinePresent : BasePresenter<MonitoringView>() {
                     super.onSuccess(response)
                     OkGo.getInstance().commonHeaders.put("token", originalToken)
                     notifyServerTimeFromResponse(response)
-                    view?.onSchoolLineViewHeartbeatSuccess(response.body()?.message as String?)
+                    view?.onSchoolLineViewHeartbeatSuccess(response.body()?.message)
                 }
 
                 override fun afterConvertSuccess(bean: JavaBaseBean<String>) {}
@@ -271,7 +271,7 @@ class SchOnlinePresent : BasePresenter<MonitoringView>() {
 
             override fun onSuccess(response: Response<JavaBaseBean<String>>) {
                 notifyServerTimeFromResponse(response)
-                view?.getOnlineUserNum(response.body()?.message as String?)
+                view?.getOnlineUserNum(response.body()?.message)
             }
 
             override fun afterConvertSuccess(bean: JavaBaseBean<String>) {}
