@@ -2249,8 +2249,7 @@ public class WebBrowActivity extends FragmentActivity {
                         if (imgs.length() > 0) {
                             imgs = imgs.substring(0, imgs.length() - 1);
                         }
-                        String finalImgs = imgs;
-                        backToH5ForImagePicker(mParamForImagePicker, finalImgs);
+                        backToH5ForImagePicker(mParamForImagePicker, imgs);
                     }
                 } else {
                     ToastUtils.showShort("更改图片失败");
@@ -2274,8 +2273,7 @@ public class WebBrowActivity extends FragmentActivity {
                         if (imgs.length() > 0) {
                             imgs = imgs.substring(0, imgs.length() - 1);
                         }
-                        String finalImgs = imgs;
-                        backToH5ForImagePicker(mParamForImagePicker, finalImgs);
+                        backToH5ForImagePicker(mParamForImagePicker, imgs);
                     }
                 }
                 clearUploadMessage();

@@ -340,10 +340,8 @@ public class LoginMobAdapter extends LoginAdapter {
         if (messageBean.filterUser() == null) {
             Toast.makeText(activity, "无匹配身份人员，请联系客服", Toast.LENGTH_SHORT).show();
         } else {
-            HttpSet set = HttpSet.INSTANCE;
-            Activity activity1 = activity;
             String userId = messageBean.filterUser().getUserId();
-            set.gotoLogin(activity1, userId, messageBean.getLoginCredential(), new JsonCallback<JavaBaseBean<LoginBean>>() {
+            HttpSet.INSTANCE.gotoLogin(activity, userId, messageBean.getLoginCredential(), new JsonCallback<JavaBaseBean<LoginBean>>() {
                 @Override
                 public void onError(Response<JavaBaseBean<LoginBean>> response) {
                     super.onError(response);
@@ -374,7 +372,7 @@ public class LoginMobAdapter extends LoginAdapter {
             // The account id is stored and the push registration id is sent as soon as the login
             // request is made. This happens without waiting for gotoLogin to succeed.
             SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", messageBean.getAccount().getLoginAcctId());
-            set.saveJPushId(activity, messageBean.getAccount().getLoginAcctId(), SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
+            HttpSet.INSTANCE.saveJPushId(activity, messageBean.getAccount().getLoginAcctId(), SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
                 @Override
                 public void afterConvertSuccess(@NonNull JavaBaseBean<String> javaBaseBean) {
 

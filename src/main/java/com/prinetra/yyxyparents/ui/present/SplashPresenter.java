@@ -150,7 +150,6 @@ public class SplashPresenter extends BasePresenter<LoginView> {
             LogUtilHt.d("请打开手机流量");
             view.gotoPhoneLoginActivity();
         } else {
-            String desc2 = "预登录失败\n错误码: " + e.getCode() + "\n错误信息:" + e.getMessage();
             view.gotoPhoneLoginActivity();
         }
     }

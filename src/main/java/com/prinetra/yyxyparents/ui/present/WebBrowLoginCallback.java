@@ -49,8 +49,7 @@ public class WebBrowLoginCallback extends JsonCallback<JavaBaseBean<LoginBean>> 
             PageUrlBean pageUrlBean = UserInstance.getInstance().getPageUrlBean();
             if (pageUrlBean != null) {
                 String transPage = pageUrlBean.getTransPage();
-                String logMessage = "跳转url：" + transPage;
-                LogUtilHt.d(logMessage);
+                LogUtilHt.d("跳转url：" + transPage);
                 activity.gotoUrl(transPage);
             }
         } else {
