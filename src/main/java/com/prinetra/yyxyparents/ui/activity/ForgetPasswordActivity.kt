@@ -281,11 +281,11 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordView, ForgetPasswor
         })
 
         binding.lyForgetPasswordSet.saveNewPwd.setOnClickListener {
-            val pws1 = binding.lyForgetPasswordSet.inputPwdFirst.text.toString()
-            val pws2 = binding.lyForgetPasswordSet.inputPwdSecond.text.toString()
+            val firstPassword = binding.lyForgetPasswordSet.inputPwdFirst.text.toString()
+            val secondPassword = binding.lyForgetPasswordSet.inputPwdSecond.text.toString()
             // The two entries are compared before the length is checked, so a mismatch is reported
             // even when both are short.
-            if (pws1 != pws2) {
+            if (firstPassword != secondPassword) {
                 toastShow("两次密码不相同，请重新输入")
                 return@setOnClickListener
             }

@@ -352,7 +352,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         object : PlatformActionListener {
             // Uses the platform's stored user id and name. The loading indicator is left to the
             // presenter, which decides what the login result shows.
-            override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
+            override fun onComplete(platform: Platform, action: Int, result: HashMap<String, Any>) {
                 val platDB = platform.db
                 presenter.loginWithWeChat(
                     activity,
@@ -360,7 +360,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 )
             }
 
-            override fun onError(platform: Platform, i: Int, throwable: Throwable) {
+            override fun onError(platform: Platform, action: Int, throwable: Throwable) {
                 // Clears the cached authorisation so the next attempt prompts again instead of
                 // reusing a failed or cancelled session.
                 platform.removeAccount(true)
@@ -373,7 +373,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 }
             }
 
-            override fun onCancel(platform: Platform, i: Int) {
+            override fun onCancel(platform: Platform, action: Int) {
                 platform.removeAccount(true)
                 runOnUiThread {
                     showLoading(false)
@@ -668,14 +668,14 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     private fun linkCodeBoxes(current: EditText, next: EditText) {
         current.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(s: Editable) {

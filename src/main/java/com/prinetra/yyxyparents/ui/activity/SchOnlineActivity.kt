@@ -827,8 +827,8 @@ class SchOnlineActivity : BaseMvpActivity<MonitoringView, SchOnlinePresent>(),
         if (fragment is HKRealPlayFragment) {
             if (!fragment.canScale) fragment.toggleCanScale()
         }
-        var havaShow = SPUtils.getInstance().getBoolean("KEY_HAVE_SHOW_SCALE_TIP", false)
-        if(!havaShow){
+        var haveShown = SPUtils.getInstance().getBoolean("KEY_HAVE_SHOW_SCALE_TIP", false)
+        if(!haveShown){
             SPUtils.getInstance().put("KEY_HAVE_SHOW_SCALE_TIP", true)
             binding.scaleTip.visibility = View.VISIBLE
             lifecycleScope.launch(Dispatchers.Main) {

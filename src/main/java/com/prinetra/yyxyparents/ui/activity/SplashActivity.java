@@ -155,10 +155,10 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
         new Handler().postDelayed(() -> openWebUrl(transPage), 1000);
 
     }
-    private void openWebUrl(String it) {
+    private void openWebUrl(String url) {
         showLoading(false);
-        LogUtilHt.d("启动页-跳转url："+it);
-        WebBrowActivity.launch(activity, it);
+        LogUtilHt.d("启动页-跳转url："+url);
+        WebBrowActivity.launch(activity, url);
         overridePendingTransition(0, 0);
         // This finishes every other activity except WebBrowActivity, so the splash screen is
         // closed too and back navigation cannot return to it.
@@ -189,11 +189,11 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
     @Override
     public void onLoginFailed() {
         showLoading(false);
-        PageUrlBean it = UserInstance.getInstance().getPageUrlBean();
+        PageUrlBean pageUrlBean = UserInstance.getInstance().getPageUrlBean();
         // If the URLs were never fetched, only the loading popup is dismissed and nothing is
         // launched.
-        if (it!=null){
-            LogUtilHt.d("未绑定孩子页-点击手动绑定-跳转url："+it.getBindChild());
+        if (pageUrlBean!=null){
+            LogUtilHt.d("未绑定孩子页-点击手动绑定-跳转url："+pageUrlBean.getBindChild());
             gotoActivity(NotBindChildActivity.class);
         }
     }
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
         }
     }
 
-    private Unit openAgreementWebPage(Integer it) {
+    private Unit openAgreementWebPage(Integer type) {
         // Returns without opening anything if the URLs have not been loaded.
         if (UserInstance.getInstance().getPageUrlBean() == null) {
             return null;
@@ -241,18 +241,18 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
         String url;
         // Codes 1 and 3 both open the user agreement, 2 and 4 the privacy policy, 21 and 41 the
         // child privacy policy. Any other code falls back to the user agreement.
-        if (it == 1) {  // 用户协议
+        if (type == 1) {  // 用户协议
             url = UserInstance.getInstance().getPageUrlBean().getUserAgreement();
-        } else if (it == 2) {  // 隐私政策
+        } else if (type == 2) {  // 隐私政策
             url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();
-        } else if (it == 21) {  // 儿童隐私保护
+        } else if (type == 21) {  // 儿童隐私保护
             url = UserInstance.getInstance().getPageUrlBean().getChildPrivacyPolicy();
 
-        } else if (it == 3) {  // 用户协议
+        } else if (type == 3) {  // 用户协议
             url = UserInstance.getInstance().getPageUrlBean().getUserAgreement();
-        } else if (it == 4) {  // 隐私政策
+        } else if (type == 4) {  // 隐私政策
             url = UserInstance.getInstance().getPageUrlBean().getPrivacyPolicy();
-        } else if (it == 41) {  // 儿童隐私保护
+        } else if (type == 41) {  // 儿童隐私保护
             url = UserInstance.getInstance().getPageUrlBean().getChildPrivacyPolicy();
         } else {
             url = UserInstance.getInstance().getPageUrlBean().getUserAgreement();
@@ -275,8 +275,8 @@ public class SplashActivity extends BaseMvpActivity<LoginView, SplashPresenter> 
         return null;
     }
 
-    public Unit showAgreementPage(Integer it) {
-        openAgreementWebPage(it);
+    public Unit showAgreementPage(Integer type) {
+        openAgreementWebPage(type);
         return null;
     }
     public Unit onAgreementDeclinedResult() {

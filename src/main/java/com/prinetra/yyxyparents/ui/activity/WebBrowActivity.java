@@ -327,13 +327,13 @@ public class WebBrowActivity extends FragmentActivity {
 
         private final PlatformActionListener platformActionListener = new PlatformActionListener() {
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 platform.removeAccount(true);
                 ToastUtils.showShort("取消授权");
             }
 
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 mWebBrowPresent.loginWithWeChat(
                         WebBrowActivity.this,
                         platform.getDb().getUserId(),
@@ -341,7 +341,7 @@ public class WebBrowActivity extends FragmentActivity {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 platform.removeAccount(true);
                 ToastUtils.showShort("授权失败，请重试");
             }

@@ -115,7 +115,7 @@ public class LoginMobAdapter extends LoginAdapter {
      */
     private final PlatformActionListener platformListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             //在此获取到基本数据后进行已授权的操作
             PlatformDb platDB = platform.getDb();
             HttpSet.INSTANCE.weChatLogin(activity, platDB.getUserId(), platDB.getUserName(), new JsonCallback<JavaBaseBean<UserInfoBean>>() {
@@ -170,7 +170,7 @@ public class LoginMobAdapter extends LoginAdapter {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             // Removing the cached authorization makes the next attempt go through WeChat
             // authorization again.
             platform.removeAccount(true);
@@ -178,7 +178,7 @@ public class LoginMobAdapter extends LoginAdapter {
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             // Same as onError: the cached authorization is cleared, so a retry starts from
             // scratch.
             platform.removeAccount(true);
@@ -329,9 +329,9 @@ public class LoginMobAdapter extends LoginAdapter {
      * This is the single place that keeps agreed and the check image consistent when the user
      * toggles the box directly.
      */
-    private void setAgreedState(boolean aBoolean) {
-        agreed = aBoolean;
-        int icon = aBoolean ? R.mipmap.icon_check_box_img_selected : R.mipmap.icon_check_box_img_unselected;
+    private void setAgreedState(boolean checked) {
+        agreed = checked;
+        int icon = checked ? R.mipmap.icon_check_box_img_selected : R.mipmap.icon_check_box_img_unselected;
         agreeImage.setImageResource(icon);
     }
 

@@ -578,11 +578,11 @@ class AiPhotoCaptureFragment : Fragment() {
         val currentCamera = camera ?: return
         captureButton.isEnabled = false
         showLoadingDialog()
-        currentCamera.takePicture(null, null) { data, camera1 ->
+        currentCamera.takePicture(null, null) { data, pictureCamera ->
             val bytes = data.copyOf()
             val orientation = getCameraDisplayOrientation()
             try {
-                camera1.startPreview()
+                pictureCamera.startPreview()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
