@@ -26,7 +26,7 @@ class ForgetPasswordPresent: BasePresenter<ForgetPasswordView>() {
                 super.onSimpleSuccess(response)
                 // The message field carries the value later passed to getResetCredential; a null
                 // message becomes the text "null", not an empty string.
-                sendCode = response?.body()?.message.toString()
+                codeToken = response?.body()?.message.toString()
                 view.onCodeSent()
             }
 
@@ -131,13 +131,13 @@ class ForgetPasswordPresent: BasePresenter<ForgetPasswordView>() {
 
     // 获取重置密码凭证
     fun getResetCredential(context: Context,verifyCode:String){
-        // Uses the value saved by the last code send; if none was sent, sendCode is still empty.
-        HttpSet.getResetCredential(context,sendCode,verifyCode, object : JsonDialogCallback<JavaBaseBean<String>>(context) {
+        // Uses the value saved by the last code send; if none was sent, codeToken is still empty.
+        HttpSet.getResetCredential(context,codeToken,verifyCode, object : JsonDialogCallback<JavaBaseBean<String>>(context) {
             // super is not called here, unlike the send handlers.
             override fun onSimpleSuccess(response: Response<JavaBaseBean<String>>?) {
                 resetCredential = response?.body()?.message.toString()
                 // Cleared so a used code value is not sent again; a new code must be sent first.
-                sendCode=""
+                codeToken=""
                 view.showResetPasswordView()
 
             }
@@ -169,7 +169,7 @@ class ForgetPasswordPresent: BasePresenter<ForgetPasswordView>() {
             override fun onSimpleSuccess(response: Response<JavaBaseBean<String>>?) {
                 // Both values are cleared once the reset succeeds, so a credential cannot reset a
                 // second time.
-                sendCode=""
+                codeToken=""
                 resetCredential = ""
                 view.showResetSuccess()
             }
@@ -182,8 +182,8 @@ class ForgetPasswordPresent: BasePresenter<ForgetPasswordView>() {
 
 
 
-    //短信验证码
-    var sendCode=""
+    // 发送短信验证码后返回的凭证，换取重置密码凭证时回传
+    var codeToken=""
     /**
      * 重置密码的凭证 ticket
      */

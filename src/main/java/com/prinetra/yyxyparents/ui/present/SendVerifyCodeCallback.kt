@@ -18,7 +18,7 @@ class SendVerifyCodeCallback protected constructor() : JsonDialogCallback<JavaBa
 
     override fun onSimpleSuccess(response: Response<JavaBaseBean<String>>?) {
         super.onSimpleSuccess(response)
-        present.sendCode=response?.body()?.message.toString()
+        present.codeToken=response?.body()?.message.toString()
         // A new code invalidates any earlier reset credential, on success and failure alike.
         present.resetCredential = ""
         present.view.onCodeSent()
@@ -31,8 +31,8 @@ class SendVerifyCodeCallback protected constructor() : JsonDialogCallback<JavaBa
             if (it is UnknownHostException) {
                 present.view.showError("网络异常")
             } else if(it is BaseException) {
-                // With a BaseException the body may be absent, so sendCode can become "null".
-                present.sendCode=response?.body()?.message.toString()
+                // With a BaseException the body may be absent, so codeToken can become "null".
+                present.codeToken=response?.body()?.message.toString()
                 if (ErrorConstants.STATUS_ERROR_CODE_2103 == it.code) {
                     present.view.showError(it.message)
                 } else {
