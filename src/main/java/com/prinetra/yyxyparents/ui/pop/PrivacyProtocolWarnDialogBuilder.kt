@@ -75,35 +75,35 @@ class PrivacyProtocolWarnDialogBuilder {
          * 返回用户协议与隐私协议的格式数据
          */
         fun buildSpanString(): SpannableString {
-            var mNumber = ""
-            var mUrl: String? = null
+            var carrierTermsTitle = ""
+            var carrierTermsUrl: String? = null
             val mPrivacyText: String
             // Carrier type 1, 2 or 3 picks the carrier's terms title and URL; any other value
-            // leaves mNumber empty and mUrl null.
+            // leaves carrierTermsTitle empty and carrierTermsUrl null.
             if (CarrierUtils.getCarrierType() == 1) {
                 //中国移动
-                mUrl = "https://wap.cmpassport.com/resources/html/contract.html"
-                mNumber = "《中国移动认证服务条款》"
+                carrierTermsUrl = "https://wap.cmpassport.com/resources/html/contract.html"
+                carrierTermsTitle = "《中国移动认证服务条款》"
             } else if (CarrierUtils.getCarrierType() == 2) {
                 //中国联通
-                mUrl = "https://ms.zzx9.cn/html/oauth/protocol2.html"
-                mNumber = "《中国联通认证服务条款》"
+                carrierTermsUrl = "https://ms.zzx9.cn/html/oauth/protocol2.html"
+                carrierTermsTitle = "《中国联通认证服务条款》"
             } else if (CarrierUtils.getCarrierType() == 3) {
                 //中国电信
-                mUrl =
+                carrierTermsUrl =
                     "https://e.189.cn/sdk/agreement/content.do?type=main&appKey=&hidetop=true&returnUrl="
-                mNumber = "《中国电信认证服务条款》"
+                carrierTermsTitle = "《中国电信认证服务条款》"
             }
 
             //拼接整个字符串
             mPrivacyText =
-                "为了更好的保障您的合法权益，请阅读并同意以下协议" + mNumber + "《用户协议》《隐私政策》《儿童隐私政策》，同意后将自动登录"
+                "为了更好的保障您的合法权益，请阅读并同意以下协议" + carrierTermsTitle + "《用户协议》《隐私政策》《儿童隐私政策》，同意后将自动登录"
             // The grey comes from the MobSDK context, not the dialog context.
             val color = MobSDK.getContext().resources.getColor(R.color.color_8A9199)
             val highlightColor = Color.parseColor("#219EFF")
             val mSpanStr = SpannableString(mPrivacyText)
             //整体文字颜色
-            var startIndex = mPrivacyText.indexOf(mNumber)
+            var startIndex = mPrivacyText.indexOf(carrierTermsTitle)
             // The base grey covers the whole text first; the blue spans added later over the same
             // ranges are drawn after it, so the titles appear blue.
             mSpanStr.setSpan(
@@ -114,16 +114,16 @@ class PrivacyProtocolWarnDialogBuilder {
             )
             //设置点击
             mSpanStr.setSpan(
-                AgreementLinkSpan(mUrl, this),
+                AgreementLinkSpan(carrierTermsUrl, this),
                 startIndex,
-                startIndex + mNumber.length,
+                startIndex + carrierTermsTitle.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             //设置颜色
             mSpanStr.setSpan(
                 ForegroundColorSpan(highlightColor),
                 startIndex,
-                startIndex + mNumber.length,
+                startIndex + carrierTermsTitle.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             //修改 【用户协议】

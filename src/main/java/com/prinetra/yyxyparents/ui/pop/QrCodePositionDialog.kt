@@ -77,28 +77,28 @@ class QrCodePositionDialog(
                         val bitmap = BitmapFactory.decodeResource(resources, R.drawable.img_qr_code_position)
 
                         //下面的代码就是在特定文件夹下保存
-                        val file = Environment.getExternalStoragePublicDirectory(
+                        val folderPath = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DCIM
                         ).toString() + "/my_folder/"
                         //创建文件夹是否存在,不存在就新建
-                        val mFile = File(file)
-                        if (!mFile.exists()) {
+                        val folder = File(folderPath)
+                        if (!folder.exists()) {
                             // mkdirs returns false when it fails, and that result is ignored. A
                             // missing folder then surfaces as an exception from FileOutputStream
                             // below.
-                            mFile.mkdirs()
+                            folder.mkdirs()
                         }
-                        val mFileImage = File(mFile, "img_qr_code_position" + ".jpg")
+                        val imageFile = File(folder, "img_qr_code_position" + ".jpg")
                         try {
                             // The fixed file name means each save overwrites the previous copy.
-                            FileOutputStream(mFileImage).use { fos ->
+                            FileOutputStream(imageFile).use { fos ->
                                 // Quality 100 is the top of the 0–100 JPEG range.
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                                 fos.flush()
                             }
                             // Scanning registers the new file with the media store so that gallery
                             // apps can see it.
-                            MediaScannerConnection.scanFile(context, arrayOf(mFileImage.toString()), null, null)
+                            MediaScannerConnection.scanFile(context, arrayOf(imageFile.toString()), null, null)
                             Toast.makeText(context, "图片保存成功", Toast.LENGTH_SHORT).show()
                             self.dismiss()
                         } catch (e: Exception) {
