@@ -54,7 +54,7 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
     override fun isImmersionBarEnabled(): Boolean = true
 
     override fun setContentViewByBinding(layoutId: Int) {
-        binding = getContentViewByBinding(layoutId) as AccountLoginBinding
+        binding = getContentViewByBinding(layoutId)
     }
 
     override fun getTrueStatusBarColor(): Int = R.color.color_9BF4EF

@@ -37,9 +37,9 @@ class BindingFailActivity : BaseMvpActivity<BaseView, BindingFailPresenter>(), B
      * 绑定
      */
     override fun setContentViewByBinding(layoutId: Int) {
-        // The cast assumes the layout from getLayoutId inflates to TipLayoutBaseBinding; any
+        // The binding's type assumes getLayoutId's layout inflates to TipLayoutBaseBinding; any
         // other layout would throw here.
-        binding = getContentViewByBinding(layoutId) as TipLayoutBaseBinding
+        binding = getContentViewByBinding(layoutId)
     }
 
     override fun getLayoutId() = R.layout.activity_binding_fail

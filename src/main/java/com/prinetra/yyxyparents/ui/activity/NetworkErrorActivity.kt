@@ -81,7 +81,7 @@ class NetworkErrorActivity : BaseMvpActivity<BaseView, NetworkErrorPresenter>(),
      * 绑定
      */
     override fun setContentViewByBinding(layoutId: Int) {
-        binding = getContentViewByBinding(layoutId) as ViewErrorBinding
+        binding = getContentViewByBinding(layoutId)
     }
 
     override fun getLayoutId() = R.layout.activity_network_error

@@ -137,7 +137,7 @@ class NotBindChildActivity : BaseMvpActivity<BaseView, NotBindChildPresenter>(),
      * 绑定
      */
     override fun setContentViewByBinding(layoutId: Int) {
-        binding = getContentViewByBinding(layoutId) as ActivityBindChildBinding }
+        binding = getContentViewByBinding(layoutId) }
 
     override fun getLayoutId() = R.layout.activity_login_not_bind_child
 

@@ -63,7 +63,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     }
 
     override fun setContentViewByBinding(layoutId: Int) {
-        binding = getContentViewByBinding(layoutId) as PhoneBindBinding
+        binding = getContentViewByBinding(layoutId)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_login_phone_bind

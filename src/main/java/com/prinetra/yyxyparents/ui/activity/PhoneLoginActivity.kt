@@ -274,7 +274,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     }
 
     override fun setContentViewByBinding(contentView: Int) {
-        binding = getContentViewByBinding(contentView) as ActivityOneKeyLoginBinding
+        binding = getContentViewByBinding(contentView)
     }
 
     override fun isImmersionBarEnabled(): Boolean {

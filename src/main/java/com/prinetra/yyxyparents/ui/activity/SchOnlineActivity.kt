@@ -220,7 +220,7 @@ class SchOnlineActivity : BaseMvpActivity<MonitoringView, SchOnlinePresent>(),
     }
 
     override fun setContentViewByBinding(layoutId: Int) {
-        binding = getContentViewByBinding(layoutId) as PlayerLayoutBinding
+        binding = getContentViewByBinding(layoutId)
     }
 
     override fun isImmersionBarEnabled(): Boolean {
