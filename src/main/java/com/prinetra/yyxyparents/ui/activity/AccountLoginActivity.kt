@@ -151,8 +151,8 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
                     val pageUrlBean = UserInstance.getInstance().pageUrlBean
                     if (pageUrlBean != null) {
                         LogUtilHt.d("账号登录页-跳转url：${pageUrlBean.childPrivacyPolicy}")
-                        val userAgreement = pageUrlBean.childPrivacyPolicy
-                        AgreementWebActivity.open(activity, userAgreement)
+                        val childPrivacyPolicy = pageUrlBean.childPrivacyPolicy
+                        AgreementWebActivity.open(activity, childPrivacyPolicy)
                     }
                 }
 

@@ -81,8 +81,8 @@ class OneKeyLoginActivity : BaseMvpActivity<OneKeyLoginView, OneKeyLoginPresent>
     }
 
     override fun gotoBindChildActivity() {
-        val pageUrl = UserInstance.getInstance().pageUrlBean
-        pageUrl?.let {
+        val pageUrlBean = UserInstance.getInstance().pageUrlBean
+        pageUrlBean?.let {
             val targetUrl = it.bindChild
             LogUtilHt.d("未绑定孩子页-点击手动绑定-跳转url：$targetUrl")
             WebBrowActivity.launch(activity, targetUrl)

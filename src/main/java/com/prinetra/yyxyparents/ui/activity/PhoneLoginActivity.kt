@@ -155,15 +155,14 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 "《用户协议》" +
                 "《隐私政策》" +
                 "《儿童隐私政策》"
-        val agreementText = agreementContent
         val agreementSpannableString = SpannableString(agreementContent)
 
         // 用户协议链接
         if (!TextUtils.isEmpty("《用户协议》")) {
             // indexOf is used here while the other two spans use lastIndexOf; each title occurs
             // once in the text, so both give the same position.
-            val index = agreementText.indexOf("《用户协议》")
-            val clickableSpan1: ClickableSpan = object : ClickableSpan() {
+            val index = agreementContent.indexOf("《用户协议》")
+            val linkSpan: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val pageUrlBean = UserInstance.getInstance().pageUrlBean
                     // When the page URLs have not loaded yet, tapping a link does nothing.
@@ -182,7 +181,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 }
             }
             agreementSpannableString.setSpan(
-                clickableSpan1,
+                linkSpan,
                 index,
                 index + "《用户协议》".length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -197,8 +196,8 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
 
         // 隐私政策链接
         if (!TextUtils.isEmpty("《隐私政策》")) {
-            val index = agreementText.lastIndexOf("《隐私政策》")
-            val clickableSpan1: ClickableSpan = object : ClickableSpan() {
+            val index = agreementContent.lastIndexOf("《隐私政策》")
+            val linkSpan: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val pageUrlBean = UserInstance.getInstance().pageUrlBean
                     pageUrlBean?.let {
@@ -214,7 +213,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 }
             }
             agreementSpannableString.setSpan(
-                clickableSpan1,
+                linkSpan,
                 index,
                 index + "《隐私政策》".length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -231,8 +230,8 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         if (!TextUtils.isEmpty("《儿童隐私政策》")) {
             // Searching for the full child-policy title avoids matching the shorter 《隐私政策》 title
             // contained inside it.
-            val index = agreementText.lastIndexOf("《儿童隐私政策》")
-            val clickableSpan1: ClickableSpan = object : ClickableSpan() {
+            val index = agreementContent.lastIndexOf("《儿童隐私政策》")
+            val linkSpan: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val pageUrlBean = UserInstance.getInstance().pageUrlBean
                     pageUrlBean?.let {
@@ -249,7 +248,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 }
             }
             agreementSpannableString.setSpan(
-                clickableSpan1,
+                linkSpan,
                 index,
                 index + "《儿童隐私政策》".length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

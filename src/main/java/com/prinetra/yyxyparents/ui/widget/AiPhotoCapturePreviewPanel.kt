@@ -114,11 +114,11 @@ class AiPhotoCapturePreviewPanel @JvmOverloads constructor(
             holder.deleteButton.setOnClickListener {
                 // Reads the position at click time, since after drags the position given to
                 // onBindViewHolder may be stale.
-                val p = holder.bindingAdapterPosition
-                if (p in 0 until imagePaths.size) {
+                val currentPosition = holder.bindingAdapterPosition
+                if (currentPosition in 0 until imagePaths.size) {
                     // The button is btnDelete, but only onThumbClick is called with the current
                     // index; removal is up to the listener.
-                    listener?.onThumbClick(p)
+                    listener?.onThumbClick(currentPosition)
                 }
             }
         }
