@@ -54,7 +54,7 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
     override fun isImmersionBarEnabled(): Boolean = true
 
     override fun setContentViewByBinding(layoutId: Int) {
-        binding = getContentViewByBinding(layoutId) as AccountLoginBinding
+        binding = getContentViewByBinding(layoutId)
     }
 
     override fun getTrueStatusBarColor(): Int = R.color.color_9BF4EF
@@ -151,8 +151,8 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
                     val pageUrlBean = UserInstance.getInstance().pageUrlBean
                     if (pageUrlBean != null) {
                         LogUtilHt.d("账号登录页-跳转url：${pageUrlBean.childPrivacyPolicy}")
-                        val userAgreement = pageUrlBean.childPrivacyPolicy
-                        AgreementWebActivity.open(activity, userAgreement)
+                        val childPrivacyPolicy = pageUrlBean.childPrivacyPolicy
+                        AgreementWebActivity.open(activity, childPrivacyPolicy)
                     }
                 }
 

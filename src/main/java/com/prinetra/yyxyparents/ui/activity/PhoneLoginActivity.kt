@@ -155,15 +155,14 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 "《用户协议》" +
                 "《隐私政策》" +
                 "《儿童隐私政策》"
-        val agreementText = agreementContent
         val agreementSpannableString = SpannableString(agreementContent)
 
         // 用户协议链接
         if (!TextUtils.isEmpty("《用户协议》")) {
             // indexOf is used here while the other two spans use lastIndexOf; each title occurs
             // once in the text, so both give the same position.
-            val index = agreementText.indexOf("《用户协议》")
-            val clickableSpan1: ClickableSpan = object : ClickableSpan() {
+            val index = agreementContent.indexOf("《用户协议》")
+            val linkSpan: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val pageUrlBean = UserInstance.getInstance().pageUrlBean
                     // When the page URLs have not loaded yet, tapping a link does nothing.
@@ -182,7 +181,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 }
             }
             agreementSpannableString.setSpan(
-                clickableSpan1,
+                linkSpan,
                 index,
                 index + "《用户协议》".length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -197,8 +196,8 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
 
         // 隐私政策链接
         if (!TextUtils.isEmpty("《隐私政策》")) {
-            val index = agreementText.lastIndexOf("《隐私政策》")
-            val clickableSpan1: ClickableSpan = object : ClickableSpan() {
+            val index = agreementContent.lastIndexOf("《隐私政策》")
+            val linkSpan: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val pageUrlBean = UserInstance.getInstance().pageUrlBean
                     pageUrlBean?.let {
@@ -214,7 +213,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 }
             }
             agreementSpannableString.setSpan(
-                clickableSpan1,
+                linkSpan,
                 index,
                 index + "《隐私政策》".length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -231,8 +230,8 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         if (!TextUtils.isEmpty("《儿童隐私政策》")) {
             // Searching for the full child-policy title avoids matching the shorter 《隐私政策》 title
             // contained inside it.
-            val index = agreementText.lastIndexOf("《儿童隐私政策》")
-            val clickableSpan1: ClickableSpan = object : ClickableSpan() {
+            val index = agreementContent.lastIndexOf("《儿童隐私政策》")
+            val linkSpan: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val pageUrlBean = UserInstance.getInstance().pageUrlBean
                     pageUrlBean?.let {
@@ -249,7 +248,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 }
             }
             agreementSpannableString.setSpan(
-                clickableSpan1,
+                linkSpan,
                 index,
                 index + "《儿童隐私政策》".length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -274,7 +273,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     }
 
     override fun setContentViewByBinding(contentView: Int) {
-        binding = getContentViewByBinding(contentView) as ActivityOneKeyLoginBinding
+        binding = getContentViewByBinding(contentView)
     }
 
     override fun isImmersionBarEnabled(): Boolean {
@@ -352,7 +351,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
         object : PlatformActionListener {
             // Uses the platform's stored user id and name. The loading indicator is left to the
             // presenter, which decides what the login result shows.
-            override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
+            override fun onComplete(platform: Platform, action: Int, result: HashMap<String, Any>) {
                 val platDB = platform.db
                 presenter.loginWithWeChat(
                     activity,
@@ -360,7 +359,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 )
             }
 
-            override fun onError(platform: Platform, i: Int, throwable: Throwable) {
+            override fun onError(platform: Platform, action: Int, throwable: Throwable) {
                 // Clears the cached authorisation so the next attempt prompts again instead of
                 // reusing a failed or cancelled session.
                 platform.removeAccount(true)
@@ -373,7 +372,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
                 }
             }
 
-            override fun onCancel(platform: Platform, i: Int) {
+            override fun onCancel(platform: Platform, action: Int) {
                 platform.removeAccount(true)
                 runOnUiThread {
                     showLoading(false)
@@ -668,14 +667,14 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     private fun linkCodeBoxes(current: EditText, next: EditText) {
         current.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(s: Editable) {

@@ -104,7 +104,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -220,7 +219,7 @@ public class WebBrowActivity extends FragmentActivity {
         mMainHandler.postDelayed(mLoadingTimeoutRunnable, H5_LOADING_TIMEOUT_MS);
     }
 
-    private RecordStateUtil mrUtil = new RecordStateUtil();
+    private RecordStateUtil mRecordStateUtil = new RecordStateUtil();
     public RxPermissions mRxPermissions;
     public String DOWNLOAD_VIDEO_TAG = "download_video_tag";
     private File createImageFile() {
@@ -328,13 +327,13 @@ public class WebBrowActivity extends FragmentActivity {
 
         private final PlatformActionListener platformActionListener = new PlatformActionListener() {
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 platform.removeAccount(true);
                 ToastUtils.showShort("取消授权");
             }
 
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 mWebBrowPresent.loginWithWeChat(
                         WebBrowActivity.this,
                         platform.getDb().getUserId(),
@@ -342,7 +341,7 @@ public class WebBrowActivity extends FragmentActivity {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 platform.removeAccount(true);
                 ToastUtils.showShort("授权失败，请重试");
             }
@@ -698,13 +697,13 @@ public class WebBrowActivity extends FragmentActivity {
                                         if (mLayoutAudioRecordUtil != null) {
                                             mLayoutAudioRecordUtil.recordDone();
                                         }
-                                        mrUtil.doneRecord(WebBrowActivity.this);
+                                        mRecordStateUtil.doneRecord(WebBrowActivity.this);
                                         break;
                                     case "cancel":
                                         if (mLayoutAudioRecordUtil != null) {
                                             mLayoutAudioRecordUtil.recordCancel();
                                         }
-                                        mrUtil.cancelRecord(WebBrowActivity.this);
+                                        mRecordStateUtil.cancelRecord(WebBrowActivity.this);
                                         break;
                                 }
                             } catch (Exception e) {
@@ -735,15 +734,15 @@ public class WebBrowActivity extends FragmentActivity {
                     }
 
                     private void onRecordStart(Object it) {
-                        mrUtil.startRecord(WebBrowActivity.this);
+                        mRecordStateUtil.startRecord(WebBrowActivity.this);
                     }
 
                     private void onRecordPause(Object it) {
-                        mrUtil.pauseRecord(WebBrowActivity.this);
+                        mRecordStateUtil.pauseRecord(WebBrowActivity.this);
                     }
 
                     private void onRecordContinue(Object it) {
-                        mrUtil.continueRecord(WebBrowActivity.this);
+                        mRecordStateUtil.continueRecord(WebBrowActivity.this);
                     }
                 });
             }
@@ -1114,7 +1113,7 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     private Unit downloadVideoToAlbum(String videoUrl, String destFileDir, String destFileName, ParamFromH5Bean it) {
-        ((GetRequest<File>) OkGo.<File>get(videoUrl).tag(DOWNLOAD_VIDEO_TAG))
+        OkGo.<File>get(videoUrl).tag(DOWNLOAD_VIDEO_TAG)
                 .execute(new FileCallback(destFileDir, destFileName) {
                     @Override
                     public void downloadProgress(Progress progress) {
@@ -1213,11 +1212,11 @@ public class WebBrowActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
-            LogUtilHt.d("加载url-完毕:" + s);
-            if (!TextUtils.isEmpty(s)) {
-                mCurrentPageUrl = s;
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            LogUtilHt.d("加载url-完毕:" + url);
+            if (!TextUtils.isEmpty(url)) {
+                mCurrentPageUrl = url;
             }
             cancelLoadingTimeout();
             preLoading.setVisibility(View.GONE);
@@ -1227,11 +1226,11 @@ public class WebBrowActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
-            LogUtilHt.d("加载url-开始:" + s);
-            if (!TextUtils.isEmpty(s)) {
-                mCurrentPageUrl = s;
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
+            LogUtilHt.d("加载url-开始:" + url);
+            if (!TextUtils.isEmpty(url)) {
+                mCurrentPageUrl = url;
             }
             if (reloadOverlay != null) {
                 reloadOverlay.setVisibility(View.GONE);
@@ -1241,8 +1240,8 @@ public class WebBrowActivity extends FragmentActivity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             if (isInBackGround) {
                 finishAffinity();
                 Process.killProcess(Process.myPid());
@@ -1607,21 +1606,21 @@ public class WebBrowActivity extends FragmentActivity {
         });
     }
 
-    private void backToH5ForMicro(ParamFromH5Bean it, String b) {
+    private void backToH5ForMicro(ParamFromH5Bean it, String granted) {
         ParamToH5Bean ph = new ParamToH5Bean();
         ph.setPageUrl(it.getPageUrl());
         ph.setMethod("requestMicroPhonePermission");
-        ph.setGranted(b);
+        ph.setGranted(granted);
         String s2 = new Gson().toJson(ph);
         safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
     }
 
     @Keep
-    private void backToH5ForFile(ParamFromH5Bean it, UploadResultBean bean, String s) {
+    private void backToH5ForFile(ParamFromH5Bean it, UploadResultBean bean, String method) {
         if (!it.getPageUrl().isEmpty() && bean != null) {
             ParamToH5Bean b2 = new ParamToH5Bean();
             b2.setPageUrl(it.getPageUrl());
-            b2.setMethod(s);
+            b2.setMethod(method);
             b2.setFileId(bean.getFileId());
             b2.setName(bean.getName());
             b2.setSize(bean.getSize());
@@ -1701,13 +1700,13 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     @Keep
-    private void backToH5ForAudio(ParamFromH5Bean it, String method, String s2) {
+    private void backToH5ForAudio(ParamFromH5Bean it, String method, String base64Str) {
         if (!it.getPageUrl().isEmpty()) {
             ParamToH5Bean b2 = new ParamToH5Bean();
             b2.setPageUrl(it.getPageUrl());
             b2.setMethod(method);
             b2.setAction(it.getAction());
-            b2.setBase64Str(s2);
+            b2.setBase64Str(base64Str);
             String s22 = new Gson().toJson(b2);
             safeEvaluateJavaScriptString("triggerByNative('" + s22 + "')");
         }
@@ -1774,7 +1773,7 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     private void initAnim() {
-        ImageView img_loading = (ImageView) findViewById(R.id.icon_loading_h5);
+        ImageView img_loading = findViewById(R.id.icon_loading_h5);
         float fromDegrees = 0f;
         float toDegrees = 360f;
         int pivotXType = Animation.RELATIVE_TO_SELF;
@@ -1802,8 +1801,8 @@ public class WebBrowActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onNext(Boolean aBoolean) {
-                    if (listener != null) listener.onResult(aBoolean);
+                public void onNext(Boolean granted) {
+                    if (listener != null) listener.onResult(granted);
                 }
 
                 @Override
@@ -1904,7 +1903,7 @@ public class WebBrowActivity extends FragmentActivity {
             }
         });
 
-        mrUtil.setVolumeListener(new RecordStateUtil.VolumeListener() {
+        mRecordStateUtil.setVolumeListener(new RecordStateUtil.VolumeListener() {
                                      @Override
                                      public void onVolumeChanged(String volume) {
                                          if (mParamForMediaRecorder != null)
@@ -1952,7 +1951,7 @@ public class WebBrowActivity extends FragmentActivity {
         webSettings.setBlockNetworkLoads(false);
         webSettings.setMediaPlaybackRequiresUserGesture(true);
         webSettings.setNeedInitialFocus(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(true);
         }
         webSettings.setSaveFormData(true);
@@ -1969,15 +1968,15 @@ public class WebBrowActivity extends FragmentActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
+        webSettings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
+        webSettings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
         webSettings.setGeolocationEnabled(true);
-        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (mWebView.getSettingsExtension() != null) {
             mWebView.getSettingsExtension().setAcceptCookie(true);
@@ -2126,10 +2125,10 @@ public class WebBrowActivity extends FragmentActivity {
         String htmlString = getIntent().getStringExtra(BaseConstants.INSTANCE.getHTML_STRING());
         if (!TextUtils.isEmpty(url)) {
             try {
-                final URL url1 = new URL(getIntent().getStringExtra(BaseConstants.INSTANCE.getURL()));
-                LogUtilHt.d("url：" + url1);
-                mCurrentPageUrl = url1.toString();
-                mWebView.loadUrl(url1.toString());
+                final URL pageUrl = new URL(getIntent().getStringExtra(BaseConstants.INSTANCE.getURL()));
+                LogUtilHt.d("url：" + pageUrl);
+                mCurrentPageUrl = pageUrl.toString();
+                mWebView.loadUrl(pageUrl.toString());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -2164,7 +2163,7 @@ public class WebBrowActivity extends FragmentActivity {
         mCameraFilePath = getExternalFilesDir(null) + File.separator +
                 System.currentTimeMillis() + (videoOnly ? VIDEO_SUFFIX : ".jpg");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri fileUri = FileProvider.getUriForFile(this, this.getPackageName()
                     + ".X5FileProvider", new File(mCameraFilePath));
             imageCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -2250,8 +2249,7 @@ public class WebBrowActivity extends FragmentActivity {
                         if (imgs.length() > 0) {
                             imgs = imgs.substring(0, imgs.length() - 1);
                         }
-                        String finalImgs = imgs;
-                        backToH5ForImagePicker(mParamForImagePicker, finalImgs);
+                        backToH5ForImagePicker(mParamForImagePicker, imgs);
                     }
                 } else {
                     ToastUtils.showShort("更改图片失败");
@@ -2275,8 +2273,7 @@ public class WebBrowActivity extends FragmentActivity {
                         if (imgs.length() > 0) {
                             imgs = imgs.substring(0, imgs.length() - 1);
                         }
-                        String finalImgs = imgs;
-                        backToH5ForImagePicker(mParamForImagePicker, finalImgs);
+                        backToH5ForImagePicker(mParamForImagePicker, imgs);
                     }
                 }
                 clearUploadMessage();
@@ -2391,7 +2388,7 @@ public class WebBrowActivity extends FragmentActivity {
                     }
                 }
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             if (mUploadCallBack != null) {
                 clearUploadMessage();
             }

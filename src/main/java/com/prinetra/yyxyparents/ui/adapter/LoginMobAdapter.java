@@ -115,7 +115,7 @@ public class LoginMobAdapter extends LoginAdapter {
      */
     private final PlatformActionListener platformListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             //在此获取到基本数据后进行已授权的操作
             PlatformDb platDB = platform.getDb();
             HttpSet.INSTANCE.weChatLogin(activity, platDB.getUserId(), platDB.getUserName(), new JsonCallback<JavaBaseBean<UserInfoBean>>() {
@@ -170,7 +170,7 @@ public class LoginMobAdapter extends LoginAdapter {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             // Removing the cached authorization makes the next attempt go through WeChat
             // authorization again.
             platform.removeAccount(true);
@@ -178,7 +178,7 @@ public class LoginMobAdapter extends LoginAdapter {
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             // Same as onError: the cached authorization is cleared, so a retry starts from
             // scratch.
             platform.removeAccount(true);
@@ -329,9 +329,9 @@ public class LoginMobAdapter extends LoginAdapter {
      * This is the single place that keeps agreed and the check image consistent when the user
      * toggles the box directly.
      */
-    private void setAgreedState(boolean aBoolean) {
-        agreed = aBoolean;
-        int icon = aBoolean ? R.mipmap.icon_check_box_img_selected : R.mipmap.icon_check_box_img_unselected;
+    private void setAgreedState(boolean checked) {
+        agreed = checked;
+        int icon = checked ? R.mipmap.icon_check_box_img_selected : R.mipmap.icon_check_box_img_unselected;
         agreeImage.setImageResource(icon);
     }
 
@@ -340,10 +340,8 @@ public class LoginMobAdapter extends LoginAdapter {
         if (messageBean.filterUser() == null) {
             Toast.makeText(activity, "无匹配身份人员，请联系客服", Toast.LENGTH_SHORT).show();
         } else {
-            HttpSet set = HttpSet.INSTANCE;
-            Activity activity1 = activity;
             String userId = messageBean.filterUser().getUserId();
-            set.gotoLogin(activity1, userId, messageBean.getLoginCredential(), new JsonCallback<JavaBaseBean<LoginBean>>() {
+            HttpSet.INSTANCE.gotoLogin(activity, userId, messageBean.getLoginCredential(), new JsonCallback<JavaBaseBean<LoginBean>>() {
                 @Override
                 public void onError(Response<JavaBaseBean<LoginBean>> response) {
                     super.onError(response);
@@ -374,7 +372,7 @@ public class LoginMobAdapter extends LoginAdapter {
             // The account id is stored and the push registration id is sent as soon as the login
             // request is made. This happens without waiting for gotoLogin to succeed.
             SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", messageBean.getAccount().getLoginAcctId());
-            set.saveJPushId(activity, messageBean.getAccount().getLoginAcctId(), SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
+            HttpSet.INSTANCE.saveJPushId(activity, messageBean.getAccount().getLoginAcctId(), SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
                 @Override
                 public void afterConvertSuccess(@NonNull JavaBaseBean<String> javaBaseBean) {
 

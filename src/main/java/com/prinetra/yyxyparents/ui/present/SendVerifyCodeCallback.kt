@@ -1,6 +1,7 @@
 package com.prinetra.yyxyparents.ui.present
 
 import android.content.Context
+import com.prinetra.common_work.constant.ErrorConstants
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
@@ -17,7 +18,7 @@ class SendVerifyCodeCallback protected constructor() : JsonDialogCallback<JavaBa
 
     override fun onSimpleSuccess(response: Response<JavaBaseBean<String>>?) {
         super.onSimpleSuccess(response)
-        present.sendCode=response?.body()?.message.toString()
+        present.codeToken=response?.body()?.message.toString()
         // A new code invalidates any earlier reset credential, on success and failure alike.
         present.resetCredential = ""
         present.view.onCodeSent()
@@ -30,9 +31,9 @@ class SendVerifyCodeCallback protected constructor() : JsonDialogCallback<JavaBa
             if (it is UnknownHostException) {
                 present.view.showError("网络异常")
             } else if(it is BaseException) {
-                // With a BaseException the body may be absent, so sendCode can become "null".
-                present.sendCode=response?.body()?.message.toString()
-                if ("2103" == it.code) {
+                // With a BaseException the body may be absent, so codeToken can become "null".
+                present.codeToken=response?.body()?.message.toString()
+                if (ErrorConstants.STATUS_ERROR_CODE_2103 == it.code) {
                     present.view.showError(it.message)
                 } else {
                     // Other errors show their message, as ForgetPasswordPresent's own callback does.
@@ -75,7 +76,7 @@ class PhoneLoginSendVerifyCodeCallback protected constructor() : JsonDialogCallb
             is BaseException -> {
                 // Only 2103 shows the server text; other errors get a fixed message, unlike the
                 // inline callback, which prefers the exception message.
-                if("2103" == e.code){
+                if(ErrorConstants.STATUS_ERROR_CODE_2103 == e.code){
                     present.view.showMessage(e.message)
                 }else{
                     present.view.showMessage("获取短信验证码失败，请重试")
