@@ -55,6 +55,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDKCallback;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.cjt2325.cameralibrary.CaptureLayout_header;
 import com.cjt2325.cameralibrary.activity.WXCameraActivity_header;
 import com.google.gson.Gson;
 import com.prinetra.common_work.BaseConstants;
@@ -1168,7 +1169,7 @@ public class WebBrowActivity extends FragmentActivity {
         extra.putString("CLASS", it.getGrade());
         extra.putString("TYPE", it.getType());
         extra.putString("SIZE", it.getSize());
-        WXCameraActivity_header.launch(WebBrowActivity.this, 222, 0x101, null, extra,true, HttpConstants.COLLECT_HEAD);
+        WXCameraActivity_header.launch(WebBrowActivity.this, 222, CaptureLayout_header.BUTTON_STATE_ONLY_CAPTURE, null, extra,true, HttpConstants.COLLECT_HEAD);
         return Unit.INSTANCE;
     }
 
