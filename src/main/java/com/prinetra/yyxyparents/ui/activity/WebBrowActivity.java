@@ -1415,54 +1415,54 @@ public class WebBrowActivity extends FragmentActivity {
     @Keep
     private void backToH5(ParamFromH5Bean it) {
         if (!it.getPageUrl().isEmpty()) {
-            ParamToH5Bean b2a = new ParamToH5Bean();
-            b2a.setPageUrl(it.getPageUrl());
-            b2a.setAction(it.getAction());
-            String s = new Gson().toJson(b2a);
-            safeEvaluateJavaScriptString("triggerByNative('" + s + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setAction(it.getAction());
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
     @Keep
     private void backToH5ForImagePicker(ParamFromH5Bean it, String images) {
         if (!it.getPageUrl().isEmpty()) {
-            ParamToH5Bean b = new ParamToH5Bean();
-            b.setPageUrl(it.getPageUrl());
-            b.setMethod("imagePicker");
-            b.setImages(images);
-            String s2 = new Gson().toJson(b);
-            safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setMethod("imagePicker");
+            reply.setImages(images);
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
     @Keep
     private void backToH5ForAIPhotoPicker(ParamFromH5Bean it, String base64Str, String index, String imgType, String imgIndex, String imgCount) {
         if (!(it.getPageUrl() == null || it.getPageUrl().isEmpty())) {
-            ParamToH5Bean b = new ParamToH5Bean();
-            b.setPageUrl(it.getPageUrl());
-            b.setMethod("aiPhotoPicker");
-            b.setIndex(index);
-            b.setType("1");
-            b.setBase64Str(base64Str);
-            b.setImgIndex(imgIndex);
-            b.setImgCount(imgCount);
-            b.setImgType(imgType);
-            String s2 = new Gson().toJson(b);
-            safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setMethod("aiPhotoPicker");
+            reply.setIndex(index);
+            reply.setType("1");
+            reply.setBase64Str(base64Str);
+            reply.setImgIndex(imgIndex);
+            reply.setImgCount(imgCount);
+            reply.setImgType(imgType);
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
     @Keep
     private void backToH5ForAiPhotoPickerFileIds(ParamFromH5Bean it, String fileIds, String imgType, String imgCount) {
         if (!(it.getPageUrl() == null || it.getPageUrl().isEmpty())) {
-            ParamToH5Bean b = new ParamToH5Bean();
-            b.setPageUrl(it.getPageUrl());
-            b.setMethod("aiPhotoPicker");
-            b.setFileIds(fileIds);
-            b.setImgType(imgType);
-            b.setImgCount(imgCount);
-            String s2 = new Gson().toJson(b);
-            safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setMethod("aiPhotoPicker");
+            reply.setFileIds(fileIds);
+            reply.setImgType(imgType);
+            reply.setImgCount(imgCount);
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
@@ -1608,85 +1608,85 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     private void backToH5ForMicro(ParamFromH5Bean it, String granted) {
-        ParamToH5Bean ph = new ParamToH5Bean();
-        ph.setPageUrl(it.getPageUrl());
-        ph.setMethod("requestMicroPhonePermission");
-        ph.setGranted(granted);
-        String s2 = new Gson().toJson(ph);
-        safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+        ParamToH5Bean reply = new ParamToH5Bean();
+        reply.setPageUrl(it.getPageUrl());
+        reply.setMethod("requestMicroPhonePermission");
+        reply.setGranted(granted);
+        String json = new Gson().toJson(reply);
+        safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
     }
 
     @Keep
     private void backToH5ForFile(ParamFromH5Bean it, UploadResultBean bean, String method) {
         if (!it.getPageUrl().isEmpty() && bean != null) {
-            ParamToH5Bean b2 = new ParamToH5Bean();
-            b2.setPageUrl(it.getPageUrl());
-            b2.setMethod(method);
-            b2.setFileId(bean.getFileId());
-            b2.setName(bean.getName());
-            b2.setSize(bean.getSize());
-            b2.setSuffix(bean.getSuffix());
-            String s2 = new Gson().toJson(b2);
-            safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setMethod(method);
+            reply.setFileId(bean.getFileId());
+            reply.setName(bean.getName());
+            reply.setSize(bean.getSize());
+            reply.setSuffix(bean.getSuffix());
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
     @Keep
     private void backToH5ForRecordStep(ParamFromH5Bean it) {
         if (!it.getPageUrl().isEmpty() && !it.getAction().equals("done")) {
-            ParamToH5Bean b2 = new ParamToH5Bean();
-            b2.setPageUrl(it.getPageUrl());
-            b2.setMethod("audioRecord");
-            b2.setAction(it.getAction());
-            b2.setStatus(it.getStatus());
-            String s2 = new Gson().toJson(b2);
-            safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setMethod("audioRecord");
+            reply.setAction(it.getAction());
+            reply.setStatus(it.getStatus());
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
     @Keep
     private void backToH5ForSaveImageToPhotosAlbum(ParamFromH5Bean it) {
         if (!it.getPageUrl().isEmpty()) {
-            ParamToH5Bean b2 = new ParamToH5Bean();
-            b2.setPageUrl(it.getPageUrl());
-            b2.setMethod("saveImageToPhotosAlbum");
-            String s2 = new Gson().toJson(b2);
-            safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setMethod("saveImageToPhotosAlbum");
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
     @Keep
     private void backToH5ForVideoDownloadProgress(ParamFromH5Bean it, String progress) {
         if (!it.getPageUrl().isEmpty()) {
-            ParamToH5Bean b2 = new ParamToH5Bean();
-            b2.setPageUrl(it.getPageUrl());
-            b2.setProgress(progress);
-            b2.setMethod("saveVideoToPhotosAlbum");
-            String s2 = new Gson().toJson(b2);
-            safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setProgress(progress);
+            reply.setMethod("saveVideoToPhotosAlbum");
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
     @Keep
     private void backToH5ForUrlImageToBase64(ParamFromH5Bean it, String base64Str) {
         if (!it.getPageUrl().isEmpty()) {
-            ParamToH5Bean b2 = new ParamToH5Bean();
-            b2.setPageUrl(it.getPageUrl());
-            b2.setMethod("urlImageToBase64");
-            b2.setBase64Str(base64Str);
-            String s2 = new Gson().toJson(b2);
-            safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setMethod("urlImageToBase64");
+            reply.setBase64Str(base64Str);
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
     private void backToH5ForCache(ParamFromH5Bean it) {
         if (!it.getPageUrl().isEmpty()) {
-            ParamToH5Bean b2 = new ParamToH5Bean();
-            b2.setPageUrl(it.getPageUrl());
-            b2.setMethod("cachesAction");
-            b2.setCacheSize(CommonUtils.formatMoney(com.blankj.utilcode.util.FileUtils.getSize(Utils.getApp().getCacheDir())));
-            String s2 = new Gson().toJson(b2);
-            safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setMethod("cachesAction");
+            reply.setCacheSize(CommonUtils.formatMoney(com.blankj.utilcode.util.FileUtils.getSize(Utils.getApp().getCacheDir())));
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
@@ -1696,81 +1696,81 @@ public class WebBrowActivity extends FragmentActivity {
         ParamToH5Bean bean = new ParamToH5Bean();
         bean.setPageUrl(pageUrl);
         bean.setMethod("openAIVIP");
-        String s = new Gson().toJson(bean);
-        safeEvaluateJavaScriptString("triggerByNative('" + s + "')");
+        String json = new Gson().toJson(bean);
+        safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
     }
 
     @Keep
     private void backToH5ForAudio(ParamFromH5Bean it, String method, String base64Str) {
         if (!it.getPageUrl().isEmpty()) {
-            ParamToH5Bean b2 = new ParamToH5Bean();
-            b2.setPageUrl(it.getPageUrl());
-            b2.setMethod(method);
-            b2.setAction(it.getAction());
-            b2.setBase64Str(base64Str);
-            String s22 = new Gson().toJson(b2);
-            safeEvaluateJavaScriptString("triggerByNative('" + s22 + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setMethod(method);
+            reply.setAction(it.getAction());
+            reply.setBase64Str(base64Str);
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
     private void backToH5ForMediaRecorder(ParamFromH5Bean it, String method, String volume) {
-        ParamToH5Bean b2 = new ParamToH5Bean();
-        b2.setPageUrl(it.getPageUrl());
-        b2.setMethod(method);
-        b2.setAction("volume");
-        b2.setVolume(volume);
-        String s2 = new Gson().toJson(b2);
-        safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+        ParamToH5Bean reply = new ParamToH5Bean();
+        reply.setPageUrl(it.getPageUrl());
+        reply.setMethod(method);
+        reply.setAction("volume");
+        reply.setVolume(volume);
+        String json = new Gson().toJson(reply);
+        safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
     }
 
     @Keep
     private void backToH5ForWechatBinding(ParamFromH5Bean it) {
         if (!it.getPageUrl().isEmpty()) {
-            ParamToH5Bean b2 = new ParamToH5Bean();
-            b2.setPageUrl(it.getPageUrl());
-            b2.setMethod("accountBinding");
-            String s2 = new Gson().toJson(b2);
-            safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl(it.getPageUrl());
+            reply.setMethod("accountBinding");
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
     private void backToH5ForTakeFaceImg(ParamFromH5Bean it, UploadFaceImgResultBean body) {
-        ParamToH5Bean b2 = new ParamToH5Bean();
-        b2.setPageUrl(it.getPageUrl());
-        b2.setMethod("takePortraitAndCutout");
-        b2.setArcfaceFeature(body.getArcfaceFeature());
-        b2.setFileId(body.getFileId());
-        b2.setJulonfaceFeature(body.getJulonfaceFeature());
-        String s2 = new Gson().toJson(b2);
-        safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+        ParamToH5Bean reply = new ParamToH5Bean();
+        reply.setPageUrl(it.getPageUrl());
+        reply.setMethod("takePortraitAndCutout");
+        reply.setArcfaceFeature(body.getArcfaceFeature());
+        reply.setFileId(body.getFileId());
+        reply.setJulonfaceFeature(body.getJulonfaceFeature());
+        String json = new Gson().toJson(reply);
+        safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
     }
 
     private void backToH5ForSystemInfo(ParamFromH5Bean it) {
-        ParamToH5Bean b2 = new ParamToH5Bean();
-        b2.setPageUrl(it.getPageUrl());
-        b2.setMethod("getSystemInfo");
-        b2.setStatusBarHeight(px2dp(getStatusBarHeight(WebBrowActivity.this)));
-        b2.setWebviewHeight(px2dp(mWebView.getHeight()));
-        b2.setIsRelease(UrlStateUtils.INSTANCE.isDebug() ? "0" : "1");
-        b2.setIsVerifyPass("1");
-        b2.setVersion(mWebBrowPresent.getVersionName(WebBrowActivity.this));
-        String s2 = new Gson().toJson(b2);
-        safeEvaluateJavaScriptString("triggerByNative('" + s2 + "')");
+        ParamToH5Bean reply = new ParamToH5Bean();
+        reply.setPageUrl(it.getPageUrl());
+        reply.setMethod("getSystemInfo");
+        reply.setStatusBarHeight(px2dp(getStatusBarHeight(WebBrowActivity.this)));
+        reply.setWebviewHeight(px2dp(mWebView.getHeight()));
+        reply.setIsRelease(UrlStateUtils.INSTANCE.isDebug() ? "0" : "1");
+        reply.setIsVerifyPass("1");
+        reply.setVersion(mWebBrowPresent.getVersionName(WebBrowActivity.this));
+        String json = new Gson().toJson(reply);
+        safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
     }
 
     private void backToH5ForGoBack() {
-        ParamToH5Bean b2 = new ParamToH5Bean();
-        b2.setMethod("goBack");
-        String s2 = new Gson().toJson(b2);
-        safeEvaluateJavaScriptString("triggerGoBackByNative('" + s2 + "')");
+        ParamToH5Bean reply = new ParamToH5Bean();
+        reply.setMethod("goBack");
+        String json = new Gson().toJson(reply);
+        safeEvaluateJavaScriptString("triggerGoBackByNative('" + json + "')");
     }
 
     private void backToH5ForPush(String jsonParams) {
         ParamToH5Bean paramToFConnectBean = new ParamToH5Bean();
         paramToFConnectBean.setMethod("push");
         paramToFConnectBean.setParam(jsonParams);
-        String s = new Gson().toJson(paramToFConnectBean);
-        safeEvaluateJavaScriptString("triggerByNative('" + s + "')");
+        String json = new Gson().toJson(paramToFConnectBean);
+        safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
     }
 
     private void initAnim() {
@@ -2453,11 +2453,11 @@ public class WebBrowActivity extends FragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventCampusOnlineListNeedRefresh it) {
         if (mWebView != null) {
-            ParamToH5Bean b2a = new ParamToH5Bean();
-            b2a.setPageUrl("");
-            b2a.setMethod("refreshCampusOnlineList");
-            String s = new Gson().toJson(b2a);
-            safeEvaluateJavaScriptString("triggerByNative('" + s + "')");
+            ParamToH5Bean reply = new ParamToH5Bean();
+            reply.setPageUrl("");
+            reply.setMethod("refreshCampusOnlineList");
+            String json = new Gson().toJson(reply);
+            safeEvaluateJavaScriptString("triggerByNative('" + json + "')");
         }
     }
 
