@@ -3,7 +3,7 @@ package com.prinetra.yyxyparents.ui.activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import login.VerifyView as OneKeyLoginView
+import login.VerifyView
 import com.prinetra.common_work.base_mvp.BaseMvpActivity
 import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.common_work.utils.LogUtilHt
@@ -16,7 +16,7 @@ import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.VerifyResult
 import com.mob.secverify.ui.component.CommonProgressDialog
 
-class OneKeyLoginActivity : BaseMvpActivity<OneKeyLoginView, OneKeyLoginPresent>(), OneKeyLoginView {
+class OneKeyLoginActivity : BaseMvpActivity<VerifyView, OneKeyLoginPresent>(), VerifyView {
     override fun initViews(savedInstanceState: Bundle?) {
         loadingPopupView = XPopup.Builder(activity).asLoading("加载中")
         setLoading(true)

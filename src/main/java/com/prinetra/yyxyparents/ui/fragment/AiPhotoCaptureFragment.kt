@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import app.common.util.DialogHelper as DialogUtils
+import app.common.util.DialogHelper
 import app.share.util.ImageUtils
 import app.share.common.widget.listener.PreviewPanelListener
 import app.share.common.widget.listener.VipBannerListener
@@ -621,7 +621,7 @@ class AiPhotoCaptureFragment : Fragment() {
             modeSegment.setSelectedImgType(newType)
             return
         }
-        DialogUtils.showConfirmDialog(
+        DialogHelper.showConfirmDialog(
             requireContext(),
             "",
             "切换语种将清空已拍摄的照片，是否继续？",
@@ -727,7 +727,7 @@ class AiPhotoCaptureFragment : Fragment() {
 
     private fun handleBack() {
         if (isMultiPageMode() && capturedPaths.isNotEmpty()) {
-            DialogUtils.showConfirmDialog(
+            DialogHelper.showConfirmDialog(
                 requireContext(),
                 "",
                 "",

@@ -3,7 +3,7 @@ package com.prinetra.yyxyparents.ui.present
 import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
-import framework.mvp.base.presenter.BasePresenter as BasePresent
+import framework.mvp.base.presenter.BasePresenter
 import app.module.parents.view.login.AccountLoginView
 import com.prinetra.common_work.bean.LoginBean
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonCallback
@@ -18,7 +18,7 @@ import com.prinetra.yyxyparents.ui.activity.WebBrowActivity
 import com.lzy.okgo.model.Response
 import com.blankj.utilcode.util.SPUtils
 
-class AccountLoginPresent : BasePresent<AccountLoginView>() {
+class AccountLoginPresent : BasePresenter<AccountLoginView>() {
     /**
      * Logging in takes two steps. The account login returns a credential and the linked users, and
      * gotoLogin then exchanges the selected user for a session.

@@ -2,7 +2,7 @@ package com.prinetra.yyxyparents.ui.present
 
 import android.text.TextUtils
 import android.widget.Toast
-import framework.mvp.base.presenter.BasePresenter as BasePresent
+import framework.mvp.base.presenter.BasePresenter
 import app.login.OneKeyBindAdapter
 import app.core.main.ui.view.OneKeyBindView
 import com.prinetra.common_work.bean.LoginBean
@@ -30,7 +30,7 @@ import java.net.UnknownHostException
 import java.util.Calendar
 import java.util.Date
 
-class OneKeyBindPresent : BasePresent<OneKeyBindView>() {
+class OneKeyBindPresent : BasePresenter<OneKeyBindView>() {
     private val tag: String = OneKeyBindPresent::class.java.getSimpleName()
 
     private fun registerOAuthCallbacks(cb: OAuthPageEventCallback.OAuthPageEventResultCallback) {

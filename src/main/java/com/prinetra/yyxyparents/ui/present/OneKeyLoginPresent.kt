@@ -24,14 +24,14 @@ import com.mob.secverify.datatype.VerifyResult
 import com.mob.secverify.ui.component.CommonProgressDialog
 
 import app.utils.storage.prefs.PrefsHelper
-import framework.mvp.base.presenter.BasePresenter as BasePresent
-import login.VerifyView as OneKeyLoginView
+import framework.mvp.base.presenter.BasePresenter
+import login.VerifyView
 
 import java.net.UnknownHostException
 import java.util.Calendar
 import java.util.Date
 
-class OneKeyLoginPresent : BasePresent<OneKeyLoginView>() {
+class OneKeyLoginPresent : BasePresenter<VerifyView>() {
     private val tag = OneKeyLoginPresent::class.java.simpleName
 
     fun startOneKeyLogin() {

@@ -18,7 +18,7 @@ import com.prinetra.yyxyparents.manager.CheckChildrenManager
 import com.prinetra.yyxyparents.ui.activity.WebBrowActivity
 import com.lzy.okgo.model.Response
 import app.utils.storage.prefs.PrefsHelper
-import framework.mvp.base.presenter.BasePresenter as BasePresent
+import framework.mvp.base.presenter.BasePresenter
 import app.common.share.mvp.view.PhoneLoginView
 import java.net.UnknownHostException
 
@@ -27,7 +27,7 @@ import java.net.UnknownHostException
  * codeToken, and the verify-code login exchanges token plus code for user info before the final
  * per-user login.
  */
-class PhoneLoginPresent : BasePresent<PhoneLoginView>() {
+class PhoneLoginPresent : BasePresenter<PhoneLoginView>() {
 
     /**
      * Empty until sendLoginCode succeeds; loginWithVerifyCode sends whatever it holds, so
