@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import com.prinetra.common_work.bean.ParamFromH5Bean
 import com.prinetra.common_work.kExt.takePhone
 import com.prinetra.common_work.utils.LogUtilHt
-import com.prinetra.common_work.okGo.httpOkGo.base.GsonConvert as JsonConverter
+import com.prinetra.common_work.okGo.httpOkGo.base.GsonConvert
 
 @Keep
 class TsJavascriptInterface(
@@ -18,7 +18,7 @@ class TsJavascriptInterface(
     @Keep
     fun audioRecord(param: String) {
         LogUtilHt.d("audioRecord_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.audioRecord(bean)
     }
 
@@ -26,7 +26,7 @@ class TsJavascriptInterface(
     @Keep
     fun setBackgroundImage(param: String) {
         LogUtilHt.d("setBackgroundImage_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.setBackgroundImage(bean)
     }
 
@@ -34,7 +34,7 @@ class TsJavascriptInterface(
     @Keep
     fun loginSuccess(param: String) {
         LogUtilHt.d("loginSuccess1_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.h5NeedUserInfo(bean.pageUrl)
     }
 
@@ -42,7 +42,7 @@ class TsJavascriptInterface(
     @Keep
     fun renderFinish(param: String) {
         LogUtilHt.d("renderFinish_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.renderFinish(bean)
     }
 
@@ -50,7 +50,7 @@ class TsJavascriptInterface(
     @Keep
     fun hiKLiveVideoPlay(param: String) {
         LogUtilHt.d("hiKLiveVideoPlay_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.hiKLiveVideoPlay(bean)
     }
 
@@ -58,7 +58,7 @@ class TsJavascriptInterface(
     @Keep
     fun cancelSaveVideoToPhotosAlbum(param: String) {
         LogUtilHt.d("cancelSaveVideoToPhotosAlbum_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.cancelSaveVideoToPhotosAlbum(bean)
     }
 
@@ -66,7 +66,7 @@ class TsJavascriptInterface(
     @Keep
     fun requestMicroPhonePermission(param: String) {
         LogUtilHt.d("requestMicroPhonePermission_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.requestMicroPhonePermission(bean)
     }
 
@@ -74,7 +74,7 @@ class TsJavascriptInterface(
     @Keep
     fun changeStatusBarStyle(param: String) {
         LogUtilHt.d("changeStatusBarStyle_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.changeStatusBarStyle(bean)
     }
 
@@ -82,7 +82,7 @@ class TsJavascriptInterface(
     @Keep
     fun changeStatusBarBgColor(param: String) {
         LogUtilHt.d("changeStatusBarBgColor_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.changeStatusBarBgColor(bean)
     }
 
@@ -90,7 +90,7 @@ class TsJavascriptInterface(
     @Keep
     fun popViewController(param: String) {
         LogUtilHt.d("popViewController_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.popViewController(bean)
     }
 
@@ -98,7 +98,7 @@ class TsJavascriptInterface(
     @Keep
     fun getSystemInfo(param: String) {
         LogUtilHt.d("getSystemInfo_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.getSystemInfo(bean)
     }
 
@@ -106,7 +106,7 @@ class TsJavascriptInterface(
     @Keep
     fun cachesAction(param: String) {
         LogUtilHt.d("cachesAction_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.cachesAction(bean)
     }
 
@@ -114,7 +114,7 @@ class TsJavascriptInterface(
     @Keep
     fun phoneCall(param: String) {
         LogUtilHt.d("phoneCall_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.phoneCall(bean)
     }
 
@@ -128,7 +128,7 @@ class TsJavascriptInterface(
     @Keep
     fun saveVideoToPhotosAlbum(param: String) {
         LogUtilHt.d("saveVideoToPhotosAlbum_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.saveVideoToPhotosAlbum(bean)
     }
 
@@ -136,7 +136,7 @@ class TsJavascriptInterface(
     @Keep
     fun getPushParam(param: String) {
         LogUtilHt.d("getPushParam_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.getPushParam(bean)
     }
 
@@ -144,7 +144,7 @@ class TsJavascriptInterface(
     @Keep
     fun beginBindChild(param: String) {
         LogUtilHt.d("beginBindChild_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.beginBindChild(bean)
     }
 
@@ -152,7 +152,7 @@ class TsJavascriptInterface(
     @Keep
     fun goMinProgram(param: String) {
         LogUtilHt.d("goMinProgram_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.goMinProgram(bean)
     }
 
@@ -160,7 +160,7 @@ class TsJavascriptInterface(
     @Keep
     fun scanQRCode(param: String) {
         LogUtilHt.d("scanQRCode_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.scanQRCode(bean)
     }
 
@@ -168,7 +168,7 @@ class TsJavascriptInterface(
     @Keep
     fun closeApp(param: String) {
         LogUtilHt.d("closeApp_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.closeApp(bean)
     }
 
@@ -176,7 +176,7 @@ class TsJavascriptInterface(
     @Keep
     fun bindChildSuccess(param: String) {
         LogUtilHt.d("bindChildSuccess_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.bindChildSuccess(bean)
     }
 
@@ -184,7 +184,7 @@ class TsJavascriptInterface(
     @Keep
     fun accountBinding(param: String) {
         LogUtilHt.d("accountBinding_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.accountBinding(bean);
     }
 
@@ -192,7 +192,7 @@ class TsJavascriptInterface(
     @Keep
     fun saveImageToPhotosAlbum(param: String) {
         LogUtilHt.d("saveImageToPhotosAlbum_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.saveImageToPhotosAlbum(bean);
     }
 
@@ -200,7 +200,7 @@ class TsJavascriptInterface(
     @Keep
     fun previewDocument(param: String) {
         LogUtilHt.d("previewDocument_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.previewDocument(bean);
     }
 
@@ -208,7 +208,7 @@ class TsJavascriptInterface(
     @Keep
     fun logout(param: String) {
         LogUtilHt.d("logout_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.logout(bean);
     }
 
@@ -216,7 +216,7 @@ class TsJavascriptInterface(
     @Keep
     fun takePortraitAndCutout(param: String) {
         LogUtilHt.d("takePortraitAndCutout_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.takePortraitAndCutout(bean);
     }
 
@@ -224,7 +224,7 @@ class TsJavascriptInterface(
     @Keep
     fun filePicker(param: String) {
         LogUtilHt.d("filePicker_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.filePicker(bean);
     }
 
@@ -232,7 +232,7 @@ class TsJavascriptInterface(
     @Keep
     fun videoPicker(param: String) {
         LogUtilHt.d("videoPicker_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.videoPicker(bean);
     }
 
@@ -240,7 +240,7 @@ class TsJavascriptInterface(
     @Keep
     fun imagePicker(param: String) {
         LogUtilHt.d("imagePicker_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.imagePicker(bean);
     }
 
@@ -248,7 +248,7 @@ class TsJavascriptInterface(
     @Keep
     fun aiPhotoPicker(param: String) {
         LogUtilHt.d("aiPhotoPicker_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.aiPhotoPicker(bean);
     }
 
@@ -256,7 +256,7 @@ class TsJavascriptInterface(
     @Keep
     fun shareWechatMiniProgram(param: String) {
         LogUtilHt.d("shareWechatMiniProgram_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.shareWechatMiniProgram(bean);
     }
 
@@ -264,7 +264,7 @@ class TsJavascriptInterface(
     @Keep
     fun shareWechatImage(param: String) {
         LogUtilHt.d("shareWechatImage_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.shareWechatImage(bean);
     }
 
@@ -272,7 +272,7 @@ class TsJavascriptInterface(
     @Keep
     fun switchUser(param: String) {
         LogUtilHt.d("switchUser_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.switchUser(bean);
     }
 
@@ -280,7 +280,7 @@ class TsJavascriptInterface(
     @Keep
     fun openUrl(param: String) {
         LogUtilHt.d("openUrl_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.openUrl(bean);
     }
 
@@ -288,7 +288,7 @@ class TsJavascriptInterface(
     @Keep
     fun urlImageToBase64(param: String) {
         LogUtilHt.d("urlImageToBase64_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.urlImageToBase64(bean);
     }
 
@@ -296,7 +296,7 @@ class TsJavascriptInterface(
     @Keep
     fun uploadImage(param: String) {
         LogUtilHt.d("uploadImage_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.uploadImage(bean);
     }
 
@@ -304,7 +304,7 @@ class TsJavascriptInterface(
     @Keep
     fun sendMessage(param: String) {
         LogUtilHt.d("sendMessage_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.sendMessage(bean);
     }
 
@@ -312,7 +312,7 @@ class TsJavascriptInterface(
     @Keep
     fun shareWechatH5(param: String) {
         LogUtilHt.d("shareWechatH5_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.shareWechatH5(bean);
     }
 
@@ -320,7 +320,7 @@ class TsJavascriptInterface(
     @Keep
     fun wxH5Pay(param: String) {
         LogUtilHt.d("wxH5Pay_param:$param")
-        val bean = JsonConverter.fromJson(param, ParamFromH5Bean::class.java)
+        val bean = GsonConvert.fromJson(param, ParamFromH5Bean::class.java)
         call.wxH5Pay(bean);
     }
 }
