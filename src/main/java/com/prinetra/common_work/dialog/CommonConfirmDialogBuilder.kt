@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.prinetra.common_work.kExt.clickWithThrottle as throttleClick
+import com.prinetra.common_work.kExt.clickWithThrottle
 import com.prinetra.common_work.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
@@ -165,15 +165,15 @@ class CommonConfirmDialogBuilder {
             }
             tv_left.text = leftText
             tv_right.text = rightText
-            // The callback runs before dismiss(), so it still sees the dialog open. throttleClick
+            // The callback runs before dismiss(), so it still sees the dialog open. clickWithThrottle
             // limits rapid repeated taps.
-            tv_left.throttleClick {
+            tv_left.clickWithThrottle {
                 leftCallBack?.invoke()
                 if (leftclickWithDismiss) {
                     dismiss()
                 }
             }
-            tv_right.throttleClick {
+            tv_right.clickWithThrottle {
                 rightCallBack?.invoke()
                 if (rightclickWithDismiss) {
                     dismiss()
