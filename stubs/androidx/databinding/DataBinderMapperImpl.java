@@ -3,8 +3,7 @@ package androidx.databinding;
 /**
  * Stands in for the androidx.databinding.DataBinderMapperImpl the data-binding compiler generates
  * per app: it merges the app's mapper, com.prinetra.yyxyparents.DataBinderMapperImpl, with every
- * mapper that one depends on. The app's mapper is loaded by name, so these stubs compile before the
- * app's sources do.
+ * mapper that one depends on. The app's mapper is loaded by name.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     static final String APP_MAPPER = "com.prinetra.yyxyparents.DataBinderMapperImpl";
