@@ -15,6 +15,7 @@ import com.google.gson.JsonParser
 import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.http.BackendServer
 import com.prinetra.yyxyparents.ui.fragment.AiPhotoCaptureFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,6 +63,9 @@ class AiPhotoCameraActivityTest {
         @ClassRule @JvmField
         val server = BackendServer
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     @Before
     fun device() {

@@ -18,6 +18,7 @@ import com.prinetra.yyxyparents.http.BackendServer
 import com.prinetra.yyxyparents.jpush.PushMessageService
 import com.prinetra.yyxyparents.js.TsJavascriptInterface
 import cn.jpush.android.api.NotificationMessage
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,6 +43,9 @@ class AppRestartTest {
         @ClassRule @JvmField
         val server = BackendServer
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     private val app get() = RuntimeEnvironment.getApplication()
 

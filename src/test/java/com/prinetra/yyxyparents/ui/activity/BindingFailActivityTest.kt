@@ -10,6 +10,7 @@ import cn.sharesdk.wechat.friends.Wechat
 import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.http.BackendServer
 import com.prinetra.yyxyparents.js.TsJavascriptInterface
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -25,6 +26,9 @@ class BindingFailActivityTest {
         @ClassRule @JvmField
         val server = BackendServer
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     @Test
     fun aWeChatAccountInUseShowsItsNameAndClosesOnISeeIt() {

@@ -22,6 +22,7 @@ import com.prinetra.yyxyparents.bean.UserInfoBean
 import com.prinetra.yyxyparents.http.BackendServer
 import com.prinetra.yyxyparents.http.HttpSet
 import com.prinetra.yyxyparents.utils.SettingUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -52,6 +53,9 @@ class LoginScreensTest {
 
         const val LINKS = "https://app.platform.example/web/"
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     private val app get() = RuntimeEnvironment.getApplication()
 

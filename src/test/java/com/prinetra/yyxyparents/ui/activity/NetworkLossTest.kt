@@ -10,6 +10,7 @@ import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.diagnostics.HTTraceroute
 import com.prinetra.yyxyparents.http.BackendServer
 import com.tencent.bugly.crashreport.CrashReport
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,6 +34,9 @@ class NetworkLossTest {
 
         const val INDEX = "https://app.platform.example/web/parent/index.html"
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val connectivity get() = app.getSystemService(ConnectivityManager::class.java)

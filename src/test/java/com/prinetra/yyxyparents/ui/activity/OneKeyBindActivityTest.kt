@@ -12,6 +12,7 @@ import com.prinetra.common_work.BaseConstants
 import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.http.BackendServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -27,6 +28,9 @@ class OneKeyBindActivityTest {
         @ClassRule @JvmField
         val server = BackendServer
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     @Test
     fun weChatLoginOfAnUnknownAccountBindsTheCarrierNumberAndLogsIn() {

@@ -8,6 +8,7 @@ import com.prinetra.common_work.BaseConstants
 import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.http.BackendServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -21,6 +22,9 @@ class OneKeyLoginActivityTest {
         @ClassRule @JvmField
         val server = BackendServer
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     @Test
     fun loggingInDirectlyFromTheAlreadyBoundDialogLandsOnTheTransPage() {

@@ -44,6 +44,7 @@ class OneKeyLoginPageTest {
     @After
     fun forgetCustomPhone() {
         UserInstance.getInstance().customPhone = null
+        settleServerCalls()
     }
 
     /** Accepts the privacy dialog of the splash of a fresh install; the pre-verify answers [preVerified]. */

@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.mob.MobProvider
 import com.prinetra.yyxyparents.R
 import com.prinetra.yyxyparents.http.BackendServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -20,6 +21,9 @@ class PhoneBindActivityTest {
         @ClassRule @JvmField
         val server = BackendServer
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     private val app = RuntimeEnvironment.getApplication()
 

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser
 import com.prinetra.yyxyparents.http.BackendServer
 import com.tornetec.besttimer.cameracore.activity.CameraMixActivity
 import com.tornetec.besttimer.cameracore.camera1.CameraMsgManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,6 +67,9 @@ class PortraitAndVideoCameraTest {
         @ClassRule @JvmField
         val server = BackendServer
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     private lateinit var page: H5Page
 

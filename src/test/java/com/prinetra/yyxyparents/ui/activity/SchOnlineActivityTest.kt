@@ -14,6 +14,7 @@ import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.yyxyparents.ui.present.SchOnlinePresent
 import com.prinetra.yyxyparents.http.BackendServer
 import app.binding.PlayerLayoutBinding
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,6 +39,9 @@ class SchOnlineActivityTest {
         @ClassRule @JvmField
         val server = BackendServer
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     private lateinit var page: H5Page
 

@@ -22,6 +22,20 @@ fun idleUntil(done: () -> Boolean) {
     }
 }
 
+/**
+ * Lets the app's server calls still under way answer and their answers run, for at most 20 s, so that none
+ * lands on the main looper between this test and the next (before the next test's application exists).
+ */
+fun settleServerCalls() {
+    val dispatcher = com.lzy.okgo.OkGo.getInstance().okHttpClient.dispatcher()
+    val looper = shadowOf(Looper.getMainLooper())
+    val end = System.currentTimeMillis() + 20_000
+    while ((dispatcher.runningCallsCount() > 0 || !looper.isIdle) && System.currentTimeMillis() < end) {
+        looper.idle()
+        Thread.sleep(20)
+    }
+}
+
 /** The next activity the app started, once there is one. */
 fun nextStarted(): Intent {
     val app = shadowOf(RuntimeEnvironment.getApplication())

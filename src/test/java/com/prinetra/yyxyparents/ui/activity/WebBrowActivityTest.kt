@@ -30,6 +30,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.prinetra.yyxyparents.js.TsJavascriptInterface
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -58,6 +59,9 @@ class WebBrowActivityTest {
         const val INDEX = "https://app.platform.example/web/parent/index.html"
         const val TRANS = "https://app.platform.example/web/parent/transPage.html"
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     private val app get() = RuntimeEnvironment.getApplication()
 

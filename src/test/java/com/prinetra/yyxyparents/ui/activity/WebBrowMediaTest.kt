@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import com.tencent.mm.opensdk.modelpay.PayResp
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -74,6 +75,9 @@ class WebBrowMediaTest {
         @ClassRule @JvmField
         val server = BackendServer
     }
+
+    @After
+    fun answersLandInTheirOwnTest() = settleServerCalls()
 
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var controller: ActivityController<WebBrowActivity>
